@@ -1,0 +1,177 @@
+package de.brireren.data.repositories
+
+import android.content.Context
+import de.brireren.common.data.Magazine
+import de.brireren.common.error.ErrorDialogHelper
+import de.brireren.common.tracking.TrackingConstants
+import de.brireren.common.tracking.Tracker
+import de.brireren.common.util.FileStorage
+import de.brireren.common.util.Resource
+import de.brireren.common.util.Resource2
+import de.brireren.common.util.network.NetworkHelper
+import de.brireren.download.DownloadHandlerImpl
+import de.brireren.network.api.MagazineEndpoint
+import de.brireren.persistence.daos.FavoriteDao2
+import de.brireren.persistence.daos.ImageDao
+import de.brireren.persistence.daos.MagazineDao
+import de.brireren.persistence.daos.OfflineUrlDao
+import de.brireren.persistence.entities.MagazineEntity
+import de.brireren.persistence.mapper.MagazineMapper
+import de.brireren.persistence.mapper.MagazinePageMapper
+import de.brireren.util.PageRenderHelper
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class MagazineDownloadRepositroyImpl(
+    private val context: Context,
+    private val magazineDao: MagazineDao,
+    private val textDao: OfflineUrlDao,
+    private val imageDao: ImageDao,
+    private val pagesDao: FavoriteDao2,
+    private val magazineEndpoint: MagazineEndpoint,
+    private val downloadHandler: DownloadHandlerImpl,
+    private val ioScope: CoroutineScope,
+    private val mainScope: CoroutineScope,
+    private val trackingInterface: Tracker
+) : MagazineDownloadRepository {
+
+    private val networkChecker = NetworkHelper.createChecker(context)
+
+    /**
+     * Returns a status at once; the actual file download is started through downloadMagazine and
+     * runs on after this returns.
+     */
+    override suspend fun downloadAndNotify(original: Magazine): Resource {
+        // Already downloaded magazines are returned as they are, with no network check or fetch.
+        return if (original.isDownloaded()) {
+            Resource2.ForcedUpdate(original)
+        } else when {
+            !networkChecker.isConnected() -> Resource2.Error.NoNetwork
+            else -> {
+                val magazineResource = magazineEndpoint.getMagazine(original.id)
+                when (magazineResource) {
+                    is Resource2.ForcedUpdate -> {
+                        val magazine0 = magazineResource.data
+                        // The fetched metadata is stored before any file is downloaded.
+                        storeMagazine(MagazineMapper.instance.toEntity(magazine0))
+                        val magazine = downloadHandler.downloadIfAvailable(magazine0)
+                        if (magazine is Resource2.ForcedUpdate) {
+                            trackingInterface.track(TrackingConstants.Event.Download(magazine.data.title))
+                            magazineDao.insertDetail(MagazineMapper.instance.toEntity(magazine.data).details)
+                            // Only reached when downloadIfAvailable succeeded; forced is true and
+                            // downloadMagazine fetches the magazine again by id.
+                            downloadMagazine(context, original, true)
+                        }
+                        magazine
+                    }
+
+                    is Resource2.Error -> {
+                        Resource2.Error.Wrapped(Resource2.Error.Wrapped.fromError(magazineResource))
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Returns the launched Job right away; the cancel and delete run later on ioScope.
+     */
+    override suspend fun cancelDownload(magazine: Magazine) = ioScope.launch {
+        downloadHandler.cancelDownload(magazine)
+        deleteMagazine(magazine)
+    }
+
+    override fun getDownloadStatus() = downloadHandler.getStatus()
+
+    override suspend fun deleteMagazine(magazine: Magazine) = withContext(Dispatchers.IO) {
+        // withContext waits for this child, so the files and rows are gone when deleteMagazine
+        // returns.
+        async {
+            // Cancelling before deleting keeps a running download from writing files again after
+            // they are removed.
+            downloadHandler.cancelDownload(magazine)
+            FileStorage.instance.deleteFiles(magazine, context)
+            deleteLocalData(magazine)
+        }
+    }
+
+    override suspend fun downloadMagazine(context: Context, magazine: Magazine, forced: Boolean) {
+        if (networkChecker.isConnected()) {
+            // Fire-and-forget: failures surface only through the error dialog, never to the
+            // caller.
+            ioScope.launch {
+                val magazineResource = magazineEndpoint.getMagazine(magazine.id)
+                when (magazineResource) {
+                    is Resource2.ForcedUpdate -> {
+                        val magazine0 = magazineResource.data
+                        val magazine2 = downloadHandler.download(magazine0, forced)
+                        when(magazine2) {
+                            is Resource2.ForcedUpdate -> {
+                                val loadedMagazine = magazine2.data
+                                trackingInterface.track(TrackingConstants.Event.Download(loadedMagazine.title))
+                                storeMagazine(MagazineMapper.instance.toEntity(loadedMagazine))
+                                startPageRender(loadedMagazine)
+                            }
+                            is Resource2.Error -> mainScope.launch {
+                                ErrorDialogHelper.instance.showError(magazine2, context)
+                            }
+                        }
+                    }
+                    is Resource2.Error -> mainScope.launch {
+                        ErrorDialogHelper.instance.showError(
+                            Resource2.Error.Wrapped(Resource2.Error.Wrapped.fromError(magazineResource)),
+                            context
+                        )
+                    }
+                }
+            }
+        } else ErrorDialogHelper.instance.showError(Resource2.Error.NoNetwork, context)
+    }
+
+    private suspend fun deleteLocalData(magazine: Magazine) {
+        withContext(Dispatchers.IO) {
+            textDao.deleteTexts(MagazineMapper.instance.toEntity(magazine).texts)
+            imageDao.deleteImages(MagazineMapper.instance.toEntity(magazine).images)
+            pagesDao.deletePages(magazine.id)
+            magazineDao.deleteById(magazine.id)
+            // After the rows are deleted, the magazine is stored again without local paths, pages
+            // or images.
+            storeMagazine(
+                MagazineMapper.instance.toEntity(
+                    magazine.copy(
+                        localPath = null,
+                        localCoverPath = null,
+                        pages = emptyList(),
+                        images = emptyList()
+                    )
+                )
+            )
+        }
+    }
+
+    private suspend fun startPageRender(magazine: Magazine) {
+        PageRenderHelper.instance.startRenderJob(context, magazine) { pageResource ->
+            when(pageResource) {
+                is Resource2.ForcedUpdate -> ioScope.launch {
+                    val pages = pageResource.data.map { MagazinePageMapper.instance.toEntity(it) }
+                    pagesDao.insertPages(pages)
+                }
+                else -> {}
+            }
+        }
+    }
+
+    private suspend fun storeMagazine(entity: MagazineEntity) {
+        // Launched, not awaited, so the inserts may still be pending when this function returns.
+        mainScope.launch {
+            with(entity) {
+                textDao.insertTexts(texts)
+                imageDao.insertImages(images)
+                magazineDao.insertDetail(details)
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package de.brireren.data.repositories.debug
+
+import de.brireren.common.util.Resource2
+import de.brireren.persistence.daos.MagazineDao
+import kotlinx.coroutines.flow.first
+
+/**
+ * Debug repository.
+ */
+class DebugRepository(
+    private val magazineDao: MagazineDao,
+) {
+
+    /**
+     * Reads only the first emission of the magazine flow, so this works on a single snapshot and
+     * does not keep collecting.
+     */
+    suspend fun forceUpdate(): Resource2<*> {
+
+        // Check whether magazines are available
+        val magazinesLocal = magazineDao.getMagazinesWithPages().first()
+        if (magazinesLocal.isEmpty()) {
+            return Resource2.Error.ResourceEmpty
+        }
+
+        // For every magazine
+        for (magazineLocalWPages in magazinesLocal) {
+
+            // Store a copy with its id reset to 0
+            val mag = magazineLocalWPages.magazine.copy(
+                id = 0,
+            )
+            // Only the magazine part is copied, not its pages.
+            magazineDao.saveMagazine(mag)
+        }
+
+        return Resource2.ForcedUpdate(Any())
+    }
+}

@@ -1,0 +1,203 @@
+package de.brireren.download.images
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.bumptech.glide.Glide
+import de.brireren.common.data.CoverImage
+import de.brireren.common.data.DataItem
+import de.brireren.common.data.Magazine
+import de.brireren.common.util.DownloadProgress
+import de.brireren.common.util.DownloadProgress.Complete
+import de.brireren.common.util.DownloadProgress.InProgress
+import de.brireren.common.util.FileStorage
+import de.brireren.common.util.Resource
+import de.brireren.common.util.Resource2.Error
+import de.brireren.common.util.Resource2.Error.Failed
+import de.brireren.common.util.Resource2.ForcedUpdate
+import java.io.File
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+class ImageDownloadHandler(
+    private val context: Context,
+    private val coroutineScope: CoroutineScope
+) {
+    private val downloadJobs: MutableMap<String, Job> = mutableMapOf()
+    private val progressMap: MutableMap<String, DownloadProgress> = mutableMapOf()
+
+    private val progressLiveData: MutableLiveData<Map<String, DownloadProgress>> = MutableLiveData(mutableMapOf())
+    private val liveProgress: LiveData<Map<String, DownloadProgress>> = progressLiveData
+    val progress: LiveData<Map<String, DownloadProgress>>
+        get() = liveProgress
+
+
+    fun cancelMagazine(magazine: Magazine) {
+        downloadJobs.remove(magazine.id)?.cancel()
+        progressMap.remove(magazine.id)
+        progressLiveData.postValue(progressMap)
+    }
+
+    fun download(
+        magazine: Magazine,
+        onComplete: (Resource) -> Unit
+    ) {
+        val downloadList = magazine.pages
+
+        val total = downloadList.size.toFloat()
+
+        // An empty page list ends at once with ResourceEmpty and starts no job.
+        if (total <= 0) {
+            Timber.c("download list empty - abort")
+            onComplete(Error.ResourceEmpty)
+            return
+        }
+
+        Timber.g("start image loading count = $total")
+
+        val job = SupervisorJob()
+
+        // Drops the map entry whether the job finishes, fails or is cancelled.
+        job.invokeOnCompletion {
+            downloadJobs.remove(magazine.id)
+        }
+
+        downloadJobs[magazine.id] = job
+
+        coroutineScope.launch(job) {
+            val downloaded = mutableListOf<DataItem>()
+
+            var count = 0
+
+            downloadList.forEach { item ->
+                count++
+
+                ensureActive()
+
+                // Progress is set before the page is fetched; with 3 pages it goes 0.33, 0.67,
+                // 1.0.
+                val progress = count / total
+
+                Timber.g("load image $count / $total = $progress")
+
+                updateProgress(item.magazineId, InProgress(progress))
+
+                val placeHolder = FileStorage.imageFile(
+                    context,
+                    item.magazineId,
+                    item.fileName
+                )
+
+                if (placeHolder.exists()) {
+                    Timber.a("image file ${item.fileName} already exists")
+                    // A page already on disk is left out of downloaded, and if it is the last
+                    // page, Complete is not posted.
+                    return@forEach
+                } else {
+                    try {
+                        val temp = fetchGlideFile(item.url)
+                        val resource = copyFile(temp, placeHolder)
+                        when(resource) {
+                            is ForcedUpdate<*> -> {
+                                item.localPath = resource.value as String
+                                downloaded.add(item)
+                            }
+                            is Error -> {
+                                // After cancellation the caller is not told about the error.
+                                if (isActive) {
+                                    onComplete(resource)
+                                }
+                                return@launch
+                            }
+                        }
+                    } catch (e: Exception) {
+                        val error = Failed(e.message)
+                        return@launch onComplete(error)
+                    }
+                }
+
+                if (progress >= 1) {
+                    updateProgress(item.magazineId, Complete)
+                }
+            }
+
+            // The result holds only the pages fetched in this run.
+            val updated = magazine.copy(
+                pages = downloaded
+            )
+
+            val update = ForcedUpdate(updated)
+            return@launch onComplete(update)
+        }
+
+    }
+
+    fun downloadCover(magazine: Magazine): Resource {
+        val file = FileStorage.coverFile(
+            context,
+            magazine.id
+        )
+
+        // An existing cover is reported as AlreadyExists, and no CoverImage is built.
+        if (file.exists()) {
+            Timber.a("cover file ${magazine.id} already exists")
+            return Error.AlreadyExists
+        } else {
+            try {
+                val temp = fetchGlideFile(magazine.coverUrl)
+                return when(val update = copyFile(temp, file)) {
+                    is ForcedUpdate<*> -> {
+                        val coverImage = CoverImage(
+                            bookMarkId = magazine.id,
+                            magazineId = magazine.id,
+                            url = magazine.coverUrl,
+                            localPath = update.value as String
+                        )
+                        ForcedUpdate(coverImage)
+                    }
+                    is Error -> {
+                        update
+                    }
+                }
+            } catch(e: Exception) {
+                Timber.d(e)
+                return Failed(e.message)
+            }
+        }
+    }
+
+    private fun fetchGlideFile(url: String): File {
+        // get() blocks until Glide has the file, so this must run off the main thread.
+        return Glide.with(context).o().load(url).submit().get()
+    }
+
+    private fun copyFile(src: File, dest: File): Resource {
+        return try {
+            if (src.exists()) {
+                // Overwrites any existing destination, then removes Glide's temporary copy.
+                src.copyTo(dest, true)
+                src.delete()
+                ForcedUpdate(dest.absolutePath)
+            } else {
+                Failed("Glide dowload issue")
+            }
+        } catch (ex: IOException) {
+            Failed(ex.message)
+        }
+    }
+
+    private fun updateProgress(id: String, downloadProgress: DownloadProgress) {
+        // Only ids with a registered job are recorded, so updates that arrive after cancelMagazine
+        // or after the job ends do not put the id back.
+        if (downloadJobs.containsKey(id)) {
+            progressMap[id] = downloadProgress
+            progressLiveData.postValue(progressMap)
+        }
+    }
+}

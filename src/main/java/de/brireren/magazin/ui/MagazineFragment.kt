@@ -1,0 +1,342 @@
+package de.brireren.magazin.ui
+
+import android.content.Intent
+import android.content.res.Configuration
+import android.net.Uri
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.Menu
+import android.view.MenuInflater
+import android.view.MenuItem
+import android.view.View
+import android.view.ViewGroup
+import androidx.appcompat.view.menu.MenuBuilder
+import androidx.appcompat.widget.SearchView
+import androidx.fragment.app.viewModels
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import com.google.android.material.progressindicator.CircularProgressIndicator
+import de.brireren.common.data.Bookmark
+import de.brireren.common.data.Magazine
+import de.brireren.common.error.ErrorDialogHelper
+import de.brireren.common.push.OnboardingTrigger
+import de.brireren.common.push.PushHandler
+import de.brireren.common.tracking.TrackingScreen
+import de.brireren.common.util.NavigationHelper
+import de.brireren.common.util.Resource2
+import de.brireren.data.viewmodels.MagazineViewModel
+import de.brireren.magazin.AppIds
+import de.brireren.magazin.AppIds2
+import de.brireren.magazin.LayoutIds
+import de.brireren.magazin.MenuResources
+import de.brireren.magazin.ui.rating.RatingManager
+import de.brireren.magazin.ui.tab.MagazineTabs
+import de.brireren.pdfapi.api.ColorPalette
+import de.brireren.pdfapi.api.LinkTarget
+import de.brireren.pdfapi.api.OpenResult
+import de.brireren.pdfapi.impl.pdf.PDFViewWrapper
+import javax.inject.Inject
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
+import timber.log.Timber
+
+class MagazineFragment : ViewerFragment() {
+
+    @Inject
+    lateinit var ratingManager: RatingManager
+
+    @Inject
+    lateinit var pushHandler: PushHandler
+
+    private lateinit var magazineId: String
+    private lateinit var currentMagazine: Magazine
+
+    private lateinit var rootView: View
+    private lateinit var pdfView: PDFViewWrapper
+    private lateinit var loadingIndicator: CircularProgressIndicator
+
+    private var addBookmarkItem: MenuItem?=null
+    private var removeBookmarkItem: MenuItem?=null
+
+    private var isLandscape = false
+
+    private val viewModel: MagazineViewModel by viewModels()
+    private val args: MagazineFragmentArgs by navArgs()
+
+    private var magazinePages: List<Bookmark> = emptyList()
+
+    private val searchListener = object: SearchView.OnQueryTextListener {
+        // Submitting is consumed without action because searching starts on text change.
+        override fun onQueryTextSubmit(query: String?): Boolean = true
+
+        override fun onQueryTextChange(s: String?): Boolean {
+            // Any non-null text, including an empty string, navigates to the search screen on the
+            // first change.
+            return if(s!=null){
+                NavigationHelper.navigate(findNavController(),
+                    MagazineNavigation.directions.search(s,args.magazineId,currentMagazine.code))
+                true
+            }else{
+                false
+            }
+        }
+
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Captured once here and kept current by onConfigurationChanged.
+        isLandscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
+        inflater.inflate(MenuResources.magazine, menu)
+
+        // Makes icons show for items in the overflow menu.
+        if (menu is MenuBuilder) {
+            menu.setOptionalIconsVisible(true)
+        }
+
+        addBookmarkItem = menu.findItem(AppIds.addBookmark)
+        removeBookmarkItem = menu.findItem(AppIds.removeBookmark)
+
+        val bookmarks = menu.findItem(AppIds.bookmarks)
+        val settings = menu.findItem(AppIds.settings)
+        val pages = menu.findItem(AppIds.pages)
+
+        // Throws if the menu resource lacks any of these items.
+        val hiddenItems=listOf(pages!!,settings!!,bookmarks!!,addBookmarkItem!!,removeBookmarkItem!!)
+
+        val searchItem = menu.findItem(AppIds.search)
+        val searchView = searchItem.actionView as SearchView
+        searchView.queryHint = getString(AppIds2.searchHint)
+        searchView.setOnQueryTextListener(searchListener)
+        // Without this the SearchView keeps its default width instead of filling the toolbar.
+        searchView.maxWidth = Int.MAX_VALUE
+        searchItem.setOnActionExpandListener(object : MenuItem.OnActionExpandListener {
+            override fun onMenuItemActionExpand(item: MenuItem): Boolean {
+                // While search is expanded the other actions are hidden so the search field can
+                // use the toolbar.
+                hiddenItems.forEach { it.isVisible=false }
+                return true
+            }
+            override fun onMenuItemActionCollapse(item: MenuItem): Boolean {
+                hiddenItems.forEach { it.isVisible=true }
+                // The loop above made both add and remove visible, so exactly one of them is
+                // hidden again here.
+                updateMenuItems()
+                return true
+            }
+        })
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
+    ): View {
+        // Required for onCreateOptionsMenu and onOptionsItemSelected to be called for this
+        // fragment.
+        setHasOptionsMenu(true)
+
+        rootView = inflater.inflate(LayoutIds.fragmentMagazine, container, false)
+
+        pdfView = rootView.findViewById<PDFViewWrapper>(AppIds.pdfView).also {
+            setupPdfView(it)
+            it.setNavigationCallback { target -> handleNavigation(target) }
+        }
+
+        loadingIndicator = rootView.findViewById(AppIds.loadingIndicator)
+
+        return rootView
+    }
+
+    // remember the current page so the document can be reopened there
+    override fun onDestroyView() {
+        super.onDestroyView()
+        viewModel.pageIndex=pdfView.magazinePage
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            AppIds.addBookmark -> {
+                activity?.let { ratingManager.requestRating(it,RatingManager.RatingTrigger.ISSUE_OPENED) }
+
+                viewModel.addBookmark(Bookmark.create(currentMagazine.id,pdfView.magazinePage,currentMagazine.code,currentMagazine.version))
+                // In landscape with libPage above 0, two pages are visible, so the following page
+                // is bookmarked too. At libPage 0 only the current page is stored.
+                if(isLandscape&&pdfView.libPage>0) {
+                    viewModel.addBookmark(Bookmark.create(magazineId,pdfView.magazinePage+1,currentMagazine.code,currentMagazine.version))
+                }
+            }
+            AppIds.removeBookmark -> {
+                viewModel.removeBookmark(Bookmark.create(magazineId,pdfView.magazinePage,currentMagazine.code,currentMagazine.version))
+                // Mirrors the add case so both visible landscape pages lose their bookmark
+                // together.
+                if(isLandscape&&pdfView.libPage>0) {
+                    viewModel.removeBookmark(Bookmark.create(magazineId,pdfView.magazinePage+1,currentMagazine.code,currentMagazine.version))
+                }
+            }
+            AppIds.pages -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toTab(magazineId,MagazineTabs.Pages.index,currentMagazine.code))
+            AppIds.bookmarks -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toTab(magazineId,MagazineTabs.Bookmarks.index,currentMagazine.code))
+            AppIds.settings -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toSettings(magazineId,currentMagazine.code))
+            else->Unit
+        }
+
+        return super.onOptionsItemSelected(item)
+    }
+
+    override val allowsBackNavigation= true
+
+    override val allowsSearch= true
+
+    override val hasFocusMode= true
+
+    private fun handleNavigation(target: LinkTarget) {
+        when (target) {
+            is LinkTarget.Page ->
+                NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toPage(magazineId,target.page))
+            is LinkTarget.Named -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toLink(magazineId,target.name))
+            is LinkTarget.External -> {
+                val intent = Intent(Intent.ACTION_VIEW, Uri.parse(target.url))
+                rootView.context.startActivity(intent)
+            }
+
+            is LinkTarget.Unknown -> {
+                Timber.w("Unkown PDF Link url: ${target.url}")
+                val error = Resource2.Error.UnknownLink(target.url)
+                ErrorDialogHelper.showError(error, rootView.context)
+            }
+        }
+    }
+
+    private fun showError(error: Resource2.Error){
+        // Dismissing this dialog pops the viewer off the back stack. Unknown links use a dialog
+        // that keeps the viewer open.
+        ErrorDialogHelper.showError(error, rootView.context) { findNavController().popBackStack() }
+    }
+
+    private fun setupPdfView(view: PDFViewWrapper) {
+        view.setFocusCallback { enabled ->
+            if (enabled) {
+                enterFocusMode()
+                // The background is applied only in portrait, where the chrome stays visible.
+                if(!isLandscape)
+                    applyPdfBackground(resources.getColor(ColorPalette.BACKGROUND.resId))
+            } else {
+                exitFocusMode()
+                if(!isLandscape)
+                    restoreToolbar()
+            }
+        }
+        // A page change can change whether the visible page is bookmarked.
+        view.setPageChangedCallback { updateMenuItems() }
+        // Starts with focus off.
+        view.onFocusChanged(hasFocus = false, fromPdf = true)
+    }
+
+    private fun updateMenuItems(){
+        var isBookmarked = magazinePages.any { it.page == pdfView.magazinePage }
+        // in landscape the second visible page counts as well
+        if(isLandscape&&pdfView.libPage>0&&!isBookmarked) {
+            isBookmarked = magazinePages.any { it.page == pdfView.magazinePage+1 }
+        }
+        if(isBookmarked) {
+            addBookmarkItem?.isVisible = false
+            removeBookmarkItem?.isVisible = true
+        }else{
+            addBookmarkItem?.isVisible = true
+            removeBookmarkItem?.isVisible = false
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The chrome is hidden only while this screen is resumed in landscape and is shown again
+        // in onStop.
+        if(isLandscape){
+            hideChrome()
+        }
+        if(!pdfView.focusEnabled){
+            exitFocusMode()
+        }
+    }
+
+    override fun onStop() {
+        super.onStop()
+        if(isLandscape){
+            showChrome()
+        }
+        // Leaves focus mode before stopping so the next screen is not in focus mode.
+        if(pdfView.focusEnabled){
+            exitFocusMode()
+        }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        magazineId = args.magazineId
+        // A negative pageIndex argument means no page was requested, so the page saved in
+        // onDestroyView is used instead.
+        val pageIndex:Int?=if(args.pageIndex<0) null else args.pageIndex
+
+        // Each new bookmark list refreshes the add/remove items for the current page.
+        viewModel.getBookmarkState(magazineId).observe(viewLifecycleOwner) {
+            magazinePages = it
+            updateMenuItems()
+        }
+
+        viewModel.getMagazineDetails(magazineId).observe(viewLifecycleOwner) { result ->
+            if (result is Resource2.Loading) {
+                loadingIndicator.show()
+            } else if (result is Resource2.Error) {
+                showError(result)
+            } else if (result is Resource2.ForcedUpdate) {
+                // currentMagazine is assigned only here. Search and menu actions that read it
+                // before a ForcedUpdate arrives throw UninitializedPropertyAccessException.
+                currentMagazine = result.data
+                track(TrackingScreen.Issue(result.data.code))
+                val url = result.data.pdfUrl
+                if (url != null) {
+                    CoroutineScope(SupervisorJob()+Dispatchers.IO).launch(Dispatchers.IO) {
+                        // Opening runs on the IO dispatcher, and the result is handled on Main
+                        // because it touches views.
+                        val openResult = pdfView.openDocument(url, pageIndex?:viewModel.pageIndex)
+                        launch(Dispatchers.Main) {
+                            if (openResult == OpenResult.Success) {
+                                loadingIndicator.hide()
+                                pdfView.visibility = View.VISIBLE
+                            } else {
+                                // The OpenResult's string form becomes the error message.
+                                showError(Resource2.Error.Open("$openResult"))
+                            }
+                        }
+                    }
+                }else{
+                    showError(Resource2.Error.Message("pdfUrl missing"))
+                }
+            }
+        }
+        pushHandler.trigger(OnboardingTrigger.ISSUE)
+    }
+
+    override fun onConfigurationChanged(newConfig: Configuration) {
+        super.onConfigurationChanged(newConfig)
+        // Tracks the rotation here as well as in onCreate.
+        isLandscape = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE
+
+        if(isLandscape){
+            hideChrome()
+        }else{
+            showChrome()
+            if(pdfView.focusEnabled) {
+                // Back in portrait while focus is on, the focus background is applied again.
+                applyPdfBackground(resources.getColor(ColorPalette.BACKGROUND.resId))
+            }
+        }
+
+        // The orientation decides whether the second visible page counts as bookmarked.
+        updateMenuItems()
+    }
+}

@@ -1,0 +1,130 @@
+package de.brireren.magazin.ui.overview.bookmarks
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
+import de.brireren.common.data.AnyDataItem
+import de.brireren.common.data.AnyDataItem.DataType
+import de.brireren.common.data.BookmarkItem
+import de.brireren.common.data.CategoryItem
+import de.brireren.common.util.Resource2
+import de.brireren.common.util.navigateSafe
+import de.brireren.data.viewmodels.MagazineViewModel
+import de.brireren.magazin.AppIds
+import de.brireren.magazin.databinding.BookmarkOverviewBinding
+import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
+import de.brireren.magazin.ui.overview.OverviewDirections
+
+class BookmarkOverviewFragment : BaseOverviewFragment(
+) {
+    companion object {
+
+        private fun BookmarkOverviewFragment.vm(): MagazineViewModel = viewModelLazy
+        private fun BookmarkOverviewFragment.binding(): BookmarkOverviewBinding = rootBinding
+    }
+
+    private lateinit var rootBinding: BookmarkOverviewBinding
+    private val viewModelLazy: MagazineViewModel by viewModels()
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        // Inflated without a parent; the fragment attaches the returned root itself. A new binding
+        // is made each time the view is recreated.
+        rootBinding = BookmarkOverviewBinding.inflate(inflater)
+        return binding().root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding().recycler.clickListener  = {clickAction ->
+            when(clickAction){
+                is GridClickAction.ItemClick -> when(clickAction.item.type){
+                    AnyDataItem.DataType.ITEM -> {
+                        (clickAction.item.data as? BookmarkItem)?.let {
+                            findNavController().navigateSafe(
+                                OverviewDirections.toMagazine(
+                                    magazineSlug = it.bookmark.groupKey,
+                                    pageIndex = it.page.number
+                                ),
+                                NavOptions.Builder().apply {
+                                    // Pops the back stack down to that destination but keeps it
+                                    // (inclusive = false), so the magazine opens on top of it.
+                                    setPopUpTo(AppIds.w, false)
+                                }.build()
+                            )
+                        }
+                    }
+                    AnyDataItem.DataType.TITLE -> {
+                        // Scroll to the first bookmark belonging to the tapped group title
+                        (clickAction.item.data as? CategoryItem)?.let { category ->
+                            binding()
+                                .recycler.scrollToMatch(clickAction.item) {
+                                    // The match is on the title text, not the group key. The
+                                    // scroll goes to the first bookmark row whose groupTitle
+                                    // equals the tapped header.
+                                    it.type == AnyDataItem.DataType.ITEM && (it.data as? BookmarkItem)
+                                        ?.bookmark?.groupTitle == category.value
+                                }
+                        }
+                    }
+                    else -> {}
+                }
+                is GridClickAction.ItemLongClick -> when(clickAction.item.type) {
+                    // The bookmark is removed at once with no confirmation. The shortened list
+                    // comes back through the bookmarks observer.
+                    AnyDataItem.DataType.ITEM -> {
+                        (clickAction.item.data as? BookmarkItem)?.let { vm().removeBookmark(it.bookmark) }
+                    }
+                    else -> {}
+                }
+            }
+        }
+
+        // Tied to viewLifecycleOwner, so updates stop once the view is destroyed and never touch a
+        // stale binding.
+        vm().bookmarks.observe(viewLifecycleOwner){
+            when(it) {
+                is Resource2.ForcedUpdate -> {
+                    // Group the bookmarks by group key, each group headed by a title item
+                    val titles = mutableMapOf<String, String>()
+                    // The map keeps insertion order, so groups appear in the order their first
+                    // bookmark arrives. If bookmarks in one group disagree on groupTitle, the last
+                    // one wins.
+                    it.data.forEach { bookmark ->
+                        titles[bookmark.bookmark.groupKey] = bookmark.bookmark.groupTitle
+                    }
+                    val data = mutableListOf<AnyDataItem>()
+                    titles.forEach { (key, value) ->
+                        val uid = "t_$key"
+                        data.add(AnyDataItem(
+                            uid = uid,
+                            type = DataType.TITLE,
+                            data = CategoryItem(key = key, value = value)
+                        ))
+                        // Each group is filtered from the full list, so this costs groups ×
+                        // bookmarks. Within a group, rows are ordered by sortKey.
+                        val items = it.data.filter { it.bookmark.groupKey == key }.sortedBy { it.bookmark.sortKey }
+                        data.addAll(items.map { AnyDataItem(uid = it.id, type = DataType.ITEM, data = it) })
+                    }
+                    // An empty result is sent as ResourceEmpty rather than as an empty
+                    // ForcedUpdate.
+                    if(data.isNotEmpty()) {
+                        binding().recycler.resource = Resource2.ForcedUpdate(data)
+                    }else{
+                        binding().recycler.resource = Resource2.Error.ResourceEmpty
+                    }
+                }
+                is Resource2.Error -> {
+                    binding().recycler.resource = it
+                }
+                is Resource2.Loading -> {
+                    binding().recycler.resource = it
+                }
+            }
+        }
+
+    }
+}

@@ -1,0 +1,65 @@
+package de.brireren.magazin.ui.search
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import de.brireren.common.data.ItemData
+import de.brireren.common.tracking.TrackingScreen
+import de.brireren.common.util.Resource2
+import de.brireren.common.util.navigateTo
+import de.brireren.data.viewmodels.SearchViewModel
+import de.brireren.magazin.databinding.FragmentSearchBinding
+import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
+
+class SearchFragment : BaseFragment() {
+
+    override val shouldShowBottomNav = true
+
+    private val args: SearchFragmentArgs by navArgs()
+    lateinit var binding: FragmentSearchBinding
+    private val viewModel: SearchViewModel by viewModels()
+    private val resourceObserver = Observer<Resource2> { bindResource(it) }
+
+    private fun bindResource(resource: Resource2) {
+        binding.stateRecycler.resource = resource
+    }
+
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = FragmentSearchBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        trackScreen(TrackingScreen.Search(args.title))
+
+        // Observing with viewLifecycleOwner stops updates once the view is destroyed, and the
+        // search runs again whenever the view is recreated.
+        viewModel.search(args.searchTerm, args.searchType).observe(viewLifecycleOwner, resourceObserver)
+
+        binding.stateRecycler.clickListener = {
+            if (it is GridClickAction.ItemClick) {
+                // Only item clicks navigate, and their data must be ItemData or the cast throws.
+                val searchResult = it.data as ItemData
+                val navigator = SearchNavigation.Companion
+                // Expects content.ids to be non-empty with a numeric first entry; otherwise this
+                // throws instead of navigating.
+                val action = navigator.actionToDetail(searchResult.content.id, searchResult.content.ids[0].toInt())
+                navigateTo(findNavController(), action)
+            }
+        }
+
+    }
+
+}

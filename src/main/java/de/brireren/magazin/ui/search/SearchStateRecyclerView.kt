@@ -1,0 +1,72 @@
+package de.brireren.magazin.ui.search
+
+import android.content.Context
+import android.util.AttributeSet
+import de.brireren.common.data.ItemData
+import de.brireren.common.util.Resource2
+import de.brireren.magazin.AppConstants
+import de.brireren.magazin.AppIds2
+import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
+import de.brireren.magazin.ui.custom.recycler.list.ListStateRecyclerView
+
+class SearchStateRecyclerView(
+    constext: Context,
+    set: AttributeSet?
+) : ListStateRecyclerView(constext, set) {
+
+    private var clickHandler: ((GridClickAction) -> Unit)? = null
+
+    override var clickListener: ((GridClickAction) -> Unit)?
+        get() = clickHandler
+        set(value) {
+            clickHandler = value
+        }
+
+    /**
+     * A property initializer does not run the setter, so this default is not rendered until a
+     * resource is assigned.
+     */
+    override var resource: Resource2 = Resource2.Error.ResourceEmpty
+        set(value) {
+            field = value
+            setState(value)
+        }
+
+    /**
+     * The listener is read at click time, so one set after construction still applies.
+     */
+    private val searchAdapter = SearchAdapter {
+        clickListener?.invoke(it)
+    }
+
+    init {
+        // searchAdapter is declared above this block, so it is already initialized here.
+        setAdapter(searchAdapter)
+    }
+
+    override fun setState(resource: Resource2) {
+        when (resource) {
+            is Resource2.ForcedUpdate -> {
+                // The data is assumed to hold only ItemData.
+                @Suppress("UNCHECKED_CAST")
+                searchAdapter.setItems(resource.data as List<ItemData>)
+                showContent()
+            }
+
+            is Resource2.Loading -> {
+                showLoading()
+            }
+
+            is Resource2.Error -> {
+                when (resource) {
+                    is Resource2.Error.ResourceEmpty -> showEmptyState(
+                        AppIds2.emptySearchMessage,
+                        AppConstants.emptySearchIcon
+                    )
+
+                    else -> displayError(resource)
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package de.brireren.magazin.ui.search.overview
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import androidx.lifecycle.Observer
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.navArgs
+import dagger.hilt.android.AndroidEntryPoint
+import de.brireren.common.data.AnyDataItem
+import de.brireren.common.data.ItemData
+import de.brireren.common.tracking.TrackingScreen
+import de.brireren.common.util.Resource2
+import de.brireren.common.util.navigate
+import de.brireren.data.viewmodels.SearchViewModel
+import de.brireren.magazin.AppIds
+import de.brireren.magazin.databinding.SearchAllBinding
+import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
+
+@AndroidEntryPoint
+class SearchAllFragment : BaseFragment() {
+
+    /**
+     * Assigned in onCreateView; reading it before then throws.
+     */
+    private lateinit var binding: SearchAllBinding
+    override val showTopBar = true
+    override val trackingScreen: TrackingScreen = TrackingScreen.Default
+    private val args by navArgs<SearchAllArgs>()
+    private val viewModel by viewModels<SearchViewModel>()
+
+    private val resourceObserver = Observer<Resource2> { resource ->
+        bindResource(resource)
+    }
+
+    private fun bindResource(resource: Resource2) {
+        binding.searchAllRecyclerView.resource = resource
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater, container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        binding = SearchAllBinding.inflate(inflater)
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Observing with viewLifecycleOwner detaches the observer when the view is destroyed, so a
+        // new view does not stack a second observer. search runs again on each view creation.
+        viewModel.search(args.query).observe(viewLifecycleOwner, resourceObserver)
+
+        binding.searchAllRecyclerView.clickListener = { action ->
+            when (action) {
+                is GridClickAction.ItemClick -> {
+                    val item = action.item
+                    // Only ITEM entries carrying ItemData navigate; other clicks are ignored.
+                    if (item.type == AnyDataItem.DataType.ITEM) {
+                        when (val data = item.data) {
+                            is ItemData -> {
+                                // The first entry of meta.ids must exist and parse as Int,
+                                // otherwise this throws.
+                                val directionsToDetails =
+                                    SearchAllDirections.actionToDetails(
+                                        data.meta.id,
+                                        data.meta.ids[0].toInt()
+                                    )
+                                navigate(
+                                    findNavController(), directionsToDetails, NavOptions.Builder().apply {
+                                        // Pops the back stack up to and including the
+                                        // AppIds.searchAllFragment destination, so Back from
+                                        // details does not return to it.
+                                        setPopUpTo(AppIds.searchAllFragment, true)
+                                    }.build()
+                                )
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+}

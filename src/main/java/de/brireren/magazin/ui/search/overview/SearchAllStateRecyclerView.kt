@@ -1,0 +1,51 @@
+package de.brireren.magazin.ui.search.overview
+
+import android.content.Context
+import android.util.AttributeSet
+import de.brireren.common.data.AnyDataItem
+import de.brireren.common.util.Resource2
+import de.brireren.magazin.AppConstants
+import de.brireren.magazin.AppIds2
+import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
+import de.brireren.magazin.ui.custom.recycler.list.ListStateRecyclerView
+
+class SearchAllStateRecyclerView(constext: Context, attrs: AttributeSet?) :
+    ListStateRecyclerView(constext, attrs) {
+
+    override var clickListener: ((GridClickAction) -> Unit)? = null
+    /**
+     * The initializer bypasses the setter, so no state is shown until the first assignment.
+     */
+    override var resource: Resource2 = Resource2.Error.ResourceEmpty
+        set(value) {
+            field = value
+            setState(field)
+        }
+
+    /**
+     * clickListener is read at click time, so a listener set after construction still gets events.
+     */
+    private val adapter = SearchResultAdapter { setEvent ->
+        clickListener?.invoke(setEvent)
+    }
+
+    init {
+        setAdapter(adapter)
+    }
+
+    override fun setState(state: Resource2) {
+        if (state is Resource2.ForcedUpdate) {
+            // Unchecked cast: the data must be a list of AnyDataItem. States matching no branch
+            // leave the view unchanged.
+            adapter.submitItems(state.data as List<AnyDataItem>)
+            showContent()
+        } else if (state is Resource2.Loading) {
+            showLoading()
+        } else if (state is Resource2.Error) {
+            if (state is Resource2.Error.ResourceEmpty) {
+                showEmptyState(AppIds2.emptyStateMessage, AppConstants.emptyStateImage)
+            } else
+                displayError(state)
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package de.brireren.network.api
+
+import android.content.Context
+import androidx.annotation.Keep
+import com.squareup.moshi.JsonDataException
+import de.brireren.common.data.Item
+import de.brireren.common.data.web.WebDestination
+import de.brireren.common.storage.DevMenuStorage
+import de.brireren.common.util.Resource
+import de.brireren.common.util.Resource2
+import de.brireren.network.mapper.OfflineUrlMapper
+import timber.log.Timber
+import java.util.Locale
+
+@Keep
+/**
+ * Handles url web calls.
+ */
+class UrlEndpoint(
+    context: Context,
+    private val urlService: UrlService,
+    devMenuStorage: DevMenuStorage = DevMenuStorage(context)
+) {
+
+    companion object {
+        private const val OFFLINE_SUFFIX = "&offline=1"
+    }
+
+    /**
+     * Resolved once at construction, so these three URLs keep the dev menu values from that
+     * moment.
+     */
+    private val localList: List<String> =
+        listOf(
+            WebDestination.IMPRINT.getUrl(context, devMenuStorage),
+            WebDestination.LEGAL_NOTICE.getUrl(context, devMenuStorage),
+            WebDestination.PRIVACY.getUrl(context, devMenuStorage)
+        )
+
+    /**
+     * The local URLs always come first and are followed by the given list. Each one gets
+     * OFFLINE_SUFFIX and the current time.
+     */
+    private fun addLocalUrls(list: List<Item?>): List<Item?> =
+        localList.map { Item.create(it + OFFLINE_SUFFIX, System.currentTimeMillis()) }
+            .toMutableList().apply {
+                addAll(list)
+            }
+
+    /** Sends a http request to fetch a list of urls from the internet.*/
+    suspend fun getUrls(): Resource<List<Item?>?> {
+        return try {
+            // Any language other than German falls back to English; for example, "fr" sends "en".
+            val language =
+                if (Locale.getDefault().language == Locale.GERMAN.language) Locale.GERMAN.language
+                else Locale.ENGLISH.language
+
+            val response = urlService.getUrls(language)
+            if (response.isSuccessful) {
+                val urls = response.body()
+                if (urls != null)
+                    Resource2.ForcedUpdate(
+                        addLocalUrls(
+                            urls.map {
+                                OfflineUrlMapper.map(it)
+                            }
+                        )
+                    )
+                else {
+                    // A null body is logged but still counts as success, returning just the three
+                    // local URLs.
+                    Timber.e(Resource2.Error.toThrowable(Resource2.Error.ResourceEmpty))
+                    Resource2.ForcedUpdate(addLocalUrls(emptyList()))
+                }
+            } else {
+                Resource2.fromErrorResponse(response.errorBody(), response.message())
+            }
+        } catch (t: JsonDataException) {
+            Resource2.Error.JsonError(t)
+        } catch (t: Exception) {
+            Resource2.Error.GenericError(t)
+        }
+    }
+}

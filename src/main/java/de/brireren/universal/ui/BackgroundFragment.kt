@@ -1,0 +1,48 @@
+package de.brireren.universal.ui
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.navigation.fragment.navArgs
+import de.brireren.common.data.web.WebDestination
+import de.brireren.data.storage.webview.WebviewType
+import de.brireren.universal.databinding.BackgroundBinding
+
+class BackgroundFragment : BackgroundBaseFragment() {
+
+    private lateinit var rootBinding: BackgroundBinding
+
+    private val navArgs: BackgroundArgs by navArgs()
+
+    override val webviewType: WebviewType = WebviewType.BACKGROUND
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // The parent's view is discarded. Only the Background layout is returned.
+        super.onCreateView(inflater, container, savedInstanceState)
+        rootBinding = BackgroundBinding.inflate(inflater)
+        return rootBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        val webviewListener = rootBinding.webViewWrapperFragmentBackground
+        // The wrapper is set up before either load call below uses it.
+        setupWebView(webviewListener)
+
+
+		val webDestination = WebDestination.BACKGROUND.buildUrl(view.context, language)
+
+        // forceReload from the navigation arguments picks reloadUrl over loadUrl for the same URL.
+        if (navArgs.forceReload) {
+            reloadUrl(webDestination)
+        } else {
+            loadUrl(webDestination)
+        }
+    }
+}
