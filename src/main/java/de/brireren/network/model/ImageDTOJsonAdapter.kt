@@ -21,18 +21,18 @@ class ImageDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ImageDTO>() {
     private val titleAdapter: JsonAdapter<String?> = moshi.adapter(String::class.java, emptySet(), "title")
 
     override fun fromJson(reader: JsonReader): ImageDTO {
-        reader.c()
+        reader.beginObject()
         var id: String? = null
         var page: Int? = null
         var path: String? = null
         var title: String? = null
 
         // A repeated key simply overwrites the earlier value, so the last occurrence wins.
-        while (reader.m()) {
-            when (reader.f0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.v0()
-                    reader.x0()
+                    reader.skipName()
+                    reader.skipValue()
                 }
 
                 0 -> {
@@ -54,7 +54,7 @@ class ImageDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ImageDTO>() {
                 }
             }
         }
-        reader.f()
+        reader.endObject()
 
         // A key that was never seen fails here with missingProperty, while an explicit null failed
         // earlier with unexpectedNull.
@@ -73,12 +73,12 @@ class ImageDTOJsonAdapter(moshi: Moshi) : JsonAdapter<ImageDTO>() {
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
-        writer.y("uuid"); idAdapter.toJson(writer, value_.id)
-        writer.y("page"); pageAdapter.toJson(writer, value_.page)
-        writer.y("url"); idAdapter.toJson(writer, value_.path)
-        writer.y("caption"); titleAdapter.toJson(writer, value_.title)
-        writer.h()
+        writer.beginObject()
+        writer.name("uuid"); idAdapter.toJson(writer, value_.id)
+        writer.name("page"); pageAdapter.toJson(writer, value_.page)
+        writer.name("url"); idAdapter.toJson(writer, value_.path)
+        writer.name("caption"); titleAdapter.toJson(writer, value_.title)
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(ImageDTO)"

@@ -30,12 +30,12 @@ class MagazineIssueDTOJsonAdapter(moshi: Moshi) : JsonAdapter<MagazineIssueDTO>(
      * Moshi has for TextDTO or ImageDTO.
      */
     private val articlesAdapter: JsonAdapter<List<TextDTO>> =
-        moshi.adapter(Types.j(List::class.java, TextDTO::class.java), emptySet(), "articles")
+        moshi.adapter(Types.newParameterizedType(List::class.java, TextDTO::class.java), emptySet(), "articles")
     private val imagesAdapter: JsonAdapter<List<ImageDTO>> =
-        moshi.adapter(Types.j(List::class.java, ImageDTO::class.java), emptySet(), "images")
+        moshi.adapter(Types.newParameterizedType(List::class.java, ImageDTO::class.java), emptySet(), "images")
 
     override fun fromJson(reader: JsonReader): MagazineIssueDTO {
-        reader.c()
+        reader.beginObject()
         var id: String? = null
         var title: String? = null
         var date: Long? = null
@@ -48,10 +48,10 @@ class MagazineIssueDTOJsonAdapter(moshi: Moshi) : JsonAdapter<MagazineIssueDTO>(
         var images: List<ImageDTO>? = null
 
         // A repeated key overwrites the earlier value, so the last one wins.
-        while (reader.m()) {
-            when (reader.f0(options)) {
+        while (reader.hasNext()) {
+            when (reader.selectName(options)) {
                 -1 -> {
-                    reader.v0(); reader.x0()
+                    reader.skipName(); reader.skipValue()
                 }
 
                 // An explicit null on any key throws unexpectedNull, naming both the Kotlin
@@ -77,7 +77,7 @@ class MagazineIssueDTOJsonAdapter(moshi: Moshi) : JsonAdapter<MagazineIssueDTO>(
                 9 -> images = imagesAdapter.fromJson(reader) ?: throw Util.unexpectedNull("images", "images", reader)
             }
         }
-        reader.f()
+        reader.endObject()
 
         // Any of the ten keys that never appeared throws missingProperty here, after the whole
         // object has been read.
@@ -102,19 +102,19 @@ class MagazineIssueDTOJsonAdapter(moshi: Moshi) : JsonAdapter<MagazineIssueDTO>(
         if (value_ == null) {
             throw NullPointerException("value_ was null! Wrap in .nullSafe() to write nullable values.")
         }
-        writer.c()
+        writer.beginObject()
         // Keys are written in a fixed order that matches the options list.
-        writer.y("uuid"); stringAdapter.toJson(writer, value_.id)
-        writer.y("title"); stringAdapter.toJson(writer, value_.title)
-        writer.y("date"); longAdapter.toJson(writer, value_.date)
-        writer.y("season"); stringAdapter.toJson(writer, value_.season)
-        writer.y("last_modified"); longAdapter.toJson(writer, value_.lastModified)
-        writer.y("published"); booleanAdapter.toJson(writer, value_.published)
-        writer.y("cover_url"); stringAdapter.toJson(writer, value_.coverPath)
-        writer.y("pdf_url"); stringAdapter.toJson(writer, value_.pdfPath)
-        writer.y("articles"); articlesAdapter.toJson(writer, value_.articles)
-        writer.y("images"); imagesAdapter.toJson(writer, value_.images)
-        writer.h()
+        writer.name("uuid"); stringAdapter.toJson(writer, value_.id)
+        writer.name("title"); stringAdapter.toJson(writer, value_.title)
+        writer.name("date"); longAdapter.toJson(writer, value_.date)
+        writer.name("season"); stringAdapter.toJson(writer, value_.season)
+        writer.name("last_modified"); longAdapter.toJson(writer, value_.lastModified)
+        writer.name("published"); booleanAdapter.toJson(writer, value_.published)
+        writer.name("cover_url"); stringAdapter.toJson(writer, value_.coverPath)
+        writer.name("pdf_url"); stringAdapter.toJson(writer, value_.pdfPath)
+        writer.name("articles"); articlesAdapter.toJson(writer, value_.articles)
+        writer.name("images"); imagesAdapter.toJson(writer, value_.images)
+        writer.endObject()
     }
 
     override fun toString(): String = "GeneratedJsonAdapter(MagazineIssueDTO)"
