@@ -5,21 +5,21 @@ import androidx.room.Room
 import androidx.room.RoomDatabase
 import de.brireren.persistence.daos.BookmarkDao
 import de.brireren.persistence.daos.FavoriteDao
-import de.brireren.persistence.daos.FavoriteDao2
 import de.brireren.persistence.daos.ImageDao
 import de.brireren.persistence.daos.MagazineDao
 import de.brireren.persistence.daos.OfflineUrlDao
+import de.brireren.persistence.daos.PdfCoverDao
 import de.brireren.persistence.daos.SinglePageDao
 
 abstract class AppDatabase : RoomDatabase() {
 
-    abstract fun getArticleDao(): BookmarkDao
-    abstract fun getBookmarkDao(): FavoriteDao
-    abstract fun getHistoryDao(): ImageDao
-    abstract fun getSettingsDao(): MagazineDao
-    abstract fun getFavoriteDao(): FavoriteDao2
-    abstract fun getNoteDao(): OfflineUrlDao
-    abstract fun getDownloadDao(): SinglePageDao
+    abstract fun getBookmarkDao(): BookmarkDao
+    abstract fun getFavoriteDao(): FavoriteDao
+    abstract fun getPdfImageDao(): ImageDao
+    abstract fun getMagazineDao(): MagazineDao
+    abstract fun getPdfCoverDao(): PdfCoverDao
+    abstract fun getOfflineUrlDao(): OfflineUrlDao
+    abstract fun getSinglePageDao(): SinglePageDao
 
     companion object {
         @Volatile
