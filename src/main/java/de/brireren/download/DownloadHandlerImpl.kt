@@ -1,12 +1,13 @@
 package de.brireren.download
 
 import android.content.Context
+import de.brireren.common.data.CoverImage
 import de.brireren.common.data.Magazine
 import de.brireren.common.data.MagazineStatus
 import de.brireren.common.util.FileStorage
 import de.brireren.common.util.Resource
-import de.brireren.common.util.ResourceState.Error
-import de.brireren.common.util.ResourceState.ForcedUpdate
+import de.brireren.common.util.Resource.Error
+import de.brireren.common.util.Resource.ForcedUpdate
 import de.brireren.common.util.getAvailableMemory
 import de.brireren.download.images.ImageDownloadHandler
 import de.brireren.download.pdf.PdfDownloadHandler
@@ -46,10 +47,10 @@ class DownloadHandlerImpl(
     /**
      * Blocks the caller until both downloaders have called back. An image error deletes the files,
      * unless force is set. With force, downloads are cancelled, files kept, and the magazine
-     * returned with ERROR status. A PDF error deletes the files. Two successes merge pdfPath into
+     * returned with ERROR status. A PDF error deletes the files. Two successes merge localPath into
      * the image result. Anything else becomes a generic error.
      */
-    fun download(magazine: Magazine, force: Boolean): Resource = runBlocking {
+    fun download(magazine: Magazine, force: Boolean): Resource<Magazine> = runBlocking {
         if (!hasEnoughMemory()) return@runBlocking Error.NotEnoughMemory
 
         val pdfDownload = async { downloadPdfs(magazine) }
@@ -74,7 +75,7 @@ class DownloadHandlerImpl(
             imageResource is ForcedUpdate && finishedResource is ForcedUpdate -> {
                 // Both downloads succeeded: merge the PDF result into the image result
                 val copy = imageResource.data.copy()
-                copy.pdfPath = finishedResource.data.pdfPath
+                copy.localPath = finishedResource.data.localPath
                 finishedResource = ForcedUpdate(copy)
             }
             else -> {
@@ -87,7 +88,7 @@ class DownloadHandlerImpl(
     /**
      * Any result other than ForcedUpdate maps to ImagesNotAvailable.
      */
-    fun getImageResource(magazine: Magazine): Resource =
+    fun getImageResource(magazine: Magazine): Resource<CoverImage> =
         when (val imageResource = imageDownloader.getImageResource(magazine)) {
             is ForcedUpdate -> ForcedUpdate(imageResource.data)
             else -> Error.ImagesNotAvailable
@@ -97,13 +98,13 @@ class DownloadHandlerImpl(
      * The callback must fire exactly once. A second resume throws IllegalStateException, and no
      * call suspends forever.
      */
-    private suspend fun downloadPdfs(magazine: Magazine): Resource =
-        suspendCoroutine<Resource> { c ->
+    private suspend fun downloadPdfs(magazine: Magazine): Resource<Magazine> =
+        suspendCoroutine<Resource<Magazine>> { c ->
             pdfDownloader.download(magazine) { c.resume(it) }
         }
 
-    private suspend fun downloadImages(magazine: Magazine): Resource =
-        suspendCoroutine<Resource> { c ->
+    private suspend fun downloadImages(magazine: Magazine): Resource<Magazine> =
+        suspendCoroutine<Resource<Magazine>> { c ->
             imageDownloader.download(magazine) { c.resume(it) }
         }
 
@@ -115,7 +116,7 @@ class DownloadHandlerImpl(
     /**
      * Only the PDF is fetched here. A failure returns the error without deleting any files.
      */
-    suspend fun downloadIfAvailable(magazine: Magazine): Resource {
+    suspend fun downloadIfAvailable(magazine: Magazine): Resource<Magazine> {
         return if (hasEnoughMemory()) {
             downloadPdfs(magazine)
         } else {

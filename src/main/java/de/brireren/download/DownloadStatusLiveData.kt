@@ -3,7 +3,7 @@ package de.brireren.download
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
 import de.brireren.common.util.DownloadProgress
-import de.brireren.common.util.DownloadProgress.InProgress
+import de.brireren.common.util.DownloadProgress.Downloading
 
 class DownloadStatusLiveData(pdfLiveData: LiveData<Map<String, DownloadProgress>>, imageLiveData: LiveData<Map<String, DownloadProgress>>) {
     val progressLiveData = MediatorLiveData<Map<String, DownloadProgress>>()
@@ -50,18 +50,18 @@ class DownloadStatusLiveData(pdfLiveData: LiveData<Map<String, DownloadProgress>
 
                 // An id whose combined progress reaches 1 is left out of the published map.
                 if (progress < 1) {
-                    merged[it] = InProgress(progress)
+                    merged[it] = Downloading(progress)
                 } else {
                     finishedIds.add(it)
                 }
             } else {
-                merged[it] = InProgress(progressOf(pdfProgress[it]))
+                merged[it] = Downloading(progressOf(pdfProgress[it]))
             }
         }
 
         imageProgress.keys.forEach {
             if (!merged.containsKey(it)){ // only image
-                merged[it] = InProgress(progressOf(imageProgress[it]))
+                merged[it] = Downloading(progressOf(imageProgress[it]))
             }
         }
 

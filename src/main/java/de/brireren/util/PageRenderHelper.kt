@@ -9,7 +9,7 @@ import android.os.ParcelFileDescriptor
 import de.brireren.common.data.Magazine
 import de.brireren.common.data.MagazinePage
 import de.brireren.common.util.FileStorage
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -44,8 +44,8 @@ object PageRenderHelper {
      * Emits Loading first, then exactly one result; if a job for this magazine is running, it
      * waits for that job before rendering.
      */
-    suspend fun getOrCreateFlow(context: Context, magazine: Magazine): Flow<Resource2> = flow {
-        emit(Resource2.Loading)
+    suspend fun getOrCreateFlow(context: Context, magazine: Magazine): Flow<Resource<List<MagazinePage>>> = flow {
+        emit(Resource.Loading)
         val result = activeJobs[magazine.id].let {
             // return rendered pages if already rendered
             if (it == null) renderPages(
@@ -53,7 +53,7 @@ object PageRenderHelper {
                 context
             ) else {
                 // else wait until job is finished and return then
-                suspendCoroutine<Resource2> { cont ->
+                suspendCoroutine<Resource<List<MagazinePage>>> { cont ->
                     it.invokeOnCompletion {
                         // Pages the finished job saved already exist, so this pass mostly collects
                         // their paths.
@@ -68,13 +68,13 @@ object PageRenderHelper {
     fun renderPages(
         magazine: Magazine,
         context: Context
-    ): Resource2 {
+    ): Resource<List<MagazinePage>> {
         Timber.d("startRender for ${magazine.id}")
         val pages = mutableListOf<MagazinePage>()
         val pdfRenderer =
             PdfRenderer(
                 ParcelFileDescriptor.open(
-                    File(magazine.pdfPath ?: return Resource2.Error.ResourceEmpty),
+                    File(magazine.localPath ?: return Resource.Error.ResourceEmpty),
                     ParcelFileDescriptor.MODE_READ_ONLY
                 )
             )
@@ -116,7 +116,7 @@ object PageRenderHelper {
                     }
                 } catch (e: IOException) {
                     Timber.e(e)
-                    return Resource2.Error.Failure(e)
+                    return Resource.Error.Failed(e.message, e)
                 }
                 bitmap.recycle()
             }
@@ -124,10 +124,10 @@ object PageRenderHelper {
         }
         pdfRenderer.close()
         Timber.d("${magazine.id} finished rendering")
-        return Resource2.ForcedUpdate(pages)
+        return Resource.ForcedUpdate(pages)
     }
 
-    suspend fun startRenderJob(context: Context, magazine: Magazine, onResult: (Resource2) -> Unit) {
+    suspend fun startRenderJob(context: Context, magazine: Magazine, onResult: (Resource<List<MagazinePage>>) -> Unit) {
         withContext(Dispatchers.IO) {
             // LAZY start puts the job into activeJobs before it runs, so getOrCreateFlow can find
             // it; withContext returns only after the job and onResult finish.
@@ -145,7 +145,7 @@ object PageRenderHelper {
 
     /**
      * Compares the number of page files with the PDF page count without checking file contents; a
-     * null pdfPath counts as not rendered.
+     * null localPath counts as not rendered.
      */
     fun isRendered(
         context: Context,
@@ -153,7 +153,7 @@ object PageRenderHelper {
     ): Boolean {
         val pdfRenderer = PdfRenderer(
             ParcelFileDescriptor.open(
-                File(magazine.pdfPath ?: return false),
+                File(magazine.localPath ?: return false),
                 ParcelFileDescriptor.MODE_READ_ONLY
             )
         )

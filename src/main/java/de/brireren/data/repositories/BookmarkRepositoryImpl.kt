@@ -3,7 +3,8 @@ package de.brireren.data.repositories
 import android.content.Context
 import de.brireren.common.data.Bookmark
 import de.brireren.common.data.BookmarkItem
-import de.brireren.common.util.Resource2
+import de.brireren.common.data.MagazinePage
+import de.brireren.common.util.Resource
 import de.brireren.persistence.daos.FavoriteDao2
 import de.brireren.persistence.daos.MagazineDao
 import de.brireren.persistence.mapper.BookmarkMapper
@@ -49,7 +50,7 @@ class BookmarkRepositoryImpl(
         }
     }
 
-    override fun getAllBookmarkedPages(): Flow<Resource2> {
+    override fun getAllBookmarkedPages(): Flow<Resource<List<BookmarkItem>>> {
         // combine emits again whenever either the pages or the bookmarks change.
         return combine(
             flow = pagesDao.getAllPages().map { entityPages ->
@@ -62,8 +63,8 @@ class BookmarkRepositoryImpl(
             when {
                 // The bookmark check comes first, so having no bookmarks yields ResourceEmpty even
                 // when no pages exist either.
-                bookmarks.isEmpty() -> Resource2.Error.ResourceEmpty
-                pages.isEmpty() -> Resource2.Error.RenderError(
+                bookmarks.isEmpty() -> Resource.Error.ResourceEmpty
+                pages.isEmpty() -> Resource.Error.Message(
                     errorTitle = "Render Error",
                     errorMessage = "Could not load pages",
                 )
@@ -86,25 +87,25 @@ class BookmarkRepositoryImpl(
                             page = page,
                         )
                     }
-                    Resource2.ForcedUpdate(bookmarkItems)
+                    Resource.ForcedUpdate(bookmarkItems)
                 }
             }
         }
 
     }
 
-    override fun getBookmarkedPages(magazineId: String): Flow<Resource2> {
+    override fun getBookmarkedPages(magazineId: String): Flow<Resource<List<BookmarkItem>>> {
         return combine(
             flow = getPages(magazineId),
             flow2 = getBookmarks(magazineId)
         ) { resource, bookmarks ->
             when (resource) {
-                is Resource2.ForcedUpdate -> {
+                is Resource.ForcedUpdate -> {
                     // Here an empty page list is checked before bookmarks, the reverse of
                     // getAllBookmarkedPages.
                     when {
                         resource.data.isEmpty() -> {
-                            Resource2.Error.RenderError(
+                            Resource.Error.Message(
                                 errorTitle = "Render Error",
                                 errorMessage = "Could not load pages",
                             )
@@ -112,9 +113,9 @@ class BookmarkRepositoryImpl(
 
                         else -> {
                             if (bookmarks.isEmpty()) {
-                                Resource2.Error.ResourceEmpty
+                                Resource.Error.ResourceEmpty
                             } else {
-                                Resource2.ForcedUpdate(
+                                Resource.ForcedUpdate(
                                     bookmarks.mapNotNull { bookmark ->
                                         val page =
                                             resource.data.firstOrNull { page -> page.number == bookmark.pageNumber }
@@ -133,11 +134,11 @@ class BookmarkRepositoryImpl(
                     }
                 }
 
-                is Resource2.Loading -> {
-                    Resource2.Loading
+                is Resource.Loading -> {
+                    Resource.Loading
                 }
 
-                is Resource2.Error -> {
+                is Resource.Error -> {
                     // Errors from getPages pass through unchanged.
                     resource
                 }
@@ -145,13 +146,13 @@ class BookmarkRepositoryImpl(
         }
     }
 
-    override fun getPages(magazineId: String): Flow<Resource2> {
+    override fun getPages(magazineId: String): Flow<Resource<List<MagazinePage>>> {
         return flow {
-            emit(Resource2.Loading)
+            emit(Resource.Loading)
             val dbCachedPages =
                 pagesDao.getPagesByMagazine(magazineId)
                     .map { entityPages ->
-                        Resource2.ForcedUpdate(entityPages.map { entityPage ->
+                        Resource.ForcedUpdate(entityPages.map { entityPage ->
                                     PageMapper.toDomain(entityPage)
                                 })
                     }
@@ -178,7 +179,7 @@ class BookmarkRepositoryImpl(
                         emitAll(PageRenderHelper.getOrCreateFlow(context, currentMagazine)
                             .onEach { resource ->
                                 // Store freshly rendered pages in the database
-                                if (resource is Resource2.ForcedUpdate) {
+                                if (resource is Resource.ForcedUpdate) {
                                     // The insert runs in its own coroutine, so emission does not
                                     // wait for the database write, and the write is not cancelled
                                     // with this flow.
@@ -196,7 +197,7 @@ class BookmarkRepositoryImpl(
                 emitAll(PageRenderHelper.getOrCreateFlow(context, currentMagazine)
                     .onEach { resource ->
                         // Store freshly rendered pages in the database
-                        if (resource is Resource2.ForcedUpdate) {
+                        if (resource is Resource.ForcedUpdate) {
                             GlobalScope.launch {
                                 pagesDao.insertPages(resource.data.map { PageMapper.toEntity(it) })
                             }

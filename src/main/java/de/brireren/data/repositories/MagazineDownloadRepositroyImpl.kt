@@ -7,7 +7,6 @@ import de.brireren.common.tracking.TrackingConstants
 import de.brireren.common.tracking.Tracker
 import de.brireren.common.util.FileStorage
 import de.brireren.common.util.Resource
-import de.brireren.common.util.Resource2
 import de.brireren.common.util.network.NetworkHelper
 import de.brireren.download.DownloadHandlerImpl
 import de.brireren.network.api.MagazineEndpoint
@@ -38,27 +37,27 @@ class MagazineDownloadRepositroyImpl(
     private val trackingInterface: Tracker
 ) : MagazineDownloadRepository {
 
-    private val networkChecker = NetworkHelper.createChecker(context)
+    private val networkChecker = NetworkHelper.create(context)
 
     /**
      * Returns a status at once; the actual file download is started through downloadMagazine and
      * runs on after this returns.
      */
-    override suspend fun downloadAndNotify(original: Magazine): Resource {
+    override suspend fun downloadAndNotify(original: Magazine): Resource<Magazine> {
         // Already downloaded magazines are returned as they are, with no network check or fetch.
         return if (original.isDownloaded()) {
-            Resource2.ForcedUpdate(original)
+            Resource.ForcedUpdate(original)
         } else when {
-            !networkChecker.isConnected() -> Resource2.Error.NoNetwork
+            !networkChecker.isConnected() -> Resource.Error.NoNetwork
             else -> {
                 val magazineResource = magazineEndpoint.getMagazine(original.id)
                 when (magazineResource) {
-                    is Resource2.ForcedUpdate -> {
+                    is Resource.ForcedUpdate -> {
                         val magazine0 = magazineResource.data
                         // The fetched metadata is stored before any file is downloaded.
                         storeMagazine(MagazineMapper.instance.toEntity(magazine0))
                         val magazine = downloadHandler.downloadIfAvailable(magazine0)
-                        if (magazine is Resource2.ForcedUpdate) {
+                        if (magazine is Resource.ForcedUpdate) {
                             trackingInterface.track(TrackingConstants.Event.Download(magazine.data.title))
                             magazineDao.insertDetail(MagazineMapper.instance.toEntity(magazine.data).details)
                             // Only reached when downloadIfAvailable succeeded; forced is true and
@@ -68,8 +67,8 @@ class MagazineDownloadRepositroyImpl(
                         magazine
                     }
 
-                    is Resource2.Error -> {
-                        Resource2.Error.Wrapped(Resource2.Error.Wrapped.fromError(magazineResource))
+                    is Resource.Error -> {
+                        Resource.Error.Wrapped(Resource.Error.Wrapped.fromError(magazineResource))
                     }
                 }
             }
@@ -93,7 +92,7 @@ class MagazineDownloadRepositroyImpl(
             // Cancelling before deleting keeps a running download from writing files again after
             // they are removed.
             downloadHandler.cancelDownload(magazine)
-            FileStorage.instance.deleteFiles(magazine, context)
+            FileStorage.deleteFiles(magazine, context)
             deleteLocalData(magazine)
         }
     }
@@ -105,30 +104,30 @@ class MagazineDownloadRepositroyImpl(
             ioScope.launch {
                 val magazineResource = magazineEndpoint.getMagazine(magazine.id)
                 when (magazineResource) {
-                    is Resource2.ForcedUpdate -> {
+                    is Resource.ForcedUpdate -> {
                         val magazine0 = magazineResource.data
                         val magazine2 = downloadHandler.download(magazine0, forced)
                         when(magazine2) {
-                            is Resource2.ForcedUpdate -> {
+                            is Resource.ForcedUpdate -> {
                                 val loadedMagazine = magazine2.data
                                 trackingInterface.track(TrackingConstants.Event.Download(loadedMagazine.title))
                                 storeMagazine(MagazineMapper.instance.toEntity(loadedMagazine))
                                 startPageRender(loadedMagazine)
                             }
-                            is Resource2.Error -> mainScope.launch {
+                            is Resource.Error -> mainScope.launch {
                                 ErrorDialogHelper.instance.showError(magazine2, context)
                             }
                         }
                     }
-                    is Resource2.Error -> mainScope.launch {
+                    is Resource.Error -> mainScope.launch {
                         ErrorDialogHelper.instance.showError(
-                            Resource2.Error.Wrapped(Resource2.Error.Wrapped.fromError(magazineResource)),
+                            Resource.Error.Wrapped(Resource.Error.Wrapped.fromError(magazineResource)),
                             context
                         )
                     }
                 }
             }
-        } else ErrorDialogHelper.instance.showError(Resource2.Error.NoNetwork, context)
+        } else ErrorDialogHelper.instance.showError(Resource.Error.NoNetwork, context)
     }
 
     private suspend fun deleteLocalData(magazine: Magazine) {
@@ -143,7 +142,7 @@ class MagazineDownloadRepositroyImpl(
                 MagazineMapper.instance.toEntity(
                     magazine.copy(
                         localPath = null,
-                        localCoverPath = null,
+                        cover = null,
                         pages = emptyList(),
                         images = emptyList()
                     )
@@ -155,7 +154,7 @@ class MagazineDownloadRepositroyImpl(
     private suspend fun startPageRender(magazine: Magazine) {
         PageRenderHelper.instance.startRenderJob(context, magazine) { pageResource ->
             when(pageResource) {
-                is Resource2.ForcedUpdate -> ioScope.launch {
+                is Resource.ForcedUpdate -> ioScope.launch {
                     val pages = pageResource.data.map { MagazinePageMapper.instance.toEntity(it) }
                     pagesDao.insertPages(pages)
                 }

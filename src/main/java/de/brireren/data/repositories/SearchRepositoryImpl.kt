@@ -4,7 +4,7 @@ import de.brireren.common.data.AnyDataItem
 import de.brireren.common.data.CategoryItem
 import de.brireren.common.data.ItemData
 import de.brireren.common.data.MagazinePage
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.persistence.daos.FavoriteDao2
 import de.brireren.persistence.daos.MagazineDao
 import de.brireren.persistence.daos.OfflineUrlDao
@@ -24,10 +24,10 @@ class SearchRepositoryImpl(
      * Emits again whenever either the hits or the pages change. A hit is matched only by its first
      * page number.
      */
-    override fun searchMagazine(magazineId: String, query: String): Flow<Resource2<List<ItemData>>> {
+    override fun searchMagazine(magazineId: String, query: String): Flow<Resource<List<ItemData>>> {
         return textDao.searchInMagazine(magazineId, query).combine(bookmarkRepository.getMagazinePages(magazineId)) { searchHit, magazines ->
             when(magazines) {
-                is Resource2.ForcedUpdate -> if (magazines.data.isNotEmpty()){
+                is Resource.ForcedUpdate -> if (magazines.data.isNotEmpty()){
                     if (searchHit.isNotEmpty()){
 
                         val adapterItems = mutableListOf<ItemData>()
@@ -37,26 +37,26 @@ class SearchRepositoryImpl(
                                     adapterItems.add(ItemData(query, SearchHitMapper.map(hitItem), it))
                                 }
                             }
-                        Resource2.ForcedUpdate(adapterItems)
+                        Resource.ForcedUpdate(adapterItems)
                     } else {
-                        Resource2.Error.ResourceEmpty
+                        Resource.Error.ResourceEmpty
                     }
                 } else {
-                    Resource2.Error.Message("Render Error", "Could not load pages")
+                    Resource.Error.Message("Render Error", "Could not load pages")
                 }
-                is Resource2.Error -> magazines
-                is Resource2.Loading -> Resource2.Loading
+                is Resource.Error -> magazines
+                is Resource.Loading -> Resource.Loading
             }
         }
     }
 
-    override fun searchAll(query: String) : Flow<Resource2<List<AnyDataItem>>> {
+    override fun searchAll(query: String) : Flow<Resource<List<AnyDataItem>>> {
         // Every mapped page is cast to MagazinePage; any other type throws ClassCastException.
         val allPages = pagesDao.getAllPages().map { list ->  list.map { PageMapper.map(it) as MagazinePage } }
         val allSearchHits = textDao.searchText("\"$query\"")
         return allPages.combine(allSearchHits){ pages, searchHits ->
             if (searchHits.isEmpty()) {
-                Resource2.Error.ResourceEmpty
+                Resource.Error.ResourceEmpty
             } else {
                 // A set keeps each magazine once, in first-hit order.
                 val magazines = mutableSetOf<String>()
@@ -84,7 +84,7 @@ class SearchRepositoryImpl(
                     }
                 }
 
-                Resource2.ForcedUpdate(adapterItems)
+                Resource.ForcedUpdate(adapterItems)
             }
         }
     }

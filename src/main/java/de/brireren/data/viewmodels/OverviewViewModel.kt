@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import de.brireren.common.data.Magazine
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.data.repositories.MagazineDownloadRepository
 import de.brireren.data.repositories.MagazineRepository
 import kotlinx.coroutines.launch
@@ -24,11 +24,11 @@ class OverviewViewModel constructor(
 
     fun getDownloads() = downloads
 
-    fun loadMagazines(): LiveData<Resource2<List<Magazine>>> {
+    fun loadMagazines(): LiveData<Resource<List<Magazine>>> {
         // Before the LiveData has emitted, value is null, so the fetch branch runs. After an
         // error, a fresh getMagazines() LiveData is returned without starting a fetch, and the
         // stored field keeps its old instance.
-        return if (magazines.value is Resource2.Error) {
+        return if (magazines.value is Resource.Error) {
             val data = magazineRepository.getMagazines().asLiveData()
             data
         } else {

@@ -8,13 +8,13 @@ import de.brireren.common.data.CoverImage
 import de.brireren.common.data.DataItem
 import de.brireren.common.data.Magazine
 import de.brireren.common.util.DownloadProgress
-import de.brireren.common.util.DownloadProgress.Complete
-import de.brireren.common.util.DownloadProgress.InProgress
+import de.brireren.common.util.DownloadProgress.Downloaded
+import de.brireren.common.util.DownloadProgress.Downloading
 import de.brireren.common.util.FileStorage
 import de.brireren.common.util.Resource
-import de.brireren.common.util.Resource2.Error
-import de.brireren.common.util.Resource2.Error.Failed
-import de.brireren.common.util.Resource2.ForcedUpdate
+import de.brireren.common.util.Resource.Error
+import de.brireren.common.util.Resource.Error.Failed
+import de.brireren.common.util.Resource.ForcedUpdate
 import java.io.File
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
@@ -46,9 +46,9 @@ class ImageDownloadHandler(
 
     fun download(
         magazine: Magazine,
-        onComplete: (Resource) -> Unit
+        onComplete: (Resource<Magazine>) -> Unit
     ) {
-        val downloadList = magazine.pages
+        val downloadList = magazine.images
 
         val total = downloadList.size.toFloat()
 
@@ -86,7 +86,7 @@ class ImageDownloadHandler(
 
                 Timber.g("load image $count / $total = $progress")
 
-                updateProgress(item.magazineId, InProgress(progress))
+                updateProgress(item.magazineId, Downloading(progress))
 
                 val placeHolder = FileStorage.imageFile(
                     context,
@@ -97,7 +97,7 @@ class ImageDownloadHandler(
                 if (placeHolder.exists()) {
                     Timber.a("image file ${item.fileName} already exists")
                     // A page already on disk is left out of downloaded, and if it is the last
-                    // page, Complete is not posted.
+                    // page, Downloaded is not posted.
                     return@forEach
                 } else {
                     try {
@@ -105,7 +105,7 @@ class ImageDownloadHandler(
                         val resource = copyFile(temp, placeHolder)
                         when(resource) {
                             is ForcedUpdate<*> -> {
-                                item.localPath = resource.value as String
+                                item.localPath = resource.data as String
                                 downloaded.add(item)
                             }
                             is Error -> {
@@ -123,13 +123,13 @@ class ImageDownloadHandler(
                 }
 
                 if (progress >= 1) {
-                    updateProgress(item.magazineId, Complete)
+                    updateProgress(item.magazineId, Downloaded)
                 }
             }
 
             // The result holds only the pages fetched in this run.
             val updated = magazine.copy(
-                pages = downloaded
+                images = downloaded
             )
 
             val update = ForcedUpdate(updated)
@@ -138,7 +138,7 @@ class ImageDownloadHandler(
 
     }
 
-    fun downloadCover(magazine: Magazine): Resource {
+    fun downloadCover(magazine: Magazine): Resource<CoverImage> {
         val file = FileStorage.coverFile(
             context,
             magazine.id
@@ -157,7 +157,7 @@ class ImageDownloadHandler(
                             bookMarkId = magazine.id,
                             magazineId = magazine.id,
                             url = magazine.coverUrl,
-                            localPath = update.value as String
+                            localPath = update.data as String
                         )
                         ForcedUpdate(coverImage)
                     }
@@ -177,7 +177,7 @@ class ImageDownloadHandler(
         return Glide.with(context).o().load(url).submit().get()
     }
 
-    private fun copyFile(src: File, dest: File): Resource {
+    private fun copyFile(src: File, dest: File): Resource<String> {
         return try {
             if (src.exists()) {
                 // Overwrites any existing destination, then removes Glide's temporary copy.

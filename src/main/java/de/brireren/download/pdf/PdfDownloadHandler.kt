@@ -116,12 +116,12 @@ class PdfDownloadHandler(
      * This is the main entry point to download pdf files.
      * One has to provide a callback function to be called when the download is finished.
      */
-    fun download(magazine: Magazine, onComplete: ((Resource<*>) -> Unit)) {
+    fun download(magazine: Magazine, onComplete: ((Resource<Magazine>) -> Unit)) {
         // An existing pdf file counts as downloaded, so nothing is enqueued and onComplete runs
         // synchronously.
         val file = FileStorage.pdfFile(context, magazine.id)
         if (file.exists()) {
-            progressMap[magazine.id] = DownloadProgress.Completed
+            progressMap[magazine.id] = DownloadProgress.Downloaded
             magazine.localPath = file.absolutePath
             onComplete(Resource.ForcedUpdate(magazine))
         } else {
@@ -131,7 +131,7 @@ class PdfDownloadHandler(
             onCompleteCallbacks[downloadId] = Pair(magazine.id) {
                 when (it) {
                     is Resource.ForcedUpdate<*> -> {
-                        magazine.localPath = it.value as String
+                        magazine.localPath = it.data as String
                         onComplete(Resource.ForcedUpdate(magazine))
                     }
 
@@ -209,7 +209,7 @@ class PdfDownloadHandler(
      */
     private fun track(downloadId: Long, magazineId: String) {
         // Shows zero progress until the first poll reports a status.
-        progressMap[magazineId] = DownloadProgress.Loading(0f)
+        progressMap[magazineId] = DownloadProgress.Downloading(0f)
         var running = true
         val q = DownloadManager.Query()
         q.setFilterById(downloadId)
@@ -260,7 +260,7 @@ class PdfDownloadHandler(
                                     // This only updates progress. Moving the file happens in
                                     // finished() when the completion broadcast arrives.
                                     DownloadManager.STATUS_SUCCESSFUL -> {
-                                        progressMap[magazineId] = DownloadProgress.Completed
+                                        progressMap[magazineId] = DownloadProgress.Downloaded
                                         running = false
                                     }
 
@@ -272,7 +272,7 @@ class PdfDownloadHandler(
                                         val fileSize = cursor.getInt(indexTotal)
                                         val loaded = cursor.getInt(indexLoaded)
                                         if (fileSize == loaded) {
-                                            progressMap[magazineId] = DownloadProgress.Completed
+                                            progressMap[magazineId] = DownloadProgress.Downloaded
                                             running = false
                                         }
                                         // The total size stays negative until the server reports
@@ -282,7 +282,7 @@ class PdfDownloadHandler(
                                             val fraction = loaded.toFloat() / fileSize
                                             Timber.d("download progress: $loaded / $fileSize = $fraction loaded")
                                             progressMap[magazineId] =
-                                                DownloadProgress.Loading(fraction)
+                                                DownloadProgress.Downloading(fraction)
                                         } else {
                                             Timber.d("waiting for download to start")
                                         }
@@ -292,7 +292,7 @@ class PdfDownloadHandler(
                         }
                     } catch (e: Exception) {
                         running = false
-                        progressMap[magazineId] = DownloadProgress.Completed
+                        progressMap[magazineId] = DownloadProgress.Downloaded
                     }
                     progressData.postValue(progressMap)
                     // Polls the status once per second.

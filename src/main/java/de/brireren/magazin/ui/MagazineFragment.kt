@@ -23,7 +23,7 @@ import de.brireren.common.push.OnboardingTrigger
 import de.brireren.common.push.PushHandler
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.NavigationHelper
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.data.viewmodels.MagazineViewModel
 import de.brireren.magazin.AppIds
 import de.brireren.magazin.AppIds2
@@ -204,13 +204,13 @@ class MagazineFragment : ViewerFragment() {
 
             is LinkTarget.Unknown -> {
                 Timber.w("Unkown PDF Link url: ${target.url}")
-                val error = Resource2.Error.UnknownLink(target.url)
+                val error = Resource.Error.UnknownLink(target.url)
                 ErrorDialogHelper.showError(error, rootView.context)
             }
         }
     }
 
-    private fun showError(error: Resource2.Error){
+    private fun showError(error: Resource.Error){
         // Dismissing this dialog pops the viewer off the back stack. Unknown links use a dialog
         // that keeps the viewer open.
         ErrorDialogHelper.showError(error, rootView.context) { findNavController().popBackStack() }
@@ -236,10 +236,10 @@ class MagazineFragment : ViewerFragment() {
     }
 
     private fun updateMenuItems(){
-        var isBookmarked = magazinePages.any { it.page == pdfView.magazinePage }
+        var isBookmarked = magazinePages.any { it.pageNumber == pdfView.magazinePage }
         // in landscape the second visible page counts as well
         if(isLandscape&&pdfView.libPage>0&&!isBookmarked) {
-            isBookmarked = magazinePages.any { it.page == pdfView.magazinePage+1 }
+            isBookmarked = magazinePages.any { it.pageNumber == pdfView.magazinePage+1 }
         }
         if(isBookmarked) {
             addBookmarkItem?.isVisible = false
@@ -288,16 +288,16 @@ class MagazineFragment : ViewerFragment() {
         }
 
         viewModel.getMagazineDetails(magazineId).observe(viewLifecycleOwner) { result ->
-            if (result is Resource2.Loading) {
+            if (result is Resource.Loading) {
                 loadingIndicator.show()
-            } else if (result is Resource2.Error) {
+            } else if (result is Resource.Error) {
                 showError(result)
-            } else if (result is Resource2.ForcedUpdate) {
+            } else if (result is Resource.ForcedUpdate) {
                 // currentMagazine is assigned only here. Search and menu actions that read it
                 // before a ForcedUpdate arrives throw UninitializedPropertyAccessException.
                 currentMagazine = result.data
                 track(TrackingScreen.Issue(result.data.code))
-                val url = result.data.pdfUrl
+                val url = result.data.localPath
                 if (url != null) {
                     CoroutineScope(SupervisorJob()+Dispatchers.IO).launch(Dispatchers.IO) {
                         // Opening runs on the IO dispatcher, and the result is handled on Main
@@ -309,12 +309,12 @@ class MagazineFragment : ViewerFragment() {
                                 pdfView.visibility = View.VISIBLE
                             } else {
                                 // The OpenResult's string form becomes the error message.
-                                showError(Resource2.Error.Open("$openResult"))
+                                showError(Resource.Error.Open("$openResult"))
                             }
                         }
                     }
                 }else{
-                    showError(Resource2.Error.Message("pdfUrl missing"))
+                    showError(Resource.Error.Message("pdfUrl missing"))
                 }
             }
         }

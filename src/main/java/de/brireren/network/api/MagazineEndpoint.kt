@@ -4,7 +4,6 @@ import com.squareup.moshi.JsonDataException
 import de.brireren.common.data.Magazine
 import de.brireren.common.storage.DevMenuStorage
 import de.brireren.common.util.Resource
-import de.brireren.common.util.Resource2
 import de.brireren.common.util.isCacheEnabledByDefault
 import de.brireren.network.mapper.MagazineIssueMapper
 import de.brireren.network.mapper.MagazineOverviewMapper
@@ -26,14 +25,14 @@ class MagazineEndpoint(
                 val networkMagazines = response.body()
 
                 // A null body and an empty list both give ResourceEmpty, never an empty success.
-                if (!networkMagazines.isNullOrEmpty()) Resource2.ForcedUpdate(
+                if (!networkMagazines.isNullOrEmpty()) Resource.ForcedUpdate(
                     networkMagazines.map { MagazineOverviewMapper.map(it) }
-                ) else Resource2.Error.ResourceEmpty
+                ) else Resource.Error.ResourceEmpty
             } else {
-                Resource2.fromErrorResponse(response.errorBody(), response.message())
+                Resource.fromErrorResponse(response.errorBody(), response.message())
             }
         } catch (t: JsonDataException) {
-            Resource2.Error.JsonError(t)
+            Resource.Error.JsonError(t)
         }
 
     /** Fetches magazine */
@@ -44,14 +43,14 @@ class MagazineEndpoint(
                 val networkMagazines = response.body()
 
                 // A single magazine counts as empty only when the body is null.
-                if (networkMagazines != null) Resource2.ForcedUpdate(
+                if (networkMagazines != null) Resource.ForcedUpdate(
                     MagazineIssueMapper.map(networkMagazines)
-                ) else Resource2.Error.ResourceEmpty
+                ) else Resource.Error.ResourceEmpty
             } else {
-                Resource2.fromErrorResponse(response.errorBody(), response.message())
+                Resource.fromErrorResponse(response.errorBody(), response.message())
             }
         } catch (t: JsonDataException) {
-            Resource2.Error.JsonError(t)
+            Resource.Error.JsonError(t)
         }
     }
 

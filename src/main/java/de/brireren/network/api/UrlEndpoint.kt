@@ -7,7 +7,6 @@ import de.brireren.common.data.Item
 import de.brireren.common.data.web.WebDestination
 import de.brireren.common.storage.DevMenuStorage
 import de.brireren.common.util.Resource
-import de.brireren.common.util.Resource2
 import de.brireren.network.mapper.OfflineUrlMapper
 import timber.log.Timber
 import java.util.Locale
@@ -59,7 +58,7 @@ class UrlEndpoint(
             if (response.isSuccessful) {
                 val urls = response.body()
                 if (urls != null)
-                    Resource2.ForcedUpdate(
+                    Resource.ForcedUpdate(
                         addLocalUrls(
                             urls.map {
                                 OfflineUrlMapper.map(it)
@@ -69,16 +68,16 @@ class UrlEndpoint(
                 else {
                     // A null body is logged but still counts as success, returning just the three
                     // local URLs.
-                    Timber.e(Resource2.Error.toThrowable(Resource2.Error.ResourceEmpty))
-                    Resource2.ForcedUpdate(addLocalUrls(emptyList()))
+                    Timber.e(Resource.Error.toThrowable(Resource.Error.ResourceEmpty))
+                    Resource.ForcedUpdate(addLocalUrls(emptyList()))
                 }
             } else {
-                Resource2.fromErrorResponse(response.errorBody(), response.message())
+                Resource.fromErrorResponse(response.errorBody(), response.message())
             }
         } catch (t: JsonDataException) {
-            Resource2.Error.JsonError(t)
+            Resource.Error.JsonError(t)
         } catch (t: Exception) {
-            Resource2.Error.GenericError(t)
+            Resource.Error.Generic(exception = t)
         }
     }
 }

@@ -1,6 +1,6 @@
 package de.brireren.data.repositories.debug
 
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.persistence.daos.MagazineDao
 import kotlinx.coroutines.flow.first
 
@@ -15,12 +15,12 @@ class DebugRepository(
      * Reads only the first emission of the magazine flow, so this works on a single snapshot and
      * does not keep collecting.
      */
-    suspend fun forceUpdate(): Resource2<*> {
+    suspend fun forceUpdate(): Resource<*> {
 
         // Check whether magazines are available
         val magazinesLocal = magazineDao.getMagazinesWithPages().first()
         if (magazinesLocal.isEmpty()) {
-            return Resource2.Error.ResourceEmpty
+            return Resource.Error.ResourceEmpty
         }
 
         // For every magazine
@@ -34,6 +34,6 @@ class DebugRepository(
             magazineDao.saveMagazine(mag)
         }
 
-        return Resource2.ForcedUpdate(Any())
+        return Resource.ForcedUpdate(Any())
     }
 }

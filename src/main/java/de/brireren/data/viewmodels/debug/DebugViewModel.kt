@@ -14,7 +14,7 @@ class DebugViewModel(
      * Blocks the calling thread until the repository finishes. On the main thread this freezes the
      * UI for the whole update.
      */
-    fun forceUpdate(): Resource {
+    fun forceUpdate(): Resource<*> {
         return runBlocking {
             debugRepository.forceUpdate()
         }

@@ -96,7 +96,7 @@ class ImageViewPagerFragment : ImageBaseFragment() {
 
     class PageTrackingListener(
         private val fragment: ImageViewPagerFragment,
-        private val forced: Resource.ForcedUpdate
+        private val forced: Resource.ForcedUpdate<*>
     ) :
         ViewPager2.OnPageChangeCallback() {
         override fun onPageSelected(position: Int) {

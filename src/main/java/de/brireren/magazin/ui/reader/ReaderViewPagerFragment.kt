@@ -14,7 +14,7 @@ import androidx.navigation.fragment.navArgs
 import de.brireren.common.data.Article
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.NavigationHelper
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.data.viewmodels.MagazineViewModel
 import de.brireren.magazin.AppIds
 import de.brireren.magazin.MenuResources
@@ -92,7 +92,7 @@ class ReaderViewPagerFragment : BaseFragment() {
         viewModel.getMagazineDetails(navArgs.magazineId).observe(viewLifecycleOwner) {
             // Only forced updates rebuild the pager; other resource states leave the current pages
             // as they are.
-            if (it is Resource2.ForcedUpdate) {
+            if (it is Resource.ForcedUpdate) {
                 val magazine = it.data
 
                 trackScreen(TrackingScreen.Magazine(magazine.title))

@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import de.brireren.common.data.ItemData
 import de.brireren.common.tracking.TrackingScreen
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.common.util.navigateTo
 import de.brireren.data.viewmodels.SearchViewModel
 import de.brireren.magazin.databinding.FragmentSearchBinding
@@ -23,9 +23,9 @@ class SearchFragment : BaseFragment() {
     private val args: SearchFragmentArgs by navArgs()
     lateinit var binding: FragmentSearchBinding
     private val viewModel: SearchViewModel by viewModels()
-    private val resourceObserver = Observer<Resource2> { bindResource(it) }
+    private val resourceObserver = Observer<Resource<*>> { bindResource(it) }
 
-    private fun bindResource(resource: Resource2) {
+    private fun bindResource(resource: Resource<*>) {
         binding.stateRecycler.resource = resource
     }
 

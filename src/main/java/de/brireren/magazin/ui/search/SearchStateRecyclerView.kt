@@ -3,7 +3,7 @@ package de.brireren.magazin.ui.search
 import android.content.Context
 import android.util.AttributeSet
 import de.brireren.common.data.ItemData
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.magazin.AppConstants
 import de.brireren.magazin.AppIds2
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
@@ -26,7 +26,7 @@ class SearchStateRecyclerView(
      * A property initializer does not run the setter, so this default is not rendered until a
      * resource is assigned.
      */
-    override var resource: Resource2 = Resource2.Error.ResourceEmpty
+    override var resource: Resource<*> = Resource.Error.ResourceEmpty
         set(value) {
             field = value
             setState(value)
@@ -44,22 +44,22 @@ class SearchStateRecyclerView(
         setAdapter(searchAdapter)
     }
 
-    override fun setState(resource: Resource2) {
+    override fun setState(resource: Resource<*>) {
         when (resource) {
-            is Resource2.ForcedUpdate -> {
+            is Resource.ForcedUpdate -> {
                 // The data is assumed to hold only ItemData.
                 @Suppress("UNCHECKED_CAST")
                 searchAdapter.setItems(resource.data as List<ItemData>)
                 showContent()
             }
 
-            is Resource2.Loading -> {
+            is Resource.Loading -> {
                 showLoading()
             }
 
-            is Resource2.Error -> {
+            is Resource.Error -> {
                 when (resource) {
-                    is Resource2.Error.ResourceEmpty -> showEmptyState(
+                    is Resource.Error.ResourceEmpty -> showEmptyState(
                         AppIds2.emptySearchMessage,
                         AppConstants.emptySearchIcon
                     )

@@ -88,12 +88,12 @@ class FavoriteOverviewFragment : TrackedFragment() {
         binding.favorites.setClickListener { clickAction ->
             when (clickAction) {
                 is GridClickAction.ItemClick -> {
-                    val payload = clickAction.item.payload
+                    val payload = clickAction.item.item
                     // Only Favorite payloads navigate, so taps on the title row are ignored.
                     if (payload is Favorite) findNavController().navigateTo(FavoriteOverviewDirections.actionDetail(payload.url))
                 }
                 is GridClickAction.Remove -> {
-                    val payload = clickAction.item.payload
+                    val payload = clickAction.item.item
                     // Removal goes through the view model by id, and the list itself is not edited
                     // here.
                     if (payload is Favorite) viewModel.removeFavorite(payload.id)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.recyclerview.widget.ItemTouchHelper
 import de.bundesliga.magazin.R
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.custom.recycler.list.ListRecyclerView
 import de.brireren.magazin.ui.custom.recycler.touch.RecyclerTouchCallback
@@ -18,7 +18,7 @@ class FavoriteOverviewStateRecyclerView(
      * The initializer does not run the setter, so nothing is rendered until the first assignment.
      * Every later assignment re-renders through setState.
      */
-    override var resource: Resource2<List<FavoriteOverviewItem>> = Resource2.Error.ResourceEmpty
+    override var resource: Resource<List<FavoriteOverviewItem>> = Resource.Error.ResourceEmpty
         set(value) {
             field = value
             setState(value)
@@ -44,10 +44,10 @@ class FavoriteOverviewStateRecyclerView(
         ItemTouchHelper(callback).attachToRecyclerView(recyclerView)
     }
 
-    override fun setState(resource: Resource2<List<FavoriteOverviewItem>>) {
-        // Only ForcedUpdate carries data here. A Resource2 subtype other than these three leaves
+    override fun setState(resource: Resource<List<FavoriteOverviewItem>>) {
+        // Only ForcedUpdate carries data here. A Resource subtype other than these three leaves
         // the view in its current state.
-        if (resource is Resource2.ForcedUpdate) {
+        if (resource is Resource.ForcedUpdate) {
             if (resource.data.isNotEmpty()) {
                 adapter.setItems(resource.data)
                 showContent()
@@ -55,9 +55,9 @@ class FavoriteOverviewStateRecyclerView(
                 showEmpty(R.string.favorite_overview_empty,
                     R.drawable.ic_favorite, R.color.empty_favorite)
             }
-        } else if (resource is Resource2.Loading) {
+        } else if (resource is Resource.Loading) {
             showLoading()
-        } else if (resource is Resource2.Error) {
+        } else if (resource is Resource.Error) {
             // An error shows the same empty state as an empty list.
             showEmpty(R.string.favorite_overview_empty,
                 R.drawable.ic_favorite, R.color.empty_favorite)

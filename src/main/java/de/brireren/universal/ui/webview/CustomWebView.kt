@@ -36,7 +36,7 @@ internal class CustomWebView(constext: Context, attrs: AttributeSet?) : WebView(
      */
     fun resolveLoadState(viewModel: WebViewModel, url: String): OfflineLoadingState {
         return when {
-            NetworkHelper.from(context).isConnected() -> {
+            NetworkHelper.create(context).isConnected() -> {
                 offlineLoading = false
                 OfflineLoadingState.ACTIVE_NETWORK
             }

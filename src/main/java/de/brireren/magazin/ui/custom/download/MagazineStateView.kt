@@ -17,10 +17,10 @@ class MagazineStateView(constext: Context, attrs: AttributeSet?) :
     private val binding = MagazineStateBinding.inflate(LayoutInflater.from(context), this)
 
     /**
-     * The initial Idle bypasses the setter, so the layout defaults show until the first
+     * The initial NotDownloaded bypasses the setter, so the layout defaults show until the first
      * assignment. Each later assignment redraws, even with the same value.
      */
-    var resource: DownloadProgress = DownloadProgress.Idle
+    var resource: DownloadProgress = DownloadProgress.NotDownloaded
         set(resource) {
             field = resource
             applyResource(resource)
@@ -70,13 +70,13 @@ class MagazineStateView(constext: Context, attrs: AttributeSet?) :
     }
 
     /**
-     * Idle shares the failure view with Failed. Any other state leaves the view unchanged.
+     * NotDownloaded shares the failure view with Failed. Any other state leaves the view unchanged.
      */
     private fun applyResource(state: DownloadProgress) {
         when {
-            state is DownloadProgress.Idle -> this.showFailure()
+            state is DownloadProgress.NotDownloaded -> this.showFailure()
             state is DownloadProgress.Downloading -> this.showProgress(state.progress)
-            state is DownloadProgress.Ready -> this.showReady()
+            state is DownloadProgress.Downloaded -> this.showReady()
             state is DownloadProgress.Failed -> this.showFailure()
         }
     }

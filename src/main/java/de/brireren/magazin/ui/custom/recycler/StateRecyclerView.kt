@@ -11,7 +11,7 @@ import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import androidx.recyclerview.widget.RecyclerView
 import de.brireren.common.error.ErrorDialogHelper
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.common.util.network.NetworkHelper
 import de.brireren.magazin.Colors
 import de.brireren.magazin.Dimens
@@ -83,11 +83,11 @@ abstract class StateRecyclerView(constext: Context, attrs: AttributeSet?) :
      * it is.
      */
     fun showError(
-        error: Resource2.Error,
+        error: Resource.Error,
         onRetry: (() -> Unit)? = null,
         onDialogClosed: (() -> Unit)? = null
     ) {
-        if (!NetworkHelper.forContext(context).isOnline()) {
+        if (!NetworkHelper.create(context).isConnected()) {
             rootBinding.recyclerViewStateRecyclerview.visibility = View.GONE
             loadingBinding.root.visibility = View.GONE
             errorBinding.root.visibility = View.VISIBLE
@@ -128,9 +128,9 @@ abstract class StateRecyclerView(constext: Context, attrs: AttributeSet?) :
         }
     }
 
-    abstract var resource: Resource2
+    abstract var resource: Resource<*>
 
-    abstract fun setState(resource: Resource2)
+    abstract fun setState(resource: Resource<*>)
 
-    abstract var clickListener: ((resource: Resource2) -> Unit)?
+    abstract var clickListener: ((resource: Resource<*>) -> Unit)?
 }

@@ -2,7 +2,8 @@ package de.brireren.magazin.ui.images.overview
 
 import android.content.Context
 import android.util.AttributeSet
-import de.brireren.common.util.Resource2
+import de.brireren.common.data.DataItem
+import de.brireren.common.util.Resource
 import de.brireren.magazin.AppConstants
 import de.brireren.magazin.AppIds2
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
@@ -18,7 +19,7 @@ class ImagesOverviewStateRecyclerView(constext: Context, set: AttributeSet?) :
 
     override var clickListener: ((GridClickAction) -> Unit)? = null
 
-    override var resource: Resource2 = Resource2.Loading
+    override var resource: Resource<List<DataItem>> = Resource.Loading
         set(value) {
             field = value
             setState(resource)
@@ -29,21 +30,21 @@ class ImagesOverviewStateRecyclerView(constext: Context, set: AttributeSet?) :
     }
 
     /**
-     * Used as an expression, this when must cover every Resource2 case.
+     * Used as an expression, this when must cover every Resource case.
      */
-    override fun setState(resource: Resource2) = when (resource) {
-        is Resource2.ForcedUpdate -> {
+    override fun setState(resource: Resource<List<DataItem>>) = when (resource) {
+        is Resource.ForcedUpdate -> {
             // An empty list shows the empty state and leaves the adapter's previous items in
             // place.
-            if (resource.items.isEmpty()) showEmptyState(
+            if (resource.data.isEmpty()) showEmptyState(
                 AppIds2.emptyImages,
                 AppConstants.emptyImages
             ) else {
-                imagesAdapter.submitItems(resource.items)
+                imagesAdapter.submitItems(resource.data)
                 showContent()
             }
         }
-        is Resource2.Loading -> showLoading()
-        is Resource2.Error -> displayError(resource)
+        is Resource.Loading -> showLoading()
+        is Resource.Error -> displayError(resource)
     }
 }

@@ -11,7 +11,7 @@ import de.brireren.common.data.AnyDataItem
 import de.brireren.common.data.AnyDataItem.DataType
 import de.brireren.common.data.BookmarkItem
 import de.brireren.common.data.CategoryItem
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.common.util.navigateSafe
 import de.brireren.data.viewmodels.MagazineViewModel
 import de.brireren.magazin.AppIds
@@ -43,7 +43,7 @@ class BookmarkOverviewFragment : BaseOverviewFragment(
             when(clickAction){
                 is GridClickAction.ItemClick -> when(clickAction.item.type){
                     AnyDataItem.DataType.ITEM -> {
-                        (clickAction.item.data as? BookmarkItem)?.let {
+                        (clickAction.item.item as? BookmarkItem)?.let {
                             findNavController().navigateSafe(
                                 OverviewDirections.toMagazine(
                                     magazineSlug = it.bookmark.groupKey,
@@ -59,13 +59,13 @@ class BookmarkOverviewFragment : BaseOverviewFragment(
                     }
                     AnyDataItem.DataType.TITLE -> {
                         // Scroll to the first bookmark belonging to the tapped group title
-                        (clickAction.item.data as? CategoryItem)?.let { category ->
+                        (clickAction.item.item as? CategoryItem)?.let { category ->
                             binding()
                                 .recycler.scrollToMatch(clickAction.item) {
                                     // The match is on the title text, not the group key. The
                                     // scroll goes to the first bookmark row whose groupTitle
                                     // equals the tapped header.
-                                    it.type == AnyDataItem.DataType.ITEM && (it.data as? BookmarkItem)
+                                    it.type == AnyDataItem.DataType.ITEM && (it.item as? BookmarkItem)
                                         ?.bookmark?.groupTitle == category.value
                                 }
                         }
@@ -76,7 +76,7 @@ class BookmarkOverviewFragment : BaseOverviewFragment(
                     // The bookmark is removed at once with no confirmation. The shortened list
                     // comes back through the bookmarks observer.
                     AnyDataItem.DataType.ITEM -> {
-                        (clickAction.item.data as? BookmarkItem)?.let { vm().removeBookmark(it.bookmark) }
+                        (clickAction.item.item as? BookmarkItem)?.let { vm().removeBookmark(it.bookmark) }
                     }
                     else -> {}
                 }
@@ -87,7 +87,7 @@ class BookmarkOverviewFragment : BaseOverviewFragment(
         // stale binding.
         vm().bookmarks.observe(viewLifecycleOwner){
             when(it) {
-                is Resource2.ForcedUpdate -> {
+                is Resource.ForcedUpdate -> {
                     // Group the bookmarks by group key, each group headed by a title item
                     val titles = mutableMapOf<String, String>()
                     // The map keeps insertion order, so groups appear in the order their first
@@ -100,27 +100,27 @@ class BookmarkOverviewFragment : BaseOverviewFragment(
                     titles.forEach { (key, value) ->
                         val uid = "t_$key"
                         data.add(AnyDataItem(
-                            uid = uid,
+                            id = uid,
                             type = DataType.TITLE,
-                            data = CategoryItem(key = key, value = value)
+                            item = CategoryItem(key = key, value = value)
                         ))
                         // Each group is filtered from the full list, so this costs groups ×
                         // bookmarks. Within a group, rows are ordered by sortKey.
                         val items = it.data.filter { it.bookmark.groupKey == key }.sortedBy { it.bookmark.sortKey }
-                        data.addAll(items.map { AnyDataItem(uid = it.id, type = DataType.ITEM, data = it) })
+                        data.addAll(items.map { AnyDataItem(id = it.id, type = DataType.ITEM, item = it) })
                     }
                     // An empty result is sent as ResourceEmpty rather than as an empty
                     // ForcedUpdate.
                     if(data.isNotEmpty()) {
-                        binding().recycler.resource = Resource2.ForcedUpdate(data)
+                        binding().recycler.resource = Resource.ForcedUpdate(data)
                     }else{
-                        binding().recycler.resource = Resource2.Error.ResourceEmpty
+                        binding().recycler.resource = Resource.Error.ResourceEmpty
                     }
                 }
-                is Resource2.Error -> {
+                is Resource.Error -> {
                     binding().recycler.resource = it
                 }
-                is Resource2.Loading -> {
+                is Resource.Loading -> {
                     binding().recycler.resource = it
                 }
             }

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import androidx.recyclerview.widget.GridLayoutManager
 import de.brireren.common.data.AnyDataItem
 import de.brireren.common.data.AnyDataItem.DataType
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.magazin.AppConstants
 import de.brireren.magazin.AppIds2
 import de.brireren.magazin.ui.custom.recycler.grid.ClickDiffAdapter
@@ -37,7 +37,7 @@ class BookmarkOverviewStateRecyclerView(
      * The initializer writes the field directly without calling the setter. Only later assignments
      * reach setState, and each one does, even if the value is the same.
      */
-    override var resource: Resource2<List<AnyDataItem>> = Resource2.Loading
+    override var resource: Resource<List<AnyDataItem>> = Resource.Loading
         set(value){
             field = value
             setState(field)
@@ -58,7 +58,7 @@ class BookmarkOverviewStateRecyclerView(
             // Titles and info rows take the full width, bookmark items a single cell
             lm.spanSizeLookup = object: GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
-                    return when (DataType.fromViewType(adapter().getItemViewType(position))) {
+                    return when (DataType.fromValue(adapter().getItemViewType(position))) {
                         DataType.INFO, DataType.TITLE -> lm.spanCount
                         DataType.ITEM -> 1
                     }
@@ -67,12 +67,12 @@ class BookmarkOverviewStateRecyclerView(
         }
     }
 
-    override fun setState(resource: Resource2<List<AnyDataItem>>) {
+    override fun setState(resource: Resource<List<AnyDataItem>>) {
 
         // Animates the switch between loading, content, empty and error on the next layout.
         TransitionManager.beginDelayedTransition(this)
         when (resource) {
-            is Resource2.ForcedUpdate -> {
+            is Resource.ForcedUpdate -> {
                 // An empty list shows the empty state without calling submitList, so the adapter
                 // keeps its earlier items.
                 if(resource.data.isEmpty()){
@@ -82,10 +82,10 @@ class BookmarkOverviewStateRecyclerView(
                     showContent()
                 }
             }
-            is Resource2.Loading -> showLoading()
-            is Resource2.Error -> {
+            is Resource.Loading -> showLoading()
+            is Resource.Error -> {
                 when (resource){
-                    is Resource2.Error.ResourceEmpty -> showEmptyState(AppIds2.a, AppConstants.c)
+                    is Resource.Error.ResourceEmpty -> showEmptyState(AppIds2.a, AppConstants.c)
                     else -> displayError(resource)
                 }
             }

@@ -18,7 +18,6 @@ import de.brireren.common.error.ErrorDialogHelper
 import de.brireren.common.push.OnboardingTrigger
 import de.brireren.common.push.PushHandler
 import de.brireren.common.util.Resource
-import de.brireren.common.util.Resource2
 import de.brireren.common.util.navigateSafely
 import de.brireren.data.storage.StorageHandler
 import de.brireren.data.viewmodels.OverviewViewModel
@@ -73,29 +72,29 @@ class MagazineOverviewFragment: OverviewFragmentBase() {
     animationTimerFlow = null
   }
 
-  private fun navigateToMagazine(key: String, result: Resource) {
+  private fun navigateToMagazine(key: String, result: Resource<*>) {
     // Download results arrive on an IO coroutine while clicks and page changes clear the pending
     // key on the main thread, so the key check and the reset share this lock.
     synchronized(this) {
       // Results for a magazine that is no longer pending are ignored
       if (pendingKey == key) {
         when (result) {
-          is Resource2.ForcedUpdate -> {
-            when ((result.data() as Magazine).status()) {
+          is Resource.ForcedUpdate -> {
+            when ((result.data as Magazine).status()) {
               MagazineStatus.UPDATE -> {
-                val errorTitle = Resource2.Error.Update
+                val errorTitle = Resource.Error.Update
                 ErrorDialogHelper.showError(errorTitle, rootBinding.root.context) {
-                  viewModel.openMagazine(result.data() as Magazine)
+                  viewModel.openMagazine(result.data as Magazine)
                 }
               }
               MagazineStatus.ERROR -> {
-                val errorTitle = Resource2.Error.Corrupted("Download currupted")
+                val errorTitle = Resource.Error.Corrupted("Download currupted")
                 ErrorDialogHelper.showError(errorTitle, rootBinding.root.context) {
-                  viewModel.openMagazine(result.data() as Magazine)
+                  viewModel.openMagazine(result.data as Magazine)
                 }
               }
               else -> {
-                val action = OverviewDirections.toMagazine((result.data() as Magazine).key())
+                val action = OverviewDirections.toMagazine((result.data as Magazine).key())
                 // The fragment may have left its activity while the download ran, and navigating
                 // then is skipped.
                 if (isAdded) {
@@ -107,7 +106,7 @@ class MagazineOverviewFragment: OverviewFragmentBase() {
             // callbacks reopen the magazine.
             removePendingState()
           }
-          is Resource2.Error -> {
+          is Resource.Error -> {
             // The pending state stays until the error dialog calls back, so the item keeps its
             // pending look while the error is shown.
             ErrorDialogHelper.showError(result, rootBinding.root.context) {
@@ -125,20 +124,20 @@ class MagazineOverviewFragment: OverviewFragmentBase() {
     removePendingState()
     when (action) {
       is ClickAction.ItemClick -> {
-        when (action.item.type()) {
+        when (action.item.type) {
           AnyDataItem.DataType.TITLE -> {
             // A title row scrolls to the first item row whose magazine belongs to that category;
             // other row types never match.
-            val category = (action.item.data() as? CategoryItem) ?: return
+            val category = (action.item.item as? CategoryItem) ?: return
             rootBinding.stateRecyclerView.scrollToItem(action.item) {
-              if (it.type() == AnyDataItem.DataType.ITEM) {
-                return@scrollToItem (it.data() as? Magazine)?.categoryKey() == category.key()
+              if (it.type == AnyDataItem.DataType.ITEM) {
+                return@scrollToItem (it.item as? Magazine)?.categoryKey() == category.key()
               }
               return@scrollToItem false
             }
           }
           AnyDataItem.DataType.ITEM -> {
-            val magazine = (action.item.data() as? Magazine) ?: return
+            val magazine = (action.item.item as? Magazine) ?: return
             val activity = activity ?: return
             PermissionHelper.requestPermission(activity) {
               if (it) {
@@ -159,13 +158,13 @@ class MagazineOverviewFragment: OverviewFragmentBase() {
         PermissionHelper.requestPermission(requireActivity()) {
           if (it) {
             // Leaves only this permission callback when the item holds no Magazine.
-            val magazine = (action.item.data() as? Magazine) ?: return@requestPermission
+            val magazine = (action.item.item as? Magazine) ?: return@requestPermission
             viewModel.downloadMagazine(requireContext(), magazine)
           }
         }
       }
       is ClickAction.Remove -> {
-        val magazine = (action.item.data() as? Magazine) ?: return
+        val magazine = (action.item.item as? Magazine) ?: return
         viewModel.removeMagazine(magazine)
       }
       is ClickAction.Confirm -> {
@@ -176,7 +175,7 @@ class MagazineOverviewFragment: OverviewFragmentBase() {
           .setMessage(message)
           .setPositiveButton(AppIds2.positiveButton) {
                 dialogInterface: DialogInterface, _: Int ->
-            val magazine = (action.item.data() as? Magazine) ?: return@setPositiveButton
+            val magazine = (action.item.item as? Magazine) ?: return@setPositiveButton
             viewModel.openMagazine(magazine)
           }
           .setNegativeButton(AppIds2.negativeButton) {
@@ -187,26 +186,26 @@ class MagazineOverviewFragment: OverviewFragmentBase() {
     }
   }
 
-  private val magazineObserver: (Resource2) -> Unit = { data: Resource2 ->
+  private val magazineObserver: (Resource<*>) -> Unit = { data: Resource<*> ->
     when(data) {
-      is Resource2.ForcedUpdate -> {
+      is Resource.ForcedUpdate -> {
         // An unset offline flag counts as false, so the full list is shown.
         val offlineOnly = storageHandler.offlineOnly().value ?: false
         val magazines = if (offlineOnly) {
-          (data.data() as List<Magazine>).filter { it.isDownloaded() }
+          (data.data as List<Magazine>).filter { it.isDownloaded() }
         } else {
-          data.data() as List<Magazine>
+          data.data as List<Magazine>
         }
         val withOffline = ListStateBuilder().apply {
           setOfflineOnly(offlineOnly)
           setItems(magazines)
         }.build()
-        rootBinding.stateRecyclerView.setResource(Resource2.ForcedUpdate(withOffline))
+        rootBinding.stateRecyclerView.setResource(Resource.ForcedUpdate(withOffline))
       }
-      is Resource2.Error -> {
+      is Resource.Error -> {
         rootBinding.stateRecyclerView.setResource(data)
       }
-      is Resource2.Loading -> {
+      is Resource.Loading -> {
         rootBinding.stateRecyclerView.setResource(data)
       }
     }

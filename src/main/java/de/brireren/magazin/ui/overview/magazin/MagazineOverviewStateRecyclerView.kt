@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import de.brireren.common.data.AnyDataItem
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.magazin.ui.custom.recycler.grid.ClickDiffAdapter
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.custom.recycler.grid.GridStateRecyclerView
@@ -28,7 +28,7 @@ class MagazineOverviewStateRecyclerView(constext: Context, attrs: AttributeSet?)
             }
         }
 
-    override var resource: Resource2 = Resource2.Loading
+    override var resource: Resource<*> = Resource.Loading
         set(value) {
             field = value
             // Every assignment reruns setState with its transition, even when the state is
@@ -43,7 +43,7 @@ class MagazineOverviewStateRecyclerView(constext: Context, attrs: AttributeSet?)
                 // spanCount of 3 gives three covers per row. Without an adapter, every position
                 // counts as one span.
                 override fun getSpanSize(position: Int): Int = stateAdapter?.let { adapter ->
-                    when (AnyDataItem.DataType.fromViewType(adapter.getItemViewType(position))) {
+                    when (AnyDataItem.DataType.fromValue(adapter.getItemViewType(position))) {
                         AnyDataItem.DataType.TITLE, AnyDataItem.DataType.INFO -> manager.spanCount
                         AnyDataItem.DataType.ITEM -> 1
                     }
@@ -52,11 +52,11 @@ class MagazineOverviewStateRecyclerView(constext: Context, attrs: AttributeSet?)
         }
     }
 
-    override fun setState(resource: Resource2) {
+    override fun setState(resource: Resource<*>) {
         // Animates the visibility switches below.
         TransitionManager.beginDelayedTransition(this)
         when (resource) {
-            is Resource2.ForcedUpdate<*> -> {
+            is Resource.ForcedUpdate<*> -> {
                 // Only ForcedUpdate submits data. Loading hides the content but keeps the last
                 // submitted list in the adapter.
                 stateAdapter?.submitList(resource.data as List<AnyDataItem>?)
@@ -64,12 +64,12 @@ class MagazineOverviewStateRecyclerView(constext: Context, attrs: AttributeSet?)
                 loadingBinding.root.visibility = View.GONE
                 errorBinding.root.visibility = View.GONE
             }
-            is Resource2.Loading -> {
+            is Resource.Loading -> {
                 rootBinding.content.visibility = View.GONE
                 loadingBinding.root.visibility = View.VISIBLE
                 errorBinding.root.visibility = View.GONE
             }
-            is Resource2.Error -> displayError(resource, onRetryClickListener)
+            is Resource.Error -> displayError(resource, onRetryClickListener)
         }
     }
 

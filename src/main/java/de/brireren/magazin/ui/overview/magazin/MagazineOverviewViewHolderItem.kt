@@ -46,10 +46,10 @@ class MagazineOverviewViewHolderItem(
 
     override fun bind(item: AnyDataItem, clickListener: (GridClickAction) -> Unit) {
         super.bind(item, clickListener)
-        when (val itemData = item.data) {
+        when (val itemData = item.item) {
             is Magazine -> {
-                // Prefers the cover image URL and falls back to imageUrl.
-                child.cover.loadCover(itemData.coverImage?.url ?: itemData.imageUrl) {
+                // Prefers the cover image URL and falls back to coverUrl.
+                child.cover.loadCover(itemData.cover?.url ?: itemData.coverUrl) {
                     child.stateView.visibility = View.VISIBLE
                     // Once the cover has loaded, timer collection stops. The cancelled scope stays
                     // dead until the next attach replaces it.
@@ -79,6 +79,6 @@ class MagazineOverviewViewHolderItem(
     }
 
     private fun Magazine.toDownloadState(): DownloadProgress =
-        if (isDownloaded) DownloadProgress.Downloaded
+        if (isDownloaded()) DownloadProgress.Downloaded
         else DownloadProgress.NotDownloaded
 }

@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.data.AnyDataItem
 import de.brireren.common.data.ItemData
 import de.brireren.common.tracking.TrackingScreen
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.common.util.navigate
 import de.brireren.data.viewmodels.SearchViewModel
 import de.brireren.magazin.AppIds
@@ -32,11 +32,11 @@ class SearchAllFragment : BaseFragment() {
     private val args by navArgs<SearchAllArgs>()
     private val viewModel by viewModels<SearchViewModel>()
 
-    private val resourceObserver = Observer<Resource2> { resource ->
+    private val resourceObserver = Observer<Resource<*>> { resource ->
         bindResource(resource)
     }
 
-    private fun bindResource(resource: Resource2) {
+    private fun bindResource(resource: Resource<*>) {
         binding.searchAllRecyclerView.resource = resource
     }
 
@@ -61,7 +61,7 @@ class SearchAllFragment : BaseFragment() {
                     val item = action.item
                     // Only ITEM entries carrying ItemData navigate; other clicks are ignored.
                     if (item.type == AnyDataItem.DataType.ITEM) {
-                        when (val data = item.data) {
+                        when (val data = item.item) {
                             is ItemData -> {
                                 // The first entry of meta.ids must exist and parse as Int,
                                 // otherwise this throws.

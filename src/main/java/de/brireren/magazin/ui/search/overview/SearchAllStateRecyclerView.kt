@@ -3,7 +3,7 @@ package de.brireren.magazin.ui.search.overview
 import android.content.Context
 import android.util.AttributeSet
 import de.brireren.common.data.AnyDataItem
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.magazin.AppConstants
 import de.brireren.magazin.AppIds2
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
@@ -16,7 +16,7 @@ class SearchAllStateRecyclerView(constext: Context, attrs: AttributeSet?) :
     /**
      * The initializer bypasses the setter, so no state is shown until the first assignment.
      */
-    override var resource: Resource2 = Resource2.Error.ResourceEmpty
+    override var resource: Resource<*> = Resource.Error.ResourceEmpty
         set(value) {
             field = value
             setState(field)
@@ -33,16 +33,16 @@ class SearchAllStateRecyclerView(constext: Context, attrs: AttributeSet?) :
         setAdapter(adapter)
     }
 
-    override fun setState(state: Resource2) {
-        if (state is Resource2.ForcedUpdate) {
+    override fun setState(state: Resource<*>) {
+        if (state is Resource.ForcedUpdate) {
             // Unchecked cast: the data must be a list of AnyDataItem. States matching no branch
             // leave the view unchanged.
             adapter.submitItems(state.data as List<AnyDataItem>)
             showContent()
-        } else if (state is Resource2.Loading) {
+        } else if (state is Resource.Loading) {
             showLoading()
-        } else if (state is Resource2.Error) {
-            if (state is Resource2.Error.ResourceEmpty) {
+        } else if (state is Resource.Error) {
+            if (state is Resource.Error.ResourceEmpty) {
                 showEmptyState(AppIds2.emptyStateMessage, AppConstants.emptyStateImage)
             } else
                 displayError(state)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.transition.TransitionManager
 import android.util.AttributeSet
 import de.brireren.common.data.BookmarkItem
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.magazin.AppConstants
 import de.brireren.magazin.AppIds2
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
@@ -12,7 +12,7 @@ import de.brireren.magazin.ui.custom.recycler.grid.GridRecyclerView
 
 class BookmarkStateRecyclerView(context: Context, attrs: AttributeSet?) : GridRecyclerView(context, attrs) {
 
-    override var resource: Resource2 = Resource2.Loading
+    override var resource: Resource<List<BookmarkItem>> = Resource.Loading
         set(value) {
             field = value
             setState(value)
@@ -28,12 +28,12 @@ class BookmarkStateRecyclerView(context: Context, attrs: AttributeSet?) : GridRe
         setAdapter(this.adapter)
     }
 
-    override fun setState(resource: Resource2) {
+    override fun setState(resource: Resource<List<BookmarkItem>>) {
 
         // Animates the switch between the loading, empty, content and error states.
         TransitionManager.beginDelayedTransition(this)
         when {
-            resource is Resource2.ForcedUpdate -> {
+            resource is Resource.ForcedUpdate -> {
                 // An update with no bookmarks shows the empty message rather than an empty grid.
                 if (resource.data.isEmpty()) {
                     showEmptyState(AppIds2.bookmarks, AppConstants.MAGAZIN_BOOKMARK_NO_SEARCH_RESULT)
@@ -47,12 +47,12 @@ class BookmarkStateRecyclerView(context: Context, attrs: AttributeSet?) : GridRe
 
                 }
             }
-            resource is Resource2.Loading -> showLoading()
-            resource is Resource2.Error -> {
+            resource is Resource.Loading -> showLoading()
+            resource is Resource.Error -> {
                 // Only an empty result gets the empty message; every other error goes through the
                 // error display.
-                when (resource as? Resource2.Error) {
-                    is Resource2.Error.ResourceEmpty -> {
+                when (resource as? Resource.Error) {
+                    is Resource.Error.ResourceEmpty -> {
                         showEmptyState(AppIds2.bookmarks, AppConstants.MAGAZIN_BOOKMARK_NO_SEARCH_RESULT)
                     }
                     else ->

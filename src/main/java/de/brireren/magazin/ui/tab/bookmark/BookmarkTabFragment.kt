@@ -10,7 +10,7 @@ import androidx.navigation.fragment.findNavController
 import de.brireren.common.data.BookmarkItem
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.NavigationHelper
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.data.viewmodels.MagazineViewModel
 import de.brireren.magazin.AppIds
 import de.brireren.magazin.databinding.BookmarkTabBinding
@@ -76,7 +76,7 @@ class BookmarkTabFragment : BaseTabFragment() {
             }
 
         } ?: run {
-            rootBinding.bookmarkStateRecyclerView.resource = Resource2.Error.ResourceEmpty
+            rootBinding.bookmarkStateRecyclerView.resource = Resource.Error.ResourceEmpty
         }
     }
 }

@@ -9,7 +9,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
 import de.brireren.common.data.MagazinePage
 import de.brireren.common.tracking.TrackingScreen
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.common.util.navigate
 import de.brireren.data.viewmodels.MagazineViewModel
 import de.brireren.magazin.AppIds
@@ -72,7 +72,7 @@ class PageTabFragment : BaseFragment() {
         } else {
             // Without a magazine id nothing is loaded and no click listener is set, so the grid
             // only shows the empty error state.
-            binding.pagesRecyclerView.resource = Resource2.Error.ResourceEmpty
+            binding.pagesRecyclerView.resource = Resource.Error.ResourceEmpty
         }
     }
 }

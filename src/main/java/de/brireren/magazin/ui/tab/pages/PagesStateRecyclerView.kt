@@ -5,7 +5,7 @@ import android.transition.TransitionManager
 import android.util.AttributeSet
 import android.view.View
 import de.brireren.common.data.MagazinePage
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.magazin.AppConstants
 import de.brireren.magazin.AppIds2
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
@@ -27,7 +27,7 @@ class PagesStateRecyclerView(constext: Context, attributeSet: AttributeSet?) :
     /**
      * Every assignment redraws through setState, even if the value is equal to the current one.
      */
-    override var resource: Resource2<List<MagazinePage>> = Resource2.Loading
+    override var resource: Resource<List<MagazinePage>> = Resource.Loading
         set(value) {
             field = value
             setState(value)
@@ -42,12 +42,12 @@ class PagesStateRecyclerView(constext: Context, attributeSet: AttributeSet?) :
         }
     }
 
-    override fun setState(resource: Resource2<List<MagazinePage>>) {
+    override fun setState(resource: Resource<List<MagazinePage>>) {
         // Visibility changes below are animated within the root view.
         TransitionManager.beginDelayedTransition(rootBinding.root)
-        // Resource2 variants not matched below leave the current view state unchanged.
+        // Resource variants not matched below leave the current view state unchanged.
         when(resource) {
-            is Resource2.ForcedUpdate -> {
+            is Resource.ForcedUpdate -> {
                 val pages = resource.data
 
                 // An empty list shows the empty state without submitting to the adapter, so the
@@ -64,12 +64,12 @@ class PagesStateRecyclerView(constext: Context, attributeSet: AttributeSet?) :
                     emptyBinding.root.visibility = View.GONE
                 }
             }
-            is Resource2.Loading -> {
+            is Resource.Loading -> {
                 rootBinding.pagesRecyclerView.visibility = View.GONE
                 loadingBinding.root.visibility = View.VISIBLE
                 emptyBinding.root.visibility = View.GONE
             }
-            is Resource2.Error -> {
+            is Resource.Error -> {
                 displayError(resource)
             }
             else -> {

@@ -13,7 +13,7 @@ import dagger.hilt.android.AndroidEntryPoint
 import de.bundesliga.magazin.R
 import de.brireren.common.onetrust.ConsentHandler
 import de.brireren.common.push.PushHandler
-import de.brireren.common.util.Resource2
+import de.brireren.common.util.Resource
 import de.brireren.data.viewmodels.debug.DebugViewModel
 import javax.inject.Inject
 
@@ -116,14 +116,14 @@ class DebugSettings : PreferenceFragmentCompat() {
             preference.context.getString(R.string.d_settings_magazine_update_key) -> {
                 // Only these two results show a toast. Any other result passes silently.
                 when(viewModel.forceUpdate()) {
-                    is Resource2.ForcedUpdate -> {
+                    is Resource.ForcedUpdate -> {
                         Toast.makeText(
                             preference.context,
                             "Forced Update for every Magazine",
                             Toast.LENGTH_SHORT
                         ).show()
                     }
-                    is Resource2.Error -> {
+                    is Resource.Error -> {
                         Toast.makeText(
                             preference.context,
                             "Error: could not force update",

@@ -7,7 +7,6 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import de.bundesliga.magazin.R
 import de.brireren.common.util.WebkitHelper
-import de.brireren.common.util.network.NetworkChecker
 import de.brireren.common.util.network.NetworkHelper
 import de.brireren.universal.databinding.WebviewErrorBinding
 
@@ -45,7 +44,7 @@ class WebviewErrorView @JvmOverloads constructor(
 
     var onErrorViewClick: ((WebviewErrorSelection) -> Unit)? = null
 
-    private val networkStatus: NetworkChecker = NetworkHelper.getInstance(context)
+    private val networkStatus: NetworkHelper = NetworkHelper.create(context)
 
     /**
      * Optional buttons start hidden until updateErrorViews decides which to show.
