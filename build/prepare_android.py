@@ -169,6 +169,9 @@ def main():
         folder = os.path.join(TARGET, 'aars', scope)
         for aar in sorted(os.listdir(folder)) if os.path.isdir(folder) else []:
             path = os.path.join(folder, aar)
+            # copy-dependencies puts the main AARs in the test folder too; kotlinc must find them once.
+            if scope == 'test' and os.path.exists(os.path.join(TARGET, 'aars', 'main', aar)):
+                continue
             extract_classes(path, dest)
             if scope == 'main':
                 package, res = stage_aar_res(path, aar[:-4])

@@ -143,7 +143,7 @@ class MagazineFragment : ViewerFragment() {
 
         pdfView = rootView.findViewById<PDFViewWrapper>(AppIds.pdfView).also {
             setupPdfView(it)
-            it.setNavigationCallback { target -> handleNavigation(target) }
+            it.navigationCallback = { target -> handleNavigation(target) }
         }
 
         loadingIndicator = rootView.findViewById(AppIds.loadingIndicator)
@@ -217,7 +217,7 @@ class MagazineFragment : ViewerFragment() {
     }
 
     private fun setupPdfView(view: PDFViewWrapper) {
-        view.setFocusCallback { enabled ->
+        view.focusCallback = { enabled ->
             if (enabled) {
                 enterFocusMode()
                 // The background is applied only in portrait, where the chrome stays visible.
@@ -230,9 +230,9 @@ class MagazineFragment : ViewerFragment() {
             }
         }
         // A page change can change whether the visible page is bookmarked.
-        view.setPageChangedCallback { updateMenuItems() }
+        view.pageChangedCallback = { updateMenuItems() }
         // Starts with focus off.
-        view.onFocusChanged(hasFocus = false, fromPdf = true)
+        view.onFocusChanged(enabled = false, instant = true)
     }
 
     private fun updateMenuItems(){

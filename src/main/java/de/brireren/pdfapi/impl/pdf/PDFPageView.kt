@@ -33,7 +33,7 @@ class PDFPageView(context: Context, attrs: AttributeSet?) : BaseOverlayView(cont
     lateinit var scope: CoroutineScope
 
     init {
-        pageLabel = View.inflate(context, R.layout.pdf_page_view, this).findViewById(R.id.page_label)
+        pageLabel = View.inflate(context, R.layout.pdf_page_view, this).findViewById(R.id.page_label)!!
         // Orientation is read here and again on configuration change, because it picks the label
         // format.
         landscape = resources.configuration.orientation == Configuration.ORIENTATION_LANDSCAPE

@@ -20,12 +20,14 @@ import de.brireren.pdfapi.api.ThemeColors
 import de.brireren.pdfapi.impl.PDFScrubbar
 import de.brireren.pdfapi.impl.pdf.link.LinkCallbacks
 
+import kotlinx.coroutines.MainScope
+
 class PDFViewWrapper(context: Context, attrs: AttributeSet?) :
     ConstraintLayout(context, attrs), Focusable {
 
     private val pdfView: PDFView
-    private val pageView: PDFPageView
-    private val scrubbar: PDFScrubbar
+    private lateinit var pageView: PDFPageView
+    private lateinit var scrubbar: PDFScrubbar
     private val backdrop: FrameLayout
 
     private val document = Document()
@@ -70,11 +72,13 @@ class PDFViewWrapper(context: Context, attrs: AttributeSet?) :
     init {
         val view = View.inflate(context, R.layout.pdf_view_wrapper, this)
 
-        pdfView = view.findViewById(R.id.pdf_view)
-        pageView = view.findViewById(R.id.page_view)
-        scrubbar = view.findViewById(R.id.scrubbar)
-        backdrop = view.findViewById(R.id.backdrop)
+        pdfView = view.findViewById(R.id.pdf_view)!!
+        pageView = view.findViewById(R.id.page_view)!!
+        scrubbar = view.findViewById(R.id.scrubbar)!!
+        backdrop = view.findViewById(R.id.backdrop)!!
         backdrop.setBackgroundColor(view.context.getColor(ThemeColors.backdropColor()))
+        // The page label is updated on the main thread, whichever thread opens the document.
+        pageView.scope = MainScope()
     }
 
     /**
