@@ -71,7 +71,7 @@ class SearchWebFragment: WebViewFragment() {
     private fun openSearch(context: Context, start: Long, end: Long) {
         val searchTerm = args.title
         trackingInterface.track(TrackingConstants.Event.SearchStarted(searchTerm))
-        var url = WebDestination.WEB_SEARCH.buildUrl(context, devMenuStorage) + searchTerm
+        var url = WebDestination.WEB_SEARCH.getUrl(context, devMenuStorage) + searchTerm
         // -1 marks an open bound and adds no parameter; other values are epoch milliseconds
         // formatted as dd-MM-yyyy in the default time zone.
         if (start != -1L) url += "&start=" + SimpleDateFormat("dd-MM-yyyy", Locale.GERMANY).format(Date(start))

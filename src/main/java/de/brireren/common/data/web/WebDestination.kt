@@ -4,6 +4,8 @@ import android.content.Context
 
 import androidx.annotation.StringRes
 
+import de.brireren.common.storage.DevMenuStorage
+
 import de.brireren.universal.common.R
 
 /**
@@ -31,6 +33,16 @@ enum class WebDestination(@StringRes private val urlRes: Int, private val inApp:
      * @return Resolved web url as [String]
      */
     fun getUrl(context: Context): String = context.getString(urlRes)
+
+    /**
+     * Getter for the web url of the destination in the web-view environment of the dev menu
+     *
+     * @param context Application context to load the matching string resource
+     * @param devMenuStorage Dev menu settings that pick the web-view environment
+     * @return Resolved web url as [String]
+     */
+    fun getUrl(context: Context, devMenuStorage: DevMenuStorage): String =
+        devMenuStorage.webViewUrl(getUrl(context))
 
     /**
      * Getter for the in app flag of the enum

@@ -18,10 +18,10 @@ class CustomGlideModule : AppGlideModule() {
         super.registerComponents(context, glide, registry)
 
         // Load Glide URLs through the app's own OkHttp client.
-        registry.r(
+        registry.replace(
             GlideUrl::class.java,
             InputStream::class.java,
-            OkHttpUrlLoader.Factory(Network.createOkHttpClient(DevMenuStorage(context)))
+            OkHttpUrlLoader.Factory(Network.createHttpClient(DevMenuStorage(context)))
         )
     }
 }
