@@ -3,13 +3,19 @@ package de.brireren.persistence
 import androidx.room.Room
 import androidx.sqlite.db.SupportSQLiteOpenHelper
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
+import de.brireren.common.data.Article
+import de.brireren.common.data.Bookmark
+import de.brireren.common.data.CoverImage
+import de.brireren.common.data.DataItem
+import de.brireren.common.data.Magazine
+import de.brireren.common.data.MagazinePage
 import de.brireren.common.data.MagazineStatus
 import de.brireren.persistence.entities.BookmarkEntity
-import de.brireren.persistence.entities.CoverEntity
 import de.brireren.persistence.entities.MagazineEntity
-import de.brireren.persistence.entities.PdfImageEntity
 import de.brireren.persistence.entities.PdfTextEntity
-import de.brireren.persistence.entities.SinglePageEntity
+import de.brireren.persistence.mapper.BookmarkMapper
+import de.brireren.persistence.mapper.MagazineMapper
+import de.brireren.persistence.mapper.PageMapper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.first
@@ -18,7 +24,6 @@ import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,7 +39,14 @@ class AppDatabaseTest {
     @After
     fun close() = db.close()
 
-    private fun magazine(id: String) = MagazineEntity(id, "Title $id", 1L, "cover", "22/23", 2L, true, null, null, MagazineStatus.VALID)
+    private fun entity(id: String) = MagazineEntity(id, "Title $id", 1L, "cover", "22/23", 2L, true, null, null, MagazineStatus.VALID)
+
+    private fun magazine(id: String) = Magazine(
+        id, "Title $id", 1L, "22/23", 2L, true, "cover", "pdf", "$id.pdf", MagazineStatus.UPDATE,
+        cover = CoverImage(id, id, "cover", "cover.png"),
+        images = listOf(DataItem("i$id", id, 1, "url", null, "image.png")),
+        articles = listOf(Article("t$id", id, listOf(3, 4), "Anpfiff in $id")),
+    )
 
     private fun text(id: String, magazineId: String, text: String) = PdfTextEntity(id, magazineId, listOf(3, 4), text)
 
@@ -46,31 +58,31 @@ class AppDatabaseTest {
         openCallback!!.onCreate(db.openHelper.writableDatabase)
 
         listOf("m1", "m2").forEach { id ->
-            db.getMagazineDao().insert(magazine(id))
-            db.getMagazineDao().insertTexts(listOf(text("t$id", id, "Anpfiff in $id")))
-            db.getPdfImageDao().insertImages(listOf(PdfImageEntity("i$id", id, 1, "url", null, null)))
-            db.getSinglePageDao().insertPages(listOf(SinglePageEntity("p$id", id, 1, "page.png")))
-            db.getBookmarkDao().insertBookmark(BookmarkEntity("b$id", id, 1, "Title", "22/23"))
-            db.getPdfCoverDao().insert(CoverEntity("c$id", id, "cover", "cover.png"))
+            // Stored as MagazineDownloadRepositroyImpl and MagazineRepositoryImpl store a magazine.
+            val rows = MagazineMapper.toMagazineEntity(magazine(id))
+            db.getMagazineDao().insert(rows.magazine)
+            db.getMagazineDao().insertTexts(rows.texts)
+            db.getPdfImageDao().insertImages(rows.images)
+            db.getPdfCoverDao().insert(rows.cover!!)
+            db.getSinglePageDao().insertPages(listOf(PageMapper.toEntity(MagazinePage.create(id, 1, "page.png"))))
+            db.getBookmarkDao().insertBookmark(BookmarkMapper.toEntity(Bookmark.create(id, 1, "Title", "22/23")))
         }
-        val stored = db.getMagazineDao().getMagazine("m1")!!
-        assertEquals(listOf(3, 4), stored.texts.single().pageNumbers)
-        assertEquals("cover.png", stored.cover!!.localPath)
+        assertEquals(magazine("m1"), MagazineMapper.toMagazine(db.getMagazineDao().getMagazine("m1")!!))
 
-        db.getMagazineDao().delete(magazine("m1"))
+        db.getMagazineDao().delete(MagazineMapper.toMagazineEntity(magazine("m1")).magazine)
 
         listOf("magazin", "pdf_text", "pdf_image", "single_page", "bookmarks", "pdf_cover").forEach {
             assertEquals(it, 1, count(it))
         }
         assertEquals(listOf("m2"), db.getMagazineDao().all().first().map { it.magazine.id })
-        assertTrue(db.getMagazineDao().searchText("Anpfiff").first().all { it.magazineId == "m2" })
+        assertEquals(listOf("m2"), db.getMagazineDao().searchText("Anpfiff").first().map { it.magazineId })
     }
 
     @Test
     fun fullTextSearchFindsAPhraseAndFollowsUpdatesAndDeletes() = runBlocking {
         val dao = db.getMagazineDao()
-        dao.insert(magazine("m1"))
-        dao.insert(magazine("m2"))
+        dao.insert(entity("m1"))
+        dao.insert(entity("m2"))
         dao.insertTexts(listOf(text("a", "m1", "Der Ball ist rund."), text("b", "m1", "Rund ist der Ball."), text("c", "m2", "Ein Ball ist rund")))
         val phrase = "\"ball ist rund\""
 
@@ -86,7 +98,7 @@ class AppDatabaseTest {
 
     @Test
     fun flowOfBookmarksEmitsAgainWhenTheTableChanges() = runBlocking {
-        db.getMagazineDao().insert(magazine("m1"))
+        db.getMagazineDao().insert(entity("m1"))
         val emissions = Channel<List<BookmarkEntity>>(Channel.UNLIMITED)
         val job = launch(Dispatchers.IO) { db.getBookmarkDao().getBookmarksByMagazine("m1").collect { emissions.send(it) } }
 

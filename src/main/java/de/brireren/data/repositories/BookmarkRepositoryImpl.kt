@@ -5,8 +5,9 @@ import de.brireren.common.data.Bookmark
 import de.brireren.common.data.BookmarkItem
 import de.brireren.common.data.MagazinePage
 import de.brireren.common.util.Resource
-import de.brireren.persistence.daos.FavoriteDao2
+import de.brireren.persistence.daos.BookmarkDao
 import de.brireren.persistence.daos.MagazineDao
+import de.brireren.persistence.daos.SinglePageDao
 import de.brireren.persistence.mapper.BookmarkMapper
 import de.brireren.persistence.mapper.MagazineMapper
 import de.brireren.persistence.mapper.PageMapper
@@ -27,25 +28,26 @@ import kotlinx.coroutines.withContext
 class BookmarkRepositoryImpl(
     private val context: Context,
     private val magazineDao: MagazineDao,
-    private val pagesDao: FavoriteDao2,
+    private val pagesDao: SinglePageDao,
+    private val bookmarkDao: BookmarkDao,
 ) : BookmarkRepository {
 
     override suspend fun addBookmark(bookmark: Bookmark) = withContext(Dispatchers.IO) {
         // withContext waits for this child to finish, so the write is complete when the call
         // returns.
         async {
-            magazineDao.insertBookmark(BookmarkMapper.toEntity(bookmark))
+            bookmarkDao.insertBookmark(BookmarkMapper.toEntity(bookmark))
         }
     }
 
     override suspend fun removeBookmark(bookmark: Bookmark) = withContext(Dispatchers.IO) {
         async {
-            magazineDao.deleteBookmark(BookmarkMapper.toEntity(bookmark))
+            bookmarkDao.deleteBookmark(BookmarkMapper.toEntity(bookmark))
         }
     }
 
     override fun getBookmarks(magazineId: String): Flow<List<Bookmark>> {
-        return magazineDao.getBookmarksByMagazine(magazineId).map { entityBookmarks ->
+        return bookmarkDao.getBookmarksByMagazine(magazineId).map { entityBookmarks ->
             entityBookmarks.map { entity -> BookmarkMapper.toDomain(entity) }
         }
     }
@@ -56,7 +58,7 @@ class BookmarkRepositoryImpl(
             flow = pagesDao.getAllPages().map { entityPages ->
                 entityPages.map { entity -> PageMapper.toDomain(entity) }
             },
-            flow2 = magazineDao.getAllBookmarks().map { entityBookmarks ->
+            flow2 = bookmarkDao.getAllBookmarks().map { entityBookmarks ->
                 entityBookmarks.map { entity -> BookmarkMapper.toDomain(entity) }
             },
         ) { pages, bookmarks ->
@@ -160,7 +162,7 @@ class BookmarkRepositoryImpl(
             // If no magazine exists for this id, the flow completes after the single Loading
             // emission and never emits pages.
             val currentMagazine = magazineDao.getMagazine(magazineId)?.let { entity ->
-                MagazineMapper.toDomain(entity)
+                MagazineMapper.toMagazine(entity)
             } ?: return@flow
             // Takes only the current snapshot to decide the source. The rendered branch then keeps
             // observing the database through emitAll.

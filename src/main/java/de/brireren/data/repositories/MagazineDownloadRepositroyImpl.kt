@@ -10,13 +10,12 @@ import de.brireren.common.util.Resource
 import de.brireren.common.util.network.NetworkHelper
 import de.brireren.download.DownloadHandlerImpl
 import de.brireren.network.api.MagazineEndpoint
-import de.brireren.persistence.daos.FavoriteDao2
 import de.brireren.persistence.daos.ImageDao
 import de.brireren.persistence.daos.MagazineDao
-import de.brireren.persistence.daos.OfflineUrlDao
-import de.brireren.persistence.entities.MagazineEntity
+import de.brireren.persistence.daos.SinglePageDao
+import de.brireren.persistence.entities.MagazineWithDetails
 import de.brireren.persistence.mapper.MagazineMapper
-import de.brireren.persistence.mapper.MagazinePageMapper
+import de.brireren.persistence.mapper.PageMapper
 import de.brireren.util.PageRenderHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -27,9 +26,9 @@ import kotlinx.coroutines.withContext
 class MagazineDownloadRepositroyImpl(
     private val context: Context,
     private val magazineDao: MagazineDao,
-    private val textDao: OfflineUrlDao,
+    private val textDao: MagazineDao,
     private val imageDao: ImageDao,
-    private val pagesDao: FavoriteDao2,
+    private val pagesDao: SinglePageDao,
     private val magazineEndpoint: MagazineEndpoint,
     private val downloadHandler: DownloadHandlerImpl,
     private val ioScope: CoroutineScope,
@@ -55,11 +54,11 @@ class MagazineDownloadRepositroyImpl(
                     is Resource.ForcedUpdate -> {
                         val magazine0 = magazineResource.data
                         // The fetched metadata is stored before any file is downloaded.
-                        storeMagazine(MagazineMapper.instance.toEntity(magazine0))
+                        storeMagazine(MagazineMapper.toMagazineEntity(magazine0))
                         val magazine = downloadHandler.downloadIfAvailable(magazine0)
                         if (magazine is Resource.ForcedUpdate) {
                             trackingInterface.track(TrackingConstants.Event.Download(magazine.data.title))
-                            magazineDao.insertDetail(MagazineMapper.instance.toEntity(magazine.data).details)
+                            magazineDao.insert(MagazineMapper.toMagazineEntity(magazine.data).magazine)
                             // Only reached when downloadIfAvailable succeeded; forced is true and
                             // downloadMagazine fetches the magazine again by id.
                             downloadMagazine(context, original, true)
@@ -111,7 +110,7 @@ class MagazineDownloadRepositroyImpl(
                             is Resource.ForcedUpdate -> {
                                 val loadedMagazine = magazine2.data
                                 trackingInterface.track(TrackingConstants.Event.Download(loadedMagazine.title))
-                                storeMagazine(MagazineMapper.instance.toEntity(loadedMagazine))
+                                storeMagazine(MagazineMapper.toMagazineEntity(loadedMagazine))
                                 startPageRender(loadedMagazine)
                             }
                             is Resource.Error -> mainScope.launch {
@@ -132,14 +131,14 @@ class MagazineDownloadRepositroyImpl(
 
     private suspend fun deleteLocalData(magazine: Magazine) {
         withContext(Dispatchers.IO) {
-            textDao.deleteTexts(MagazineMapper.instance.toEntity(magazine).texts)
-            imageDao.deleteImages(MagazineMapper.instance.toEntity(magazine).images)
+            textDao.deleteTexts(MagazineMapper.toMagazineEntity(magazine).texts)
+            imageDao.deleteImages(MagazineMapper.toMagazineEntity(magazine).images)
             pagesDao.deletePages(magazine.id)
             magazineDao.deleteById(magazine.id)
             // After the rows are deleted, the magazine is stored again without local paths, pages
             // or images.
             storeMagazine(
-                MagazineMapper.instance.toEntity(
+                MagazineMapper.toMagazineEntity(
                     magazine.copy(
                         localPath = null,
                         cover = null,
@@ -155,7 +154,7 @@ class MagazineDownloadRepositroyImpl(
         PageRenderHelper.instance.startRenderJob(context, magazine) { pageResource ->
             when(pageResource) {
                 is Resource.ForcedUpdate -> ioScope.launch {
-                    val pages = pageResource.data.map { MagazinePageMapper.instance.toEntity(it) }
+                    val pages = pageResource.data.map { PageMapper.toEntity(it) }
                     pagesDao.insertPages(pages)
                 }
                 else -> {}
@@ -163,13 +162,13 @@ class MagazineDownloadRepositroyImpl(
         }
     }
 
-    private suspend fun storeMagazine(entity: MagazineEntity) {
+    private suspend fun storeMagazine(entity: MagazineWithDetails) {
         // Launched, not awaited, so the inserts may still be pending when this function returns.
         mainScope.launch {
             with(entity) {
+                magazineDao.insert(magazine)
                 textDao.insertTexts(texts)
                 imageDao.insertImages(images)
-                magazineDao.insertDetail(details)
             }
         }
     }

@@ -4,7 +4,7 @@ import de.brireren.common.data.Magazine
 import de.brireren.common.util.Resource
 import de.brireren.download.DownloadHandlerImpl
 import de.brireren.network.api.MagazineEndpoint
-import de.brireren.persistence.daos.BookmarkDao
+import de.brireren.persistence.daos.PdfCoverDao
 import de.brireren.persistence.daos.MagazineDao
 import de.brireren.persistence.mapper.CoverMapper
 import de.brireren.persistence.mapper.MagazineMapper
@@ -22,7 +22,7 @@ import timber.log.Timber
 
 public class MagazineRepositoryImpl(
     private val magazineDao: MagazineDao,
-    private val coverDao: BookmarkDao,
+    private val coverDao: PdfCoverDao,
     private val downloadHandler: DownloadHandlerImpl,
     private val magazineEndpoint: MagazineEndpoint,
     private val ioScope: CoroutineScope,
@@ -81,7 +81,7 @@ public class MagazineRepositoryImpl(
     override fun getMagazine(magazineId: String): Flow<Resource<Magazine>> =
         flow {
             emit(Resource.Loading)
-            val magazine = magazineDao.byId(magazineId)?.let { MagazineMapper.toMagazine(it) }
+            val magazine = magazineDao.getMagazine(magazineId)?.let { MagazineMapper.toMagazine(it) }
             // An unknown id yields ResourceEmpty instead of ending silently.
             magazine?.let { emit(Resource.ForcedUpdate(it)) } ?: emit(Resource.Error.ResourceEmpty)
         }

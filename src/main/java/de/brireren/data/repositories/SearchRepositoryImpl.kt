@@ -5,9 +5,8 @@ import de.brireren.common.data.CategoryItem
 import de.brireren.common.data.ItemData
 import de.brireren.common.data.MagazinePage
 import de.brireren.common.util.Resource
-import de.brireren.persistence.daos.FavoriteDao2
 import de.brireren.persistence.daos.MagazineDao
-import de.brireren.persistence.daos.OfflineUrlDao
+import de.brireren.persistence.daos.SinglePageDao
 import de.brireren.persistence.mapper.PageMapper
 import de.brireren.persistence.mapper.SearchHitMapper
 import kotlinx.coroutines.flow.Flow
@@ -15,8 +14,8 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
 
 class SearchRepositoryImpl(
-    private val textDao: OfflineUrlDao,
-    private val pagesDao: FavoriteDao2,
+    private val textDao: MagazineDao,
+    private val pagesDao: SinglePageDao,
     private val magazineDao: MagazineDao,
     private val bookmarkRepository: BookmarkRepository
 ) : SearchRepository {
@@ -52,7 +51,7 @@ class SearchRepositoryImpl(
 
     override fun searchAll(query: String) : Flow<Resource<List<AnyDataItem>>> {
         // Every mapped page is cast to MagazinePage; any other type throws ClassCastException.
-        val allPages = pagesDao.getAllPages().map { list ->  list.map { PageMapper.map(it) as MagazinePage } }
+        val allPages = pagesDao.getAllPages().map { list ->  list.map { PageMapper.toDomain(it) as MagazinePage } }
         val allSearchHits = textDao.searchText("\"$query\"")
         return allPages.combine(allSearchHits){ pages, searchHits ->
             if (searchHits.isEmpty()) {
@@ -74,7 +73,7 @@ class SearchRepositoryImpl(
                 // Output is grouped as one TITLE row per magazine, followed by its hits. "_" is
                 // used when the magazine or its title is missing.
                 magazines.forEach { id ->
-                    (magazineDao.getMagazine(id)?.details?.title ?: "_").let { title ->
+                    (magazineDao.getMagazine(id)?.magazine?.title ?: "_").let { title ->
                         adapterItems.add(AnyDataItem("t_$id", AnyDataItem.DataType.TITLE, CategoryItem(id, title)))
                     }
                     // Items are rescanned for each magazine, so the cost grows with magazines

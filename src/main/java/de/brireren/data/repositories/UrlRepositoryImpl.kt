@@ -4,7 +4,7 @@ import de.brireren.common.data.Favorite
 import de.brireren.common.data.Item
 import de.brireren.network.api.UrlEndpoint
 import de.brireren.persistence.daos.FavoriteDao
-import de.brireren.persistence.daos.SinglePageDao
+import de.brireren.persistence.daos.OfflineUrlDao
 import de.brireren.persistence.mapper.FavoriteMapper
 import de.brireren.persistence.mapper.UrlMapper
 import kotlinx.coroutines.Dispatchers
@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 
 class UrlRepositoryImpl(
     private val urlEndpoint: UrlEndpoint,
-    private val urlDao: SinglePageDao,
+    private val urlDao: OfflineUrlDao,
     private val favoriteDao: FavoriteDao,
 ) : UrlRepository {
 

@@ -18,7 +18,7 @@ class DebugRepository(
     suspend fun forceUpdate(): Resource<*> {
 
         // Check whether magazines are available
-        val magazinesLocal = magazineDao.getMagazinesWithPages().first()
+        val magazinesLocal = magazineDao.all().first()
         if (magazinesLocal.isEmpty()) {
             return Resource.Error.ResourceEmpty
         }
@@ -31,7 +31,7 @@ class DebugRepository(
                 id = 0,
             )
             // Only the magazine part is copied, not its pages.
-            magazineDao.saveMagazine(mag)
+            magazineDao.insert(mag)
         }
 
         return Resource.ForcedUpdate(Any())

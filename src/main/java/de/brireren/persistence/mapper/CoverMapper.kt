@@ -1,0 +1,12 @@
+package de.brireren.persistence.mapper
+
+import de.brireren.common.data.CoverImage
+import de.brireren.persistence.entities.CoverEntity
+
+/**
+ * Maps a downloaded [CoverImage] to its row.
+ */
+object CoverMapper {
+    fun toCoverEntity(cover: CoverImage): CoverEntity =
+        CoverEntity(cover.bookMarkId, cover.magazineId, cover.url, cover.localPath)
+}
