@@ -50,7 +50,7 @@ class MainActivity : BaseActivity(), RatingPrompt {
 
         // Used to trigger onboarding
         layoutListener =
-            ViewTreeObserver.OnGlobalLayoutListener { pushHandler.trigger(OnboardingTrigger.APP) }
+            ViewTreeObserver.OnGlobalLayoutListener { pushHandler.handleOnboarding(OnboardingTrigger.APP) }
         contentView().viewTreeObserver.addOnGlobalLayoutListener(layoutListener)
     }
 
@@ -73,7 +73,7 @@ class MainActivity : BaseActivity(), RatingPrompt {
         navController.navigateUp() || super.onSupportNavigateUp()
 
     override fun showRatingPrompt() {
-        ratingManager.show(this, RatingManager.Trigger.RatingRequest(appLifecycleTimer.elapsedTime))
+        ratingManager.show(this, RatingManager.Trigger.RatingRequest(appLifecycleTimer.getElapsedTime()))
     }
 
     private fun handleDeeplink(intent: Intent?) {

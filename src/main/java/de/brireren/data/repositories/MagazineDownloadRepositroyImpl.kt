@@ -59,7 +59,7 @@ class MagazineDownloadRepositroyImpl(
                         storeMagazine(MagazineMapper.instance.toEntity(magazine0))
                         val magazine = downloadHandler.downloadIfAvailable(magazine0)
                         if (magazine is Resource2.ForcedUpdate) {
-                            trackingInterface.track(TrackingConstants.Event.Download(magazine.data.title))
+                            trackingInterface.trackEvent(TrackingConstants.Event.MagazineDownload(magazine.data.title))
                             magazineDao.insertDetail(MagazineMapper.instance.toEntity(magazine.data).details)
                             // Only reached when downloadIfAvailable succeeded; forced is true and
                             // downloadMagazine fetches the magazine again by id.
@@ -111,7 +111,7 @@ class MagazineDownloadRepositroyImpl(
                         when(magazine2) {
                             is Resource2.ForcedUpdate -> {
                                 val loadedMagazine = magazine2.data
-                                trackingInterface.track(TrackingConstants.Event.Download(loadedMagazine.title))
+                                trackingInterface.trackEvent(TrackingConstants.Event.MagazineDownload(loadedMagazine.title))
                                 storeMagazine(MagazineMapper.instance.toEntity(loadedMagazine))
                                 startPageRender(loadedMagazine)
                             }

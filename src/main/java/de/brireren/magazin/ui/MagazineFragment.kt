@@ -296,7 +296,7 @@ class MagazineFragment : ViewerFragment() {
                 // currentMagazine is assigned only here. Search and menu actions that read it
                 // before a ForcedUpdate arrives throw UninitializedPropertyAccessException.
                 currentMagazine = result.data
-                track(TrackingScreen.Issue(result.data.code))
+                trackScreen(TrackingScreen.Issue(result.data.code))
                 val url = result.data.pdfUrl
                 if (url != null) {
                     CoroutineScope(SupervisorJob()+Dispatchers.IO).launch(Dispatchers.IO) {
@@ -318,7 +318,7 @@ class MagazineFragment : ViewerFragment() {
                 }
             }
         }
-        pushHandler.trigger(OnboardingTrigger.ISSUE)
+        pushHandler.handleOnboarding(OnboardingTrigger.ISSUE)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {

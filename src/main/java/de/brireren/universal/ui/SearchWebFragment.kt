@@ -35,7 +35,7 @@ class SearchWebFragment: WebViewFragment() {
      * history seen when the previous page finished loading.
      */
     override val pageLoadedListener: ((url: String) -> Unit) = { url ->
-        if(atRoot) trackingInterface.track(TrackingConstants.Event.PageViewed(url.removeWhitelabelParam()))
+        if(atRoot) trackingInterface.trackEvent(TrackingConstants.Event.SearchOpened(url.removeWhitelabelParam()))
         atRoot = !webviewWrapper.hasBackHistory()
     }
 
@@ -70,7 +70,7 @@ class SearchWebFragment: WebViewFragment() {
 
     private fun openSearch(context: Context, start: Long, end: Long) {
         val searchTerm = args.title
-        trackingInterface.track(TrackingConstants.Event.SearchStarted(searchTerm))
+        trackingInterface.trackEvent(TrackingConstants.Event.SearchSubmitted(searchTerm))
         var url = WebDestination.WEB_SEARCH.buildUrl(context, devMenuStorage) + searchTerm
         // -1 marks an open bound and adds no parameter; other values are epoch milliseconds
         // formatted as dd-MM-yyyy in the default time zone.

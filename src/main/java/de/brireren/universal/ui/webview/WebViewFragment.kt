@@ -221,7 +221,7 @@ abstract class WebViewFragment : BaseFragment() {
         webviewWrapper.apply {
             client =
                 TrackingWebViewClient(
-                    consentHandler.getConsentClient(),
+                    consentHandler.getWebViewConsent(),
                     viewModel,
                     trackingInterface,
                 )
@@ -279,7 +279,7 @@ abstract class WebViewFragment : BaseFragment() {
         when (item.itemId) {
             R.id.webview_menu_add_favorite -> {
                 webviewWrapper.getUrl()?.let { url ->
-                    getTrackingScreen().track(TrackingConstants.Event.Favorites.Add(trackingId(url)))
+                    trackingInterface.trackEvent(TrackingConstants.Event.WebsiteFavorite.Selected(trackingId(url)))
 
                     // Keeps the title text before the first "|", so "Report | Site" gives "Report
                     // ". split always returns at least one element, so [0] exists even for an
@@ -293,7 +293,7 @@ abstract class WebViewFragment : BaseFragment() {
             }
             R.id.webview_menu_remove_favorite -> {
                 webviewWrapper.getUrl()?.let { url ->
-                    getTrackingScreen().track(TrackingConstants.Event.Favorites.Remove(trackingId(url)))
+                    trackingInterface.trackEvent(TrackingConstants.Event.WebsiteFavorite.Unselected(trackingId(url)))
 
                     // Removal uses the same favoriteId form that updateFavoriteIcons compares
                     // against.

@@ -37,7 +37,7 @@ class PageTabFragment : BaseFragment() {
         // The screen is tracked only when a title argument is present; a missing title skips
         // tracking but still loads the pages.
         arguments?.getString("magazine-title-argument")?.let {
-            track(TrackingScreen.MagazinePages(it))
+            trackScreen(TrackingScreen.MagazinePages(it))
         }
         val magazineId = arguments?.getString("magazine-id-argument")
         if (magazineId != null) {
