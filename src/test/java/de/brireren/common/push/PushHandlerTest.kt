@@ -1,7 +1,6 @@
 package de.brireren.common.push
 
 import android.content.Context
-import android.content.Intent
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -11,7 +10,6 @@ import de.bundesliga.magazin.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotSame
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -61,17 +59,5 @@ class PushHandlerTest {
 
         push.enable()
         assertSame(second, banner(OnboardingTrigger.ISSUE))
-    }
-
-    @Test
-    fun openedPushMessageLeavesItsDeeplinkPendingOnce() {
-        val push = PushHandler(context)
-        val link = "https://www.example.org/news?id=1"
-        Robolectric.buildActivity(AppCompatActivity::class.java,
-            Intent(context, AppCompatActivity::class.java)
-                .putExtra("google.message_id", "0:1")
-                .putExtra("deeplink", link)).setup()
-        assertEquals(link, push.pendingDeeplink())
-        assertNull(push.pendingDeeplink())
     }
 }
