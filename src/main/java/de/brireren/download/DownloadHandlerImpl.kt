@@ -25,12 +25,12 @@ class DownloadHandlerImpl(
 ) {
 
     private val downloadStatus =
-        DownloadStatusLiveData(pdfDownloader.progress(), imageDownloader.progress())
+        DownloadStatusLiveData(pdfDownloader.progress, imageDownloader.progress)
 
     val status = downloadStatus.progressLiveData
 
     fun cancelDownload(magazine: Magazine) {
-        imageDownloader.cancel(magazine)
+        imageDownloader.cancelMagazine(magazine)
         pdfDownloader.cancel(magazine)
         downloadStatus.removeMagazine(magazine.id)
     }
@@ -40,7 +40,7 @@ class DownloadHandlerImpl(
      */
     private fun hasEnoughMemory(): Boolean =
         getAvailableMemory(context).also {
-            Timber.g("Available Memory $it")
+            Timber.d("Available Memory $it")
         } > 180
 
 
@@ -89,7 +89,7 @@ class DownloadHandlerImpl(
      * Any result other than ForcedUpdate maps to ImagesNotAvailable.
      */
     fun getImageResource(magazine: Magazine): Resource<CoverImage> =
-        when (val imageResource = imageDownloader.getImageResource(magazine)) {
+        when (val imageResource = imageDownloader.downloadCover(magazine)) {
             is ForcedUpdate -> ForcedUpdate(imageResource.data)
             else -> Error.ImagesNotAvailable
         }

@@ -33,8 +33,8 @@ object PageRenderHelper {
 
     fun createWhiteBitmap(width: Int, height: Int): Bitmap {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
-        // the canvas has no bitmap attached, so these draw calls leave the bitmap untouched
-        val canvas = Canvas()
+        // the canvas draws into the bitmap, so the page gets a white background
+        val canvas = Canvas(bitmap)
         canvas.drawColor(Color.WHITE)
         canvas.drawBitmap(bitmap, 0f, 0f, null)
         return bitmap

@@ -83,7 +83,7 @@ class MagazineDownloadRepositroyImpl(
         deleteMagazine(magazine)
     }
 
-    override fun getDownloadStatus() = downloadHandler.getStatus()
+    override fun getDownloadStatus() = downloadHandler.status
 
     override suspend fun deleteMagazine(magazine: Magazine) = withContext(Dispatchers.IO) {
         // withContext waits for this child, so the files and rows are gone when deleteMagazine
@@ -152,7 +152,7 @@ class MagazineDownloadRepositroyImpl(
     }
 
     private suspend fun startPageRender(magazine: Magazine) {
-        PageRenderHelper.instance.startRenderJob(context, magazine) { pageResource ->
+        PageRenderHelper.startRenderJob(context, magazine) { pageResource ->
             when(pageResource) {
                 is Resource.ForcedUpdate -> ioScope.launch {
                     val pages = pageResource.data.map { MagazinePageMapper.instance.toEntity(it) }

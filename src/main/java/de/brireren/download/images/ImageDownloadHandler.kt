@@ -54,12 +54,12 @@ class ImageDownloadHandler(
 
         // An empty page list ends at once with ResourceEmpty and starts no job.
         if (total <= 0) {
-            Timber.c("download list empty - abort")
+            Timber.w("download list empty - abort")
             onComplete(Error.ResourceEmpty)
             return
         }
 
-        Timber.g("start image loading count = $total")
+        Timber.d("start image loading count = $total")
 
         val job = SupervisorJob()
 
@@ -84,7 +84,7 @@ class ImageDownloadHandler(
                 // 1.0.
                 val progress = count / total
 
-                Timber.g("load image $count / $total = $progress")
+                Timber.d("load image $count / $total = $progress")
 
                 updateProgress(item.magazineId, Downloading(progress))
 
@@ -95,7 +95,7 @@ class ImageDownloadHandler(
                 )
 
                 if (placeHolder.exists()) {
-                    Timber.a("image file ${item.fileName} already exists")
+                    Timber.i("image file ${item.fileName} already exists")
                     // A page already on disk is left out of downloaded, and if it is the last
                     // page, Downloaded is not posted.
                     return@forEach
@@ -115,6 +115,7 @@ class ImageDownloadHandler(
                                 }
                                 return@launch
                             }
+                            else -> {}
                         }
                     } catch (e: Exception) {
                         val error = Failed(e.message)
@@ -146,7 +147,7 @@ class ImageDownloadHandler(
 
         // An existing cover is reported as AlreadyExists, and no CoverImage is built.
         if (file.exists()) {
-            Timber.a("cover file ${magazine.id} already exists")
+            Timber.i("cover file ${magazine.id} already exists")
             return Error.AlreadyExists
         } else {
             try {
@@ -164,6 +165,7 @@ class ImageDownloadHandler(
                     is Error -> {
                         update
                     }
+                    else -> Error.Generic()
                 }
             } catch(e: Exception) {
                 Timber.d(e)
@@ -174,7 +176,7 @@ class ImageDownloadHandler(
 
     private fun fetchGlideFile(url: String): File {
         // get() blocks until Glide has the file, so this must run off the main thread.
-        return Glide.with(context).o().load(url).submit().get()
+        return Glide.with(context).downloadOnly().load(url).submit().get()
     }
 
     private fun copyFile(src: File, dest: File): Resource<String> {

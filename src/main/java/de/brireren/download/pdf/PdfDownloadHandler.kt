@@ -46,13 +46,13 @@ class PdfDownloadHandler(
     }
 
     private val updateJobs = mutableMapOf<String, Job>()
-    private val progressMap = mutableMapOf<String, DownloadProgress?>()
+    private val progressMap = mutableMapOf<String, DownloadProgress>()
     /**
      * The same map instance is posted every time, so observers read the live map rather than a
      * snapshot.
      */
-    private val progressData = MutableLiveData(progressMap)
-    val progress: LiveData<MutableMap<String, DownloadProgress?>> = progressData
+    private val progressData = MutableLiveData<Map<String, DownloadProgress>>(progressMap)
+    val progress: LiveData<Map<String, DownloadProgress>> = progressData
 
     init {
         // Registering needs an explicit export flag. Exported lets the completion broadcast from
@@ -106,7 +106,7 @@ class PdfDownloadHandler(
             .setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE or DownloadManager.Request.NETWORK_WIFI)
             .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE)
             .setTitle("Example Magazin")
-            .setDescription("Ausgabe ${magazine.issue} wird heruntergeladen")
+            .setDescription("Ausgabe ${magazine.title} wird heruntergeladen")
         // Downloads land in the cache file, and finished() later moves them to the pdf file.
         request.setDestinationUri(Uri.fromFile(FileStorage.cacheFile(context, magazine.id)))
         return request
