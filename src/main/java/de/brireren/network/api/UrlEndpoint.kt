@@ -42,7 +42,7 @@ class UrlEndpoint(
      */
     private fun addLocalUrls(list: List<Item?>): List<Item?> =
         localList.map { Item.create(it + OFFLINE_SUFFIX, System.currentTimeMillis()) }
-            .toMutableList().apply {
+            .toMutableList<Item?>().apply {
                 addAll(list)
             }
 

@@ -5,6 +5,7 @@ import android.os.Looper
 import com.bumptech.glide.Glide
 import de.brireren.common.data.DataItem
 import de.brireren.common.data.Magazine
+import de.brireren.common.storage.DevMenuStorage
 import de.brireren.common.util.FileStorage
 import de.brireren.common.util.Resource
 import java.util.concurrent.CompletableFuture
@@ -55,6 +56,8 @@ class ImageDownloadHandlerTest {
 
         assertTrue((download(magazine("i1", "i2")) as Resource.ForcedUpdate).data.images.isEmpty())
         assertEquals(2, server.requestCount)
+        // The app's OkHttp client sends the auth token.
+        assertEquals("Bearer ${DevMenuStorage(context).authToken()}", server.takeRequest().getHeader("Authorization"))
     }
 
     @Test
