@@ -57,7 +57,7 @@ class MagazineDownloadRepositroyImpl(
                         storeMagazine(MagazineMapper.toMagazineEntity(magazine0))
                         val magazine = downloadHandler.downloadIfAvailable(magazine0)
                         if (magazine is Resource.ForcedUpdate) {
-                            trackingInterface.track(TrackingConstants.Event.Download(magazine.data.title))
+                            trackingInterface.trackEvent(TrackingConstants.Event.MagazineDownload(magazine.data.title))
                             magazineDao.insert(MagazineMapper.toMagazineEntity(magazine.data).magazine)
                             // Only reached when downloadIfAvailable succeeded; forced is true and
                             // downloadMagazine fetches the magazine again by id.
@@ -82,7 +82,7 @@ class MagazineDownloadRepositroyImpl(
         deleteMagazine(magazine)
     }
 
-    override fun getDownloadStatus() = downloadHandler.getStatus()
+    override fun getDownloadStatus() = downloadHandler.status
 
     override suspend fun deleteMagazine(magazine: Magazine) = withContext(Dispatchers.IO) {
         // withContext waits for this child, so the files and rows are gone when deleteMagazine
@@ -109,24 +109,24 @@ class MagazineDownloadRepositroyImpl(
                         when(magazine2) {
                             is Resource.ForcedUpdate -> {
                                 val loadedMagazine = magazine2.data
-                                trackingInterface.track(TrackingConstants.Event.Download(loadedMagazine.title))
+                                trackingInterface.trackEvent(TrackingConstants.Event.MagazineDownload(loadedMagazine.title))
                                 storeMagazine(MagazineMapper.toMagazineEntity(loadedMagazine))
                                 startPageRender(loadedMagazine)
                             }
                             is Resource.Error -> mainScope.launch {
-                                ErrorDialogHelper.instance.showError(magazine2, context)
+                                ErrorDialogHelper.showError(magazine2, context)
                             }
                         }
                     }
                     is Resource.Error -> mainScope.launch {
-                        ErrorDialogHelper.instance.showError(
+                        ErrorDialogHelper.showError(
                             Resource.Error.Wrapped(Resource.Error.Wrapped.fromError(magazineResource)),
                             context
                         )
                     }
                 }
             }
-        } else ErrorDialogHelper.instance.showError(Resource.Error.NoNetwork, context)
+        } else ErrorDialogHelper.showError(Resource.Error.NoNetwork, context)
     }
 
     private suspend fun deleteLocalData(magazine: Magazine) {
@@ -151,7 +151,7 @@ class MagazineDownloadRepositroyImpl(
     }
 
     private suspend fun startPageRender(magazine: Magazine) {
-        PageRenderHelper.instance.startRenderJob(context, magazine) { pageResource ->
+        PageRenderHelper.startRenderJob(context, magazine) { pageResource ->
             when(pageResource) {
                 is Resource.ForcedUpdate -> ioScope.launch {
                     val pages = pageResource.data.map { PageMapper.toEntity(it) }
