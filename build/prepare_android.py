@@ -5,6 +5,7 @@
   into target/classes or target/test-classes, where kotlinc, javac and surefire see them;
 - stages the app's and the AARs' resources in a form Debian's aapt 1 accepts (macros inlined,
   newer framework attributes made local, -v30+ folders dropped, res/navigation as res/xml);
+- puts the hand-written view binding classes (src/main/res/layout/*.java) in a source root;
 - runs aapt once: one resources APK for Robolectric and R classes, with the same ids, for the
   app package and every library package;
 - writes Robolectric's test_config.properties.
@@ -28,6 +29,7 @@ MANIFEST = os.path.join(BASE, 'src/main/AndroidManifest.xml')
 STAGE = os.path.join(TARGET, 'android/res')
 R_OUT = os.path.join(TARGET, 'generated-sources/r')
 RESOURCES_APK = os.path.join(TARGET, 'android/resources.ap_')
+BINDINGS_OUT = os.path.join(TARGET, 'generated-sources/bindings')
 
 
 def extract_classes(aar, dest):
@@ -85,8 +87,25 @@ def stage_app_res(dest):
             target = 'xml' + folder[len('navigation'):] if folder.startswith('navigation') else folder
             if folder.startswith('navigation'):
                 navigation += [f[:-4] for f in os.listdir(os.path.join(src, folder)) if f.endswith('.xml')]
-            shutil.copytree(os.path.join(src, folder), os.path.join(dest, target), dirs_exist_ok=True)
+            shutil.copytree(os.path.join(src, folder), os.path.join(dest, target), dirs_exist_ok=True,
+                            ignore=shutil.ignore_patterns('*.java'))
     return navigation
+
+
+def stage_bindings():
+    """Copies the hand-written view binding classes (Java files beside their layouts) into a
+    source root laid out by package, as view binding's generated sources would be."""
+    shutil.rmtree(BINDINGS_OUT, ignore_errors=True)
+    os.makedirs(BINDINGS_OUT)
+    src = os.path.join(BASE, 'src/main/res')
+    for root, _, files in os.walk(src) if os.path.isdir(src) else []:
+        for f in files:
+            if f.endswith('.java'):
+                text = open(os.path.join(root, f), encoding='utf-8').read()
+                package = re.search(r'^package ([\w.]+);', text, re.M).group(1)
+                folder = os.path.join(BINDINGS_OUT, *package.split('.'))
+                os.makedirs(folder, exist_ok=True)
+                shutil.copy(os.path.join(root, f), folder)
 
 
 def rewrite(res_dirs, known_attrs):
@@ -165,6 +184,7 @@ def main():
     app_res = os.path.join(STAGE, 'app')
     os.makedirs(app_res)
     navigation = stage_app_res(app_res)
+    stage_bindings()
     for scope, dest in (('main', classes), ('test', test_classes)):
         folder = os.path.join(TARGET, 'aars', scope)
         for aar in sorted(os.listdir(folder)) if os.path.isdir(folder) else []:
