@@ -33,7 +33,7 @@ BINDINGS_OUT = os.path.join(TARGET, 'generated-sources/bindings')
 
 
 def extract_classes(aar, dest):
-    """Unzips an AAR's classes.jar and libs/*.jar into dest."""
+    """Unzips the classes (and Kotlin module files) of an AAR's classes.jar and libs/*.jar into dest."""
     with zipfile.ZipFile(aar) as z:
         for name in z.namelist():
             if name == 'classes.jar' or (name.startswith('libs/') and name.endswith('.jar')):
@@ -42,7 +42,8 @@ def extract_classes(aar, dest):
                     out.write(z.read(name))
                 with zipfile.ZipFile(tmp) as jar:
                     for entry in jar.namelist():
-                        if entry.endswith('.class'):
+                        # kotlinc finds a library's top-level functions through its .kotlin_module file.
+                        if entry.endswith('.class') or entry.endswith('.kotlin_module'):
                             jar.extract(entry, dest)
                 os.remove(tmp)
 

@@ -14,8 +14,8 @@ import de.brireren.universal.offline.OfflineManager
 import de.brireren.universal.rating.AppLifecycleTimer
 import javax.inject.Inject
 
-@HiltAndroidApp
-class DflApplication : Application() {
+@HiltAndroidApp(Application::class)
+class DflApplication : Hilt_DflApplication() {
     @Inject lateinit var pdfLib: PdfLib
     @Inject lateinit var offlineManager: OfflineManager
     @Inject lateinit var pushHandler: PushHandler

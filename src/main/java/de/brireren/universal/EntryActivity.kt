@@ -14,8 +14,8 @@ import de.brireren.universal.databinding.ActivityEntryBinding
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint @SuppressLint("CustomSplashScreen")
-class EntryActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class) @SuppressLint("CustomSplashScreen")
+class EntryActivity : Hilt_EntryActivity() {
     private lateinit var rootBinding: ActivityEntryBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -12,6 +12,7 @@ import de.brireren.common.push.OnboardingTrigger
 import de.brireren.common.push.PushHandler
 import de.brireren.common.push.deeplink.DeeplinkHandler
 import de.brireren.common.util.NavigationHelper
+import de.brireren.magazin.ui.base.PermissionActivity
 import de.brireren.magazin.ui.rating.RatingManager
 import de.brireren.magazin.ui.rating.RatingPrompt
 import de.brireren.universal.databinding.ActivityMainBinding
@@ -23,8 +24,8 @@ import javax.inject.Inject
  * Hosts the bottom navigation, toolbar and navigation graph, handles deeplinks and shows the
  * rating prompt.
  */
-@AndroidEntryPoint
-class MainActivity : BaseActivity(), RatingPrompt {
+@AndroidEntryPoint(PermissionActivity::class)
+class MainActivity : Hilt_MainActivity(), RatingPrompt {
     @Inject lateinit var appLifecycleTimer: AppLifecycleTimer
     @Inject lateinit var ratingManager: RatingManager
     @Inject lateinit var pushHandler: PushHandler

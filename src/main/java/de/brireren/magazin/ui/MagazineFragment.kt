@@ -29,6 +29,7 @@ import de.brireren.magazin.AppIds
 import de.brireren.magazin.AppIds2
 import de.brireren.magazin.LayoutIds
 import de.brireren.magazin.MenuResources
+import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.rating.RatingManager
 import de.brireren.magazin.ui.tab.MagazineTabs
 import de.brireren.pdfapi.api.ColorPalette
@@ -42,7 +43,7 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class MagazineFragment : ViewerFragment() {
+class MagazineFragment : BaseFragment() {
 
     @Inject
     lateinit var ratingManager: RatingManager

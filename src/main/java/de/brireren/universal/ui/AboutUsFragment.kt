@@ -8,8 +8,9 @@ import androidx.navigation.fragment.navArgs
 import de.brireren.common.data.web.WebDestination
 import de.brireren.data.storage.webview.WebviewType
 import de.brireren.universal.databinding.AboutUsBinding
+import de.brireren.universal.ui.webview.WebViewFragment
 
-class AboutUsFragment : WebviewBaseFragment() {
+class AboutUsFragment : WebViewFragment() {
 
     private lateinit var rootBinding: AboutUsBinding
 

@@ -8,8 +8,9 @@ import androidx.navigation.fragment.navArgs
 import de.brireren.common.data.web.WebDestination
 import de.brireren.data.storage.webview.WebviewType
 import de.brireren.universal.databinding.BackgroundBinding
+import de.brireren.universal.ui.webview.WebViewFragment
 
-class BackgroundFragment : BackgroundBaseFragment() {
+class BackgroundFragment : WebViewFragment() {
 
     private lateinit var rootBinding: BackgroundBinding
 

@@ -8,8 +8,9 @@ import androidx.navigation.fragment.navArgs
 import de.brireren.common.data.web.WebDestination
 import de.brireren.data.storage.webview.WebviewType
 import de.brireren.universal.databinding.HomeBinding
+import de.brireren.universal.ui.webview.WebViewFragment
 
-class HomeFragment : HomeBaseFragment() {
+class HomeFragment : WebViewFragment() {
 
     private lateinit var rootBinding: HomeBinding
 

@@ -12,7 +12,7 @@ import de.brireren.common.data.web.WebDestination
 import de.brireren.common.tracking.TrackingConstants
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.removeWhitelabelParam
-import de.brireren.universal.HostActivity
+import de.brireren.magazin.ui.base.BaseActivity
 import de.brireren.universal.databinding.FragmentSearchWebBinding
 import de.brireren.universal.ui.webview.WebViewFragment
 import java.text.SimpleDateFormat
@@ -46,10 +46,10 @@ class SearchWebFragment: WebViewFragment() {
             if (webviewWrapper.hasBackHistory()) {
                 webviewWrapper.loadFromViewModel(viewModel)
             } else {
-                (activity as? HostActivity)?.let {
+                (activity as? BaseActivity)?.let {
                     it.supportActionBar?.t(false)
-                    it.resetTitle()
-                    it.showNavigation()
+                    it.resetTopbar()
+                    it.setBottomBarEnabled(true)
                 }
                 findNavController().X()
             }
@@ -87,7 +87,7 @@ class SearchWebFragment: WebViewFragment() {
         // press can use the wrapper.
         webviewWrapper = binding.webViewWrapperFragmentWebSearch
 
-        (activity as? HostActivity)?.let { hostActivity ->
+        (activity as? BaseActivity)?.let { hostActivity ->
             hostActivity.supportActionBar?.let { actionBar ->
                 hostActivity.setupSearchBar()
                 // Every emitted date pair starts a new search; observing with viewLifecycleOwner

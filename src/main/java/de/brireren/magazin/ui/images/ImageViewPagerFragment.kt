@@ -22,9 +22,10 @@ import de.brireren.magazin.AppConstants
 import de.brireren.magazin.AppIds
 import de.brireren.magazin.databinding.ImageViewPagerBinding
 import de.brireren.magazin.ui.base.BaseActivity
+import de.brireren.magazin.ui.base.BaseFragment
 import timber.log.Timber
 
-class ImageViewPagerFragment : ImageBaseFragment() {
+class ImageViewPagerFragment : BaseFragment() {
 
     private lateinit var rootBinding: ImageViewPagerBinding
 

@@ -13,14 +13,15 @@ import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
 import de.brireren.common.tracking.TrackingScreen
-import de.brireren.common.util.safeNavigate
+import de.brireren.common.util.NavigationHelper
 import de.brireren.data.storage.StorageHandler
 import de.brireren.magazin.R
 import de.brireren.magazin.databinding.OfflineFilterDialogBinding
 import de.brireren.magazin.databinding.OverviewTabContainerBinding
 import de.brireren.magazin.ui.base.BaseActivity
+import de.brireren.magazin.ui.base.BaseFragment
 
-class OverviewTabContainerFragment : OverviewFragmentBase() {
+class OverviewTabContainerFragment : BaseFragment() {
 
     private lateinit var rootBinding: OverviewTabContainerBinding
 
@@ -151,11 +152,11 @@ class OverviewTabContainerFragment : OverviewFragmentBase() {
 
     override fun g1() {
         super.g1()
-        (A() as? BaseActivity)?.sharedTabLayout?.visibility = View.GONE
+        (activity as? BaseActivity)?.tabLayout?.visibility = View.GONE
     }
 
     private fun attachTabLayout(showOnline: Boolean) {
-        (A() as? BaseActivity)?.sharedTabLayout?.let { tabs ->
+        (activity as? BaseActivity)?.tabLayout?.let { tabs ->
             TabLayoutMediator(
                 tabs,
                 rootBinding.viewPager
@@ -187,7 +188,7 @@ class OverviewTabContainerFragment : OverviewFragmentBase() {
                 // A non-null query navigates to search and is reported as handled. A null query is
                 // left unhandled.
                 query?.let {
-                    findNavController().safeNavigate(OverviewDirections.actionOverviewToSearch(it))
+                    NavigationHelper.navigate(findNavController(), OverviewDirections.actionOverviewToSearch(it))
                     return true
                 }
                 return false

@@ -10,6 +10,7 @@ import de.brireren.data.viewmodels.ReaderViewModel
 import de.brireren.magazin.StringResources
 import de.brireren.magazin.databinding.DialogSliderBinding
 import de.brireren.magazin.databinding.ReaderFragmentBinding
+import de.brireren.magazin.ui.base.BaseFragment
 
 class ReaderFragment : BaseFragment() {
 

@@ -20,6 +20,7 @@ import de.brireren.magazin.AppIds
 import de.brireren.magazin.MenuResources
 import de.brireren.magazin.databinding.ReaderViewPagerBinding
 import de.brireren.magazin.ui.base.BaseActivity
+import de.brireren.magazin.ui.base.BaseFragment
 import timber.log.Timber
 import java.lang.IndexOutOfBoundsException
 

@@ -11,9 +11,10 @@ import androidx.navigation.fragment.navArgs
 import de.brireren.common.data.ItemData
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.Resource
-import de.brireren.common.util.navigateTo
+import de.brireren.common.util.NavigationHelper
 import de.brireren.data.viewmodels.SearchViewModel
 import de.brireren.magazin.databinding.FragmentSearchBinding
+import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 
 class SearchFragment : BaseFragment() {
@@ -56,7 +57,7 @@ class SearchFragment : BaseFragment() {
                 // Expects content.ids to be non-empty with a numeric first entry; otherwise this
                 // throws instead of navigating.
                 val action = navigator.actionToDetail(searchResult.content.id, searchResult.content.ids[0].toInt())
-                navigateTo(findNavController(), action)
+                NavigationHelper.navigate(findNavController(), action)
             }
         }
 

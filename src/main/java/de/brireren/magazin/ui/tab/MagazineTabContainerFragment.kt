@@ -9,9 +9,9 @@ import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
 import de.brireren.magazin.databinding.MagazineTabContainerBinding
 import de.brireren.magazin.ui.base.BaseActivity
-import de.brireren.magazin.ui.base.BaseFragment2
+import de.brireren.magazin.ui.base.BaseFragment
 
-class MagazineTabContainerFragment : BaseFragment2() {
+class MagazineTabContainerFragment : BaseFragment() {
 
     lateinit var binding: MagazineTabContainerBinding
 

@@ -19,11 +19,12 @@ import de.brireren.common.data.CategoryItem
 import de.brireren.common.data.Favorite
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.Resource
-import de.brireren.common.util.navigateTo
+import de.brireren.common.util.NavigationHelper
 import de.brireren.common.util.popBack
 import de.brireren.data.storage.webview.WebviewType
 import de.brireren.data.viewmodels.WebViewModel
 import de.brireren.magazin.ui.base.BaseActivity
+import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.universal.databinding.FavoriteOverviewBinding
 
@@ -32,7 +33,7 @@ import de.brireren.universal.databinding.FavoriteOverviewBinding
  * removed.
  */
 @AndroidEntryPoint
-class FavoriteOverviewFragment : TrackedFragment() {
+class FavoriteOverviewFragment : BaseFragment() {
 
     private lateinit var binding: FavoriteOverviewBinding
 
@@ -90,7 +91,7 @@ class FavoriteOverviewFragment : TrackedFragment() {
                 is GridClickAction.ItemClick -> {
                     val payload = clickAction.item.item
                     // Only Favorite payloads navigate, so taps on the title row are ignored.
-                    if (payload is Favorite) findNavController().navigateTo(FavoriteOverviewDirections.actionDetail(payload.url))
+                    if (payload is Favorite) NavigationHelper.navigate(findNavController(), FavoriteOverviewDirections.actionDetail(payload.url))
                 }
                 is GridClickAction.Remove -> {
                     val payload = clickAction.item.item
@@ -120,10 +121,10 @@ class FavoriteOverviewFragment : TrackedFragment() {
             // exists.
             view?.post {
                 when (navArgs.type) {
-                    WebviewType.HOME -> findNavController().navigateTo(FavoriteOverviewDirections.actionHome(null, true), navOptions)
-                    WebviewType.ABOUT -> findNavController().navigateTo(FavoriteOverviewDirections.actionAbout(true), navOptions)
-                    WebviewType.BACKGROUND -> findNavController().navigateTo(FavoriteOverviewDirections.actionBackground(true), navOptions)
-                    else -> findNavController().popBack()
+                    WebviewType.HOME -> NavigationHelper.navigate(findNavController(), FavoriteOverviewDirections.actionHome(null, true), navOptions)
+                    WebviewType.ABOUT -> NavigationHelper.navigate(findNavController(), FavoriteOverviewDirections.actionAbout(true), navOptions)
+                    WebviewType.BACKGROUND -> NavigationHelper.navigate(findNavController(), FavoriteOverviewDirections.actionBackground(true), navOptions)
+                    else -> NavigationHelper.navigateBack(findNavController())
                 }
             }
         }

@@ -8,6 +8,7 @@ import android.widget.EditText
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
 import de.bundesliga.magazin.R
 import de.brireren.common.onetrust.ConsentHandler
@@ -24,7 +25,7 @@ import javax.inject.Inject
  * Settings screen with the consent dialog, a push switch tied to notification permission, and a
  * version entry that can open the dev menu.
  */
-class SettingsFragment : BasePreferenceFragment() {
+class SettingsFragment : PreferenceFragmentCompat() {
 
     companion object {
         private const val PASSWORD = "DEV_MODE_PASSWORD"
@@ -92,7 +93,7 @@ class SettingsFragment : BasePreferenceFragment() {
 
     override fun onResume() {
         super.onResume()
-        (activity as? BaseActivity)?.onFragmentPaused()
+        (activity as? BaseActivity)?.setTopbarVisible(true)
         updateVersionInfo()
         // Resetting here means the taps counted toward the prompt must all happen within one
         // visible stay on this screen.
@@ -101,7 +102,7 @@ class SettingsFragment : BasePreferenceFragment() {
 
     override fun onStop() {
         super.onStop()
-        (activity as? BaseActivity)?.onFragmentResumed()
+        (activity as? BaseActivity)?.setTopbarVisible(false)
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

@@ -4,6 +4,7 @@ import android.net.Uri
 import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
+import androidx.preference.PreferenceFragmentCompat
 import de.bundesliga.magazin.R
 import de.brireren.common.storage.DevMenuStorage
 import de.brireren.common.tracking.Tracker
@@ -17,7 +18,7 @@ import de.brireren.universal.ui.webview.ExternalLinkHandler
 import java.util.Locale
 import javax.inject.Inject
 
-class SubmenuFragment : BaseSubmenuFragment() {
+class SubmenuFragment : PreferenceFragmentCompat() {
     @Inject
     lateinit var trackingInterface: Tracker
     @Inject

@@ -13,10 +13,11 @@ import de.brireren.magazin.ui.base.BaseActivity
 import de.brireren.universal.databinding.FragmentSubmenuWebBinding
 import de.brireren.universal.ui.webview.ExternalLinkHandler
 import de.brireren.universal.ui.webview.TrackingWebViewClient
+import de.brireren.universal.ui.webview.WebViewFragment
 import de.brireren.universal.ui.webview.error.WebviewErrorSelection
 
 @AndroidEntryPoint
-class SubmenuWebFragment : SubmenuBaseFragment() {
+class SubmenuWebFragment : WebViewFragment() {
 
     private val navArgs: SubmenuWebFragmentArgs by navArgs()
 
@@ -56,7 +57,7 @@ class SubmenuWebFragment : SubmenuBaseFragment() {
 
             // On error view click: select the matching bottom navigation item
             setOnErrorViewClick { selection ->
-                (activity as? BaseActivity)?.getBottomNavigationView()?.let { bottomNavView ->
+                (activity as? BaseActivity)?.bottomNavigationView()?.let { bottomNavView ->
                     val itemId = when (selection) {
                         WebviewErrorSelection.MAGAZIN -> {
                             // The magazine flag is set before the bottom item changes.

@@ -28,6 +28,7 @@ import de.brireren.data.storage.StorageHandler
 import de.brireren.data.storage.webview.WebviewType
 import de.brireren.data.viewmodels.WebViewModel
 import de.brireren.magazin.ui.base.BaseActivity
+import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.universal.ui.webview.error.WebviewErrorSelection
 import javax.inject.Inject
 
@@ -237,7 +238,7 @@ abstract class WebViewFragment : BaseFragment() {
             }
 
             setOnErrorViewClick  { selection ->
-                val bottomNav = (activity as? BaseActivity)?.getBottomNavigation() ?: return@setOnErrorViewClick
+                val bottomNav = (activity as? BaseActivity)?.bottomNavigationView() ?: return@setOnErrorViewClick
 
                 val menuItemId =
                     when (selection) {

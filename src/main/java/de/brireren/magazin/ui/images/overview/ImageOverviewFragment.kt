@@ -11,6 +11,7 @@ import de.brireren.common.tracking.TrackingScreen.TrackingScreenEvent
 import de.brireren.common.util.NavigationHelper
 import de.brireren.data.viewmodels.MagazineViewModel
 import de.brireren.magazin.databinding.ImageOverviewBinding
+import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 
 class ImageOverviewFragment : BaseFragment() {

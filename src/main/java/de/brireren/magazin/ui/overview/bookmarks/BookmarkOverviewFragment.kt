@@ -12,14 +12,15 @@ import de.brireren.common.data.AnyDataItem.DataType
 import de.brireren.common.data.BookmarkItem
 import de.brireren.common.data.CategoryItem
 import de.brireren.common.util.Resource
-import de.brireren.common.util.navigateSafe
+import de.brireren.common.util.NavigationHelper
 import de.brireren.data.viewmodels.MagazineViewModel
 import de.brireren.magazin.AppIds
 import de.brireren.magazin.databinding.BookmarkOverviewBinding
+import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.overview.OverviewDirections
 
-class BookmarkOverviewFragment : BaseOverviewFragment(
+class BookmarkOverviewFragment : BaseFragment(
 ) {
     companion object {
 
@@ -44,7 +45,7 @@ class BookmarkOverviewFragment : BaseOverviewFragment(
                 is GridClickAction.ItemClick -> when(clickAction.item.type){
                     AnyDataItem.DataType.ITEM -> {
                         (clickAction.item.item as? BookmarkItem)?.let {
-                            findNavController().navigateSafe(
+                            NavigationHelper.navigate(findNavController(),
                                 OverviewDirections.toMagazine(
                                     magazineSlug = it.bookmark.groupKey,
                                     pageIndex = it.page.number

@@ -18,11 +18,12 @@ import de.brireren.common.error.ErrorDialogHelper
 import de.brireren.common.push.OnboardingTrigger
 import de.brireren.common.push.PushHandler
 import de.brireren.common.util.Resource
-import de.brireren.common.util.navigateSafely
+import de.brireren.common.util.NavigationHelper
 import de.brireren.data.storage.StorageHandler
 import de.brireren.data.viewmodels.OverviewViewModel
 import de.brireren.magazin.AppIds2
 import de.brireren.magazin.databinding.MagazineOverviewBinding
+import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.ClickAction
 import de.brireren.magazin.ui.overview.OverviewDirections
 import de.brireren.magazin.ui.overview.OverviewTabContainerFragment
@@ -35,7 +36,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
-class MagazineOverviewFragment: OverviewFragmentBase() {
+class MagazineOverviewFragment: BaseFragment() {
 
   private lateinit var rootBinding: MagazineOverviewBinding
 
@@ -98,7 +99,7 @@ class MagazineOverviewFragment: OverviewFragmentBase() {
                 // The fragment may have left its activity while the download ran, and navigating
                 // then is skipped.
                 if (isAdded) {
-                  findNavController().navigateSafely(action)
+                  NavigationHelper.navigate(findNavController(), action)
                 }
               }
             }

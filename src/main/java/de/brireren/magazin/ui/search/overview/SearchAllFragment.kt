@@ -14,10 +14,11 @@ import de.brireren.common.data.AnyDataItem
 import de.brireren.common.data.ItemData
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.Resource
-import de.brireren.common.util.navigate
+import de.brireren.common.util.NavigationHelper
 import de.brireren.data.viewmodels.SearchViewModel
 import de.brireren.magazin.AppIds
 import de.brireren.magazin.databinding.SearchAllBinding
+import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 
 @AndroidEntryPoint
@@ -70,7 +71,7 @@ class SearchAllFragment : BaseFragment() {
                                         data.meta.id,
                                         data.meta.ids[0].toInt()
                                     )
-                                navigate(
+                                NavigationHelper.navigate(
                                     findNavController(), directionsToDetails, NavOptions.Builder().apply {
                                         // Pops the back stack up to and including the
                                         // AppIds.searchAllFragment destination, so Back from

@@ -14,10 +14,11 @@ import de.brireren.common.util.Resource
 import de.brireren.data.viewmodels.MagazineViewModel
 import de.brireren.magazin.AppIds
 import de.brireren.magazin.databinding.BookmarkTabBinding
+import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.tab.PagesNavigation
 
-class BookmarkTabFragment : BaseTabFragment() {
+class BookmarkTabFragment : BaseFragment() {
 
     private lateinit var rootBinding: BookmarkTabBinding
     private val viewModel: MagazineViewModel by viewModels()

@@ -10,10 +10,11 @@ import androidx.navigation.navOptions
 import de.brireren.common.data.MagazinePage
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.Resource
-import de.brireren.common.util.navigate
+import de.brireren.common.util.NavigationHelper
 import de.brireren.data.viewmodels.MagazineViewModel
 import de.brireren.magazin.AppIds
 import de.brireren.magazin.databinding.PagesBinding
+import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.tab.PagesNavigation
 
@@ -52,7 +53,7 @@ class PageTabFragment : BaseFragment() {
                     is GridClickAction.ItemClick -> {
                         // The clicked item is cast to MagazinePage, so the grid must only hold
                         // pages here; any other item type throws.
-                        navigate(
+                        NavigationHelper.navigate(
                             findNavController(),
                             PagesNavigation.MagazineNavigation.toPages(
                                 magazineId,

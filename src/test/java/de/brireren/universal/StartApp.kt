@@ -1,0 +1,101 @@
+package de.brireren.universal
+
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import androidx.core.view.isVisible
+import androidx.preference.PreferenceManager
+import de.bundesliga.magazin.R
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.time.Duration
+
+/**
+ * The start command (README): the app as Android starts it, the launcher with its splash and
+ * offboarding dialog; with `start.screen` (a bottom navigation item: home, magazine, background,
+ * about, more; or main for the start destination) or `start.deeplink` (the deeplink of an opened
+ * push message) also MainActivity behind that gate. `start.backend=local` chooses the stand-in
+ * magazine server in the dev menu. Prints the texts each screen shows and saves it as
+ * target/start-*.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class StartApp {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private val items = mapOf(
+        "home" to R.id.bottom_menu_item_home,
+        "magazine" to R.id.nav_graph_magazine,
+        "background" to R.id.bottom_menu_item_background,
+        "about" to R.id.bottom_menu_item_about_us,
+        "more" to R.id.bottom_menu_item_more,
+    )
+
+    @Test
+    fun start() {
+        if (System.getProperty("start.backend") == "local") {
+            PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString(app.getString(R.string.settings_developer_menu_backend_environment_key),
+                    app.resources.getStringArray(R.array.dev_menu_backend_urls)[2])
+                .commit()
+        }
+        val entry = Robolectric.buildActivity(EntryActivity::class.java).setup().get()
+        run(Duration.ofMillis(2500))
+        show("entry", entry.window.decorView, ShadowDialog.getLatestDialog()?.window?.decorView)
+
+        val screen = System.getProperty("start.screen").orEmpty()
+        val deeplink = System.getProperty("start.deeplink").orEmpty()
+        if (screen.isEmpty() && deeplink.isEmpty()) return
+        val intent = Intent(app, MainActivity::class.java)
+        if (deeplink.isNotEmpty()) intent.putExtra("google.message_id", "start").putExtra("deeplink", deeplink)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        items[screen]?.let { main.bottomNavigationView().selectedItemId = it }
+        run(Duration.ofSeconds(10))
+        show(screen.ifEmpty { "deeplink" }, main.window.decorView)
+    }
+
+    /** Lets the app run: the main looper in steps, with real time for the app's background work. */
+    private fun run(duration: Duration) {
+        repeat((duration.toMillis() / 100).toInt()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        }
+    }
+
+    private fun show(name: String, root: View, dialog: View? = null) {
+        println("== $name")
+        (listOf(root) + listOfNotNull(dialog)).flatMap { texts(it) }.forEach { println(it) }
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        dialog?.let {
+            canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
+            it.draw(canvas)
+        }
+        val file = File("target/start-$name.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("screenshot: ${file.absolutePath}")
+    }
+
+    private fun texts(view: View): List<String> = when {
+        !view.isVisible -> emptyList()
+        view is TextView -> listOf(view.text.toString()).filter { it.isNotBlank() }
+        view is ViewGroup -> view.children.flatMap { texts(it) }.toList()
+        else -> emptyList()
+    }
+}
