@@ -31,7 +31,7 @@ RESOURCES_APK = os.path.join(TARGET, 'android/resources.ap_')
 
 
 def extract_classes(aar, dest):
-    """Unzips an AAR's classes.jar and libs/*.jar into dest."""
+    """Unzips an AAR's classes.jar and libs/*.jar (classes and Kotlin module files, which list its top-level functions) into dest."""
     with zipfile.ZipFile(aar) as z:
         for name in z.namelist():
             if name == 'classes.jar' or (name.startswith('libs/') and name.endswith('.jar')):
@@ -40,7 +40,7 @@ def extract_classes(aar, dest):
                     out.write(z.read(name))
                 with zipfile.ZipFile(tmp) as jar:
                     for entry in jar.namelist():
-                        if entry.endswith('.class'):
+                        if entry.endswith('.class') or entry.endswith('.kotlin_module'):
                             jar.extract(entry, dest)
                 os.remove(tmp)
 

@@ -69,6 +69,7 @@ class MagazineDownloadRepositroyImpl(
                     is Resource.Error -> {
                         Resource.Error.Wrapped(Resource.Error.Wrapped.fromError(magazineResource))
                     }
+                    Resource.Loading -> Resource.Loading
                 }
             }
         }
@@ -116,6 +117,7 @@ class MagazineDownloadRepositroyImpl(
                             is Resource.Error -> mainScope.launch {
                                 ErrorDialogHelper.showError(magazine2, context)
                             }
+                            Resource.Loading -> {}
                         }
                     }
                     is Resource.Error -> mainScope.launch {
@@ -124,6 +126,7 @@ class MagazineDownloadRepositroyImpl(
                             context
                         )
                     }
+                    Resource.Loading -> {}
                 }
             }
         } else ErrorDialogHelper.showError(Resource.Error.NoNetwork, context)

@@ -1,5 +1,6 @@
 package de.brireren.data.repositories
 
+import de.brireren.common.data.DataItem
 import de.brireren.common.data.Magazine
 import de.brireren.common.util.Resource
 import de.brireren.download.DownloadHandlerImpl
@@ -86,13 +87,14 @@ public class MagazineRepositoryImpl(
             magazine?.let { emit(Resource.ForcedUpdate(it)) } ?: emit(Resource.Error.ResourceEmpty)
         }
 
-    override fun getImages(magazineId: String): Flow<Resource<Magazine>> =
+    override fun getImages(magazineId: String): Flow<Resource<List<DataItem>>> =
         flow {
             emitAll(
                 getMagazine(magazineId).map { mag ->
                     when (mag) {
-                        is Resource.ForcedUpdate -> Resource.ForcedUpdate(mag.data.images())
-                        is Resource.Error, Resource.Loading -> mag
+                        is Resource.ForcedUpdate -> Resource.ForcedUpdate(mag.data.images)
+                        is Resource.Error -> mag
+                        Resource.Loading -> Resource.Loading
                     }
                 },
             )
@@ -128,7 +130,7 @@ public class MagazineRepositoryImpl(
             if (l != null) {
                 // Only a strictly higher remote version replaces the row; equal or lower versions
                 // leave it untouched.
-                if (r.version > l.version) {
+                if (r.lastModified > l.lastModified) {
                     // Status is set to UPDATE rather than replacing the row, so the downloaded
                     // state survives.
                     if (l.isDownloaded()) {
@@ -138,11 +140,9 @@ public class MagazineRepositoryImpl(
                             MagazineMapper.toMagazineEntity(
                                 l.copy(
                                     title = r.title,
-                                    description = r.description,
-                                    publishDate = r.publishDate,
-                                    downloadUrl = r.downloadUrl,
-                                    version = r.version,
-                                    fileSize = r.fileSize,
+                                    date = r.date,
+                                    coverUrl = r.coverUrl,
+                                    lastModified = r.lastModified,
                                     status = MagazineStatus.UPDATE,
                                 ),
                             ).magazine,
@@ -197,7 +197,7 @@ public class MagazineRepositoryImpl(
                     )
                 }
 
-                is Resource.Error -> Timber.c("downloadCover Error: ${resource.message} \n ${resource.exception}")
+                is Resource.Error -> Timber.e("downloadCover Error: ${resource.message} \n ${resource.exception}")
                 else -> {}
             }
         }

@@ -24,7 +24,7 @@ class SearchRepositoryImpl(
      * page number.
      */
     override fun searchMagazine(magazineId: String, query: String): Flow<Resource<List<ItemData>>> {
-        return textDao.searchInMagazine(magazineId, query).combine(bookmarkRepository.getMagazinePages(magazineId)) { searchHit, magazines ->
+        return textDao.searchInMagazine(magazineId, query).combine(bookmarkRepository.getPages(magazineId)) { searchHit, magazines ->
             when(magazines) {
                 is Resource.ForcedUpdate -> if (magazines.data.isNotEmpty()){
                     if (searchHit.isNotEmpty()){
@@ -79,7 +79,7 @@ class SearchRepositoryImpl(
                     // Items are rescanned for each magazine, so the cost grows with magazines
                     // times hits.
                     items.filter { it.searchHit.magazineId == id }.forEach {
-                        adapterItems.add(AnyDataItem(it.searchHit.itemId, AnyDataItem.DataType.ITEM, it))
+                        adapterItems.add(AnyDataItem(it.searchHit.id, AnyDataItem.DataType.ITEM, it))
                     }
                 }
 

@@ -7,9 +7,12 @@ import androidx.lifecycle.viewModelScope
 import de.brireren.common.data.Bookmark
 import de.brireren.data.repositories.BookmarkRepository
 import de.brireren.data.repositories.MagazineRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 import kotlinx.coroutines.launch
 
-class MagazineViewModel constructor(
+@HiltViewModel
+class MagazineViewModel @Inject constructor(
     private val savedStateHandle: SavedStateHandle,
     private val magazinRepository: MagazineRepository,
     private val bookmarkRepository: BookmarkRepository,
@@ -27,15 +30,17 @@ class MagazineViewModel constructor(
 
     fun getMagazine(magazineId: String) = magazinRepository.getMagazine(magazineId).asLiveData()
 
-    fun getMagazineDetails(magazineId: String) = magazinRepository.getMagazineDetails(magazineId).asLiveData()
+    fun getMagazineDetails(magazineId: String) = magazinRepository.getMagazine(magazineId).asLiveData()
 
-    fun getBookmarks() = bookmarkRepository.getBookmarks().asLiveData()
+    fun getImages(magazineId: String) = magazinRepository.getImages(magazineId).asLiveData()
 
-    fun getMagazineBookmarks(magazineId: String) = bookmarkRepository.getMagazineBookmarks(magazineId).asLiveData()
+    fun getBookmarks() = bookmarkRepository.getAllBookmarkedPages().asLiveData()
 
-    fun getBookmarksForMagazine(magazineId: String) = bookmarkRepository.getBookmarksForMagazine(magazineId).asLiveData()
+    fun getMagazineBookmarks(magazineId: String) = bookmarkRepository.getPages(magazineId).asLiveData()
 
-    fun getBookmarkState(magazineId: String) = bookmarkRepository.getBookmarkState(magazineId).asLiveData()
+    fun getBookmarksForMagazine(magazineId: String) = bookmarkRepository.getBookmarkedPages(magazineId).asLiveData()
+
+    fun getBookmarkState(magazineId: String) = bookmarkRepository.getBookmarks(magazineId).asLiveData()
 
     /**
      * Fire-and-forget in viewModelScope: the call is cancelled if the ViewModel is cleared before

@@ -10,17 +10,20 @@ import de.brireren.common.util.Resource
 import de.brireren.data.repositories.MagazineDownloadRepository
 import de.brireren.data.repositories.MagazineRepository
 import kotlinx.coroutines.launch
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class OverviewViewModel constructor(
+@HiltViewModel
+class OverviewViewModel @Inject constructor(
     private val magazineRepository: MagazineRepository,
     private val magazineDownloadRepository: MagazineDownloadRepository,
 ) : ViewModel() {
 
-    private var magazines = magazineRepository.getMagazines().asLiveData()
+    private var magazines = magazineRepository.getAllMagazines().asLiveData()
 
     fun getMagazines() = magazines
 
-    private val downloads = magazineDownloadRepository.getDownloads()
+    private val downloads = magazineDownloadRepository.getDownloadStatus()
 
     fun getDownloads() = downloads
 
@@ -29,7 +32,7 @@ class OverviewViewModel constructor(
         // error, a fresh getMagazines() LiveData is returned without starting a fetch, and the
         // stored field keeps its old instance.
         return if (magazines.value is Resource.Error) {
-            val data = magazineRepository.getMagazines().asLiveData()
+            val data = magazineRepository.getAllMagazines().asLiveData()
             data
         } else {
             fetchMagazines()
@@ -39,7 +42,7 @@ class OverviewViewModel constructor(
 
     fun fetchMagazines() {
         viewModelScope.launch {
-            magazineRepository.fetchMagazines()
+            magazineRepository.fetchAndUpdate()
         }
     }
 
@@ -48,14 +51,14 @@ class OverviewViewModel constructor(
      * viewModelScope.
      */
     suspend fun updateMagazine(magazine: Magazine) =
-        magazineDownloadRepository.updateMagazine(magazine)
+        magazineDownloadRepository.downloadAndNotify(magazine)
 
     /**
      * Runs in viewModelScope, so the download is cancelled when the ViewModel is cleared.
      */
     fun download(context: Context, magazine: Magazine) {
         viewModelScope.launch {
-            magazineDownloadRepository.download(context, magazine)
+            magazineDownloadRepository.downloadMagazine(context, magazine, false)
         }
     }
 

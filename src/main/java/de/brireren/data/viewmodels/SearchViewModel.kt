@@ -4,13 +4,16 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asLiveData
 
 import de.brireren.data.repositories.SearchRepository
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class SearchViewModel(private val repository: SearchRepository): ViewModel() {
+@HiltViewModel
+class SearchViewModel @Inject constructor(private val repository: SearchRepository): ViewModel() {
 
     /**
      * Each call builds a new LiveData, so observers should keep the returned instance rather than
      * calling again.
      */
-    fun search(query: String) = repository.search(query).asLiveData()
-    fun searchInMagazine(magazine: String, query: String) = repository.searchInMagazine(magazine, query).asLiveData()
+    fun search(query: String) = repository.searchAll(query).asLiveData()
+    fun searchInMagazine(magazine: String, query: String) = repository.searchMagazine(magazine, query).asLiveData()
 }

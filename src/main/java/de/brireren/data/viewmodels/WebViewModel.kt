@@ -11,8 +11,11 @@ import de.brireren.data.storage.webview.WebViewStore
 import de.brireren.data.storage.webview.WebviewType
 import kotlinx.coroutines.launch
 import java.util.Stack
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class WebViewModel(
+@HiltViewModel
+class WebViewModel @Inject constructor(
     private val urlRepository: UrlRepository,
     magazineRepository: MagazineRepository,
     private val webViewStore: WebViewStore,
@@ -37,19 +40,19 @@ class WebViewModel(
         }
     }
 
-    val favoriteUrls = urlRepository.getFavorites().asLiveData()
-    val magazines = magazineRepository.observeOfflineMagazines().asLiveData()
+    val favoriteUrls = urlRepository.allUrlsAvailable().asLiveData()
+    val magazines = magazineRepository.hasOfflineMagazines().asLiveData()
 
     /**
      * Each call wraps a new flow in a new LiveData, so observers should hold on to the result.
      */
-    fun getRecentUrls() = urlRepository.getRecentUrls().asLiveData()
+    fun getRecentUrls() = urlRepository.getAllFavorites().asLiveData()
 
     fun removeFavorite(urlHash: String) {
-        viewModelScope.launch { urlRepository.deleteFavorite(urlHash) }
+        viewModelScope.launch { urlRepository.removeFavorite(urlHash) }
     }
 
     fun addFavorite(favorite: Favorite) {
-        viewModelScope.launch { urlRepository.addOrEditFavorite(favorite) }
+        viewModelScope.launch { urlRepository.addFavorite(favorite) }
     }
 }

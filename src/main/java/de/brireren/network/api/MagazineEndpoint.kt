@@ -16,7 +16,7 @@ class MagazineEndpoint(
     private val magazineService: MagazineService
 ) {
     /** Fetches and returns a list of all magazines */
-    suspend fun getAllMagazines(): Resource<List<Magazine>?> =
+    suspend fun getAllMagazines(): Resource<List<Magazine>> =
         try {
             // The cache flag is read again on every call, so a dev menu change applies to the next
             // request.
@@ -36,7 +36,7 @@ class MagazineEndpoint(
         }
 
     /** Fetches magazine */
-    suspend fun getMagazine(magazineId: String): Resource<Magazine?> {
+    suspend fun getMagazine(magazineId: String): Resource<Magazine> {
         return try {
             val response = magazineService.getMagazine(magazineId)
             if (response.isSuccessful) {

@@ -26,9 +26,9 @@ class DebugRepository(
         // For every magazine
         for (magazineLocalWPages in magazinesLocal) {
 
-            // Store a copy with its id reset to 0
+            // Store it with its version reset to 0, so the next list refresh offers its update
             val mag = magazineLocalWPages.magazine.copy(
-                id = 0,
+                lastModified = 0,
             )
             // Only the magazine part is copied, not its pages.
             magazineDao.insert(mag)

@@ -5,8 +5,11 @@ import de.brireren.common.storage.DevMenuStorage
 import de.brireren.common.util.Resource
 import de.brireren.data.repositories.debug.DebugRepository
 import kotlinx.coroutines.runBlocking
+import dagger.hilt.android.lifecycle.HiltViewModel
+import javax.inject.Inject
 
-class DebugViewModel(
+@HiltViewModel
+class DebugViewModel @Inject constructor(
     private val debugRepository: DebugRepository,
     private val devMenuStorage: DevMenuStorage,
 ) : ViewModel() {

@@ -46,7 +46,7 @@ class SearchFragment : BaseFragment() {
 
         // Observing with viewLifecycleOwner stops updates once the view is destroyed, and the
         // search runs again whenever the view is recreated.
-        viewModel.search(args.searchTerm, args.searchType).observe(viewLifecycleOwner, resourceObserver)
+        viewModel.searchInMagazine(args.searchType, args.searchTerm).observe(viewLifecycleOwner, resourceObserver)
 
         binding.stateRecycler.clickListener = {
             if (it is GridClickAction.ItemClick) {

@@ -403,7 +403,7 @@ abstract class WebViewFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Bound to the view lifecycle so the observer stops when the view is destroyed.
-        viewModel.recentUrls.observe(viewLifecycleOwner) { favorites ->
+        viewModel.getRecentUrls().observe(viewLifecycleOwner) { favorites ->
             recentUrls = favorites
             updateFavoriteIcons(webviewWrapper.getUrl() ?: "")
         }

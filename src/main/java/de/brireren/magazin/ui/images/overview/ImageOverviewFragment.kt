@@ -35,7 +35,7 @@ class ImageOverviewFragment : BaseFragment() {
         trackScreen(TrackingScreenEvent(navArgs.trackingName))
         // Observing with viewLifecycleOwner drops the observer when the view is destroyed, so a
         // stale binding is never written after onDestroyView.
-        viewModel.getMagazine(navArgs.magazineId).observe(viewLifecycleOwner) {
+        viewModel.getImages(navArgs.magazineId).observe(viewLifecycleOwner) {
             binding.imagesRecycler.resource = it
         }
         // Only item clicks navigate; any other GridClickAction is ignored.

@@ -85,7 +85,7 @@ class BookmarkOverviewFragment : BaseOverviewFragment(
 
         // Tied to viewLifecycleOwner, so updates stop once the view is destroyed and never touch a
         // stale binding.
-        vm().bookmarks.observe(viewLifecycleOwner){
+        vm().getBookmarks().observe(viewLifecycleOwner){
             when(it) {
                 is Resource.ForcedUpdate -> {
                     // Group the bookmarks by group key, each group headed by a title item

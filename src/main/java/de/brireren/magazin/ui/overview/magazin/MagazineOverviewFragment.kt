@@ -146,7 +146,7 @@ class MagazineOverviewFragment: OverviewFragmentBase() {
                 pendingState.postValue(magazine.key())
                 pendingKey = magazine.key()
                 coroutineScope.launch(Dispatchers.IO) {
-                  navigateToMagazine(magazine.key(), viewModel.startDownload(magazine))
+                  navigateToMagazine(magazine.key(), viewModel.updateMagazine(magazine))
                 }
               }
             }
@@ -159,13 +159,13 @@ class MagazineOverviewFragment: OverviewFragmentBase() {
           if (it) {
             // Leaves only this permission callback when the item holds no Magazine.
             val magazine = (action.item.item as? Magazine) ?: return@requestPermission
-            viewModel.downloadMagazine(requireContext(), magazine)
+            viewModel.download(requireContext(), magazine)
           }
         }
       }
       is ClickAction.Remove -> {
         val magazine = (action.item.item as? Magazine) ?: return
-        viewModel.removeMagazine(magazine)
+        viewModel.deleteMagazine(magazine)
       }
       is ClickAction.Confirm -> {
         val title = AppIds2.title
@@ -190,7 +190,7 @@ class MagazineOverviewFragment: OverviewFragmentBase() {
     when(data) {
       is Resource.ForcedUpdate -> {
         // An unset offline flag counts as false, so the full list is shown.
-        val offlineOnly = storageHandler.offlineOnly().value ?: false
+        val offlineOnly = storageHandler.displayForOfflineUse.value ?: false
         val magazines = if (offlineOnly) {
           (data.data as List<Magazine>).filter { it.isDownloaded() }
         } else {
@@ -263,7 +263,7 @@ class MagazineOverviewFragment: OverviewFragmentBase() {
     }
     // Bound to the view lifecycle so the list stops updating once the view is destroyed.
     viewModel.getMagazines().observe(viewLifecycleOwner, Observer(magazineObserver))
-    storageHandler.offlineOnly().observe(viewLifecycleOwner, Observer(
+    storageHandler.displayForOfflineUse.observe(viewLifecycleOwner, Observer(
       offlineFilterObserver
     ))
     pushHandler.handleOnboarding(OnboardingTrigger.MAGAZINE)
