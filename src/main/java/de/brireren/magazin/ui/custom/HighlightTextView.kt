@@ -12,7 +12,7 @@ import androidx.core.text.HtmlCompat
 import de.brireren.magazin.Colors
 
 class HighlightTextView(context: Context, attrs: AttributeSet?) :
-        androidx.appcompat.widget.a0(context, attrs) {
+        androidx.appcompat.widget.AppCompatTextView(context, attrs) {
 
     /**
      * Only the first case-insensitive match is styled. With none, the text comes back unstyled.

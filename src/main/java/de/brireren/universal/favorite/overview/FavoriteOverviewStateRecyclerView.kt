@@ -12,7 +12,7 @@ import de.brireren.magazin.ui.custom.recycler.touch.RecyclerTouchCallback
 class FavoriteOverviewStateRecyclerView(
     constext: Context,
     set: AttributeSet?
-) : ListRecyclerView(constext, set) {
+) : ListRecyclerView<Resource<List<FavoriteOverviewItem>>>(constext, set) {
 
     /**
      * The initializer does not run the setter, so nothing is rendered until the first assignment.

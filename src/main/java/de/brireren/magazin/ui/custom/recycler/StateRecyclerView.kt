@@ -9,7 +9,9 @@ import android.widget.FrameLayout
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import de.brireren.common.data.AnyDataItem
 import de.brireren.common.error.ErrorDialogHelper
 import de.brireren.common.util.Resource
 import de.brireren.common.util.network.NetworkHelper
@@ -20,9 +22,10 @@ import de.brireren.magazin.databinding.ErrorStateBinding
 import de.brireren.magazin.databinding.LoadingStateBinding
 import de.brireren.magazin.databinding.StateRecyclerBinding
 import de.brireren.magazin.ui.custom.recycler.grid.ClickDiffAdapter
+import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 
 @Suppress("SpellCheckingInspection")
-abstract class StateRecyclerView(constext: Context, attrs: AttributeSet?) :
+abstract class StateRecyclerView<T : Resource<*>>(constext: Context, attrs: AttributeSet?) :
     FrameLayout(constext, attrs) {
 
     open val paddingRes: Int = Dimens.PADDING
@@ -128,9 +131,37 @@ abstract class StateRecyclerView(constext: Context, attrs: AttributeSet?) :
         }
     }
 
-    abstract var resource: Resource<*>
+    /**
+     * Shows the empty panel with the title [titleToDisplay] and the picture [messageToDisplay].
+     */
+    fun showEmptyState(@StringRes titleToDisplay: Int, @DrawableRes messageToDisplay: Int) =
+        showEmpty(titleToDisplay, messageToDisplay)
 
-    abstract fun setState(resource: Resource<*>)
+    /**
+     * Shows [error] as [showError] does; offline, the retry button runs [onRetry].
+     */
+    fun displayError(error: Resource.Error, onRetry: (() -> Unit)? = null) = showError(error, onRetry)
 
-    abstract var clickListener: ((resource: Resource<*>) -> Unit)?
+    /**
+     * Scrolls the first row at or after [item] that matches [predicate] to the top of the list.
+     * Starts at the first row when [item] is not shown; without a match nothing scrolls.
+     */
+    fun scrollToMatch(item: AnyDataItem, predicate: (AnyDataItem) -> Boolean) {
+        val items = (recyclerView.adapter as? ClickDiffAdapter)?.currentList ?: return
+        val start = items.indexOf(item).coerceAtLeast(0)
+        val position = (start until items.size).firstOrNull { index ->
+            (items[index] as? AnyDataItem)?.let(predicate) == true
+        } ?: return
+        (recyclerView.layoutManager as? LinearLayoutManager)?.scrollToPositionWithOffset(position, 0)
+            ?: recyclerView.scrollToPosition(position)
+    }
+
+    /** The same as [scrollToMatch]. */
+    fun scrollToItem(item: AnyDataItem, predicate: (AnyDataItem) -> Boolean) = scrollToMatch(item, predicate)
+
+    abstract var resource: T
+
+    abstract fun setState(resource: T)
+
+    abstract var clickListener: ((GridClickAction) -> Unit)?
 }

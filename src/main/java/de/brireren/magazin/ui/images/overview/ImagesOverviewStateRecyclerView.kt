@@ -10,7 +10,7 @@ import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.custom.recycler.grid.GridRecyclerView
 
 class ImagesOverviewStateRecyclerView(constext: Context, set: AttributeSet?) :
-    GridRecyclerView(constext, set) {
+    GridRecyclerView<Resource<List<DataItem>>>(constext, set) {
     /**
      * The lambda reads clickListener on each click, so a listener set after construction still
      * applies.
@@ -26,7 +26,7 @@ class ImagesOverviewStateRecyclerView(constext: Context, set: AttributeSet?) :
         }
 
     init {
-        adapter = imagesAdapter
+        setAdapter(imagesAdapter)
     }
 
     /**

@@ -15,7 +15,7 @@ import de.brireren.magazin.ui.custom.recycler.grid.GridStateRecyclerView
 
 class BookmarkOverviewStateRecyclerView(
     constext: Context, attrs: AttributeSet?
-): GridStateRecyclerView(
+): GridStateRecyclerView<Resource<List<AnyDataItem>>>(
     constext, attrs
  ){
     companion object{
@@ -47,7 +47,7 @@ class BookmarkOverviewStateRecyclerView(
     init{
         // Runs after bookmarkAdapter is initialised, because that property is declared above this
         // block.
-        adapter = bookmarkAdapter
+        setAdapter(bookmarkAdapter)
         setupSpanLookup()
     }
 

@@ -23,7 +23,7 @@ import de.brireren.data.storage.StorageHandler
 import de.brireren.data.viewmodels.OverviewViewModel
 import de.brireren.magazin.AppIds2
 import de.brireren.magazin.databinding.MagazineOverviewBinding
-import de.brireren.magazin.ui.custom.recycler.grid.ClickAction
+import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction as ClickAction
 import de.brireren.magazin.ui.overview.OverviewDirections
 import de.brireren.magazin.ui.overview.OverviewTabContainerFragment
 import de.brireren.permission.PermissionHelper

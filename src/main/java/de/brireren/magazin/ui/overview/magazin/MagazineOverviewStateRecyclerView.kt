@@ -12,7 +12,7 @@ import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.custom.recycler.grid.GridStateRecyclerView
 
 class MagazineOverviewStateRecyclerView(constext: Context, attrs: AttributeSet?) :
-    GridStateRecyclerView(constext, attrs) {
+    GridStateRecyclerView<Resource<*>>(constext, attrs) {
 
     var onRetryClickListener: (() -> Unit)? = null
     override var clickListener: ((GridClickAction) -> Unit)? = null
@@ -60,12 +60,12 @@ class MagazineOverviewStateRecyclerView(constext: Context, attrs: AttributeSet?)
                 // Only ForcedUpdate submits data. Loading hides the content but keeps the last
                 // submitted list in the adapter.
                 stateAdapter?.submitList(resource.data as List<AnyDataItem>?)
-                rootBinding.content.visibility = View.VISIBLE
+                recyclerView.visibility = View.VISIBLE
                 loadingBinding.root.visibility = View.GONE
                 errorBinding.root.visibility = View.GONE
             }
             is Resource.Loading -> {
-                rootBinding.content.visibility = View.GONE
+                recyclerView.visibility = View.GONE
                 loadingBinding.root.visibility = View.VISIBLE
                 errorBinding.root.visibility = View.GONE
             }

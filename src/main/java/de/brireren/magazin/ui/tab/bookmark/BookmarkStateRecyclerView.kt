@@ -10,7 +10,7 @@ import de.brireren.magazin.AppIds2
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.custom.recycler.grid.GridRecyclerView
 
-class BookmarkStateRecyclerView(context: Context, attrs: AttributeSet?) : GridRecyclerView(context, attrs) {
+class BookmarkStateRecyclerView(context: Context, attrs: AttributeSet?) : GridRecyclerView<Resource<List<BookmarkItem>>>(context, attrs) {
 
     override var resource: Resource<List<BookmarkItem>> = Resource.Loading
         set(value) {

@@ -12,7 +12,7 @@ import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.custom.recycler.grid.GridRecyclerView
 
 class PagesStateRecyclerView(constext: Context, attributeSet: AttributeSet?) :
-    GridRecyclerView(constext,attributeSet) {
+    GridRecyclerView<Resource<List<MagazinePage>>>(constext,attributeSet) {
 
     /**
      * The lambda reads clickListener at click time, so a listener assigned after construction is
@@ -59,13 +59,13 @@ class PagesStateRecyclerView(constext: Context, attributeSet: AttributeSet?) :
                     )
                 } else {
                     adapter.submitList(pages.sortedWith(ItemComparator()))
-                    rootBinding.pagesRecyclerView.visibility = View.VISIBLE
+                    recyclerView.visibility = View.VISIBLE
                     loadingBinding.root.visibility = View.GONE
                     emptyBinding.root.visibility = View.GONE
                 }
             }
             is Resource.Loading -> {
-                rootBinding.pagesRecyclerView.visibility = View.GONE
+                recyclerView.visibility = View.GONE
                 loadingBinding.root.visibility = View.VISIBLE
                 emptyBinding.root.visibility = View.GONE
             }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import de.brireren.magazin.ui.custom.recycler.grid.viewholder.LifecycleViewHolder
 
-abstract class LifecycleAdapter(val lifecycle: LifecycleOwner, clickListener: (Any) -> Unit, callback: DiffUtil.ItemCallback<Any>) : ClickDiffAdapter(clickListener, callback) {
+abstract class LifecycleAdapter(val lifecycle: LifecycleOwner, clickListener: (GridClickAction) -> Unit, callback: DiffUtil.ItemCallback<Any>) : ClickDiffAdapter(clickListener, callback) {
 
     private var recyclerView: RecyclerView? = null
 
