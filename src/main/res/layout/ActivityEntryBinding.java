@@ -7,9 +7,10 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import de.bundesliga.magazin.R;
 
-public final class ActivityEntryBinding {
+public final class ActivityEntryBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -17,6 +18,7 @@ public final class ActivityEntryBinding {
     this.rootView = rootView;
   }
 
+  @Override
   @NonNull
   public FrameLayout getRoot() {
     return rootView;

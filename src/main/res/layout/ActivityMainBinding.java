@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentContainerView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -15,7 +16,7 @@ import com.google.android.material.tabs.TabLayout;
 import de.brireren.magazin.ui.SearchFilterButton;
 import de.bundesliga.magazin.R;
 
-public final class ActivityMainBinding {
+public final class ActivityMainBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -51,6 +52,7 @@ public final class ActivityMainBinding {
     this.toolbarFrameLayoutLogo = toolbarFrameLayoutLogo;
   }
 
+  @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;

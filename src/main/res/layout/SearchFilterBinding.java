@@ -7,10 +7,11 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import de.brireren.magazin.R;
 
-public final class SearchFilterBinding {
+public final class SearchFilterBinding implements ViewBinding {
   @NonNull
   private final FrameLayout rootView;
 
@@ -27,6 +28,7 @@ public final class SearchFilterBinding {
     this.viewSearchFilterFab = viewSearchFilterFab;
   }
 
+  @Override
   @NonNull
   public FrameLayout getRoot() {
     return rootView;

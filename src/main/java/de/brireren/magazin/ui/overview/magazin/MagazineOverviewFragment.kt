@@ -24,7 +24,7 @@ import de.brireren.data.viewmodels.OverviewViewModel
 import de.brireren.magazin.AppIds2
 import de.brireren.magazin.databinding.MagazineOverviewBinding
 import de.brireren.magazin.ui.base.BaseFragment
-import de.brireren.magazin.ui.custom.recycler.grid.ClickAction
+import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction as ClickAction
 import de.brireren.magazin.ui.overview.OverviewDirections
 import de.brireren.magazin.ui.overview.OverviewTabContainerFragment
 import de.brireren.permission.PermissionHelper
@@ -147,7 +147,7 @@ class MagazineOverviewFragment: BaseFragment() {
                 pendingState.postValue(magazine.key())
                 pendingKey = magazine.key()
                 coroutineScope.launch(Dispatchers.IO) {
-                  navigateToMagazine(magazine.key(), viewModel.startDownload(magazine))
+                  navigateToMagazine(magazine.key(), viewModel.updateMagazine(magazine))
                 }
               }
             }
@@ -160,13 +160,13 @@ class MagazineOverviewFragment: BaseFragment() {
           if (it) {
             // Leaves only this permission callback when the item holds no Magazine.
             val magazine = (action.item.item as? Magazine) ?: return@requestPermission
-            viewModel.downloadMagazine(requireContext(), magazine)
+            viewModel.download(requireContext(), magazine)
           }
         }
       }
       is ClickAction.Remove -> {
         val magazine = (action.item.item as? Magazine) ?: return
-        viewModel.removeMagazine(magazine)
+        viewModel.deleteMagazine(magazine)
       }
       is ClickAction.Confirm -> {
         val title = AppIds2.title
@@ -191,7 +191,7 @@ class MagazineOverviewFragment: BaseFragment() {
     when(data) {
       is Resource.ForcedUpdate -> {
         // An unset offline flag counts as false, so the full list is shown.
-        val offlineOnly = storageHandler.offlineOnly().value ?: false
+        val offlineOnly = storageHandler.displayForOfflineUse.value ?: false
         val magazines = if (offlineOnly) {
           (data.data as List<Magazine>).filter { it.isDownloaded() }
         } else {
@@ -264,7 +264,7 @@ class MagazineOverviewFragment: BaseFragment() {
     }
     // Bound to the view lifecycle so the list stops updating once the view is destroyed.
     viewModel.getMagazines().observe(viewLifecycleOwner, Observer(magazineObserver))
-    storageHandler.offlineOnly().observe(viewLifecycleOwner, Observer(
+    storageHandler.displayForOfflineUse.observe(viewLifecycleOwner, Observer(
       offlineFilterObserver
     ))
     pushHandler.handleOnboarding(OnboardingTrigger.MAGAZINE)
