@@ -9,8 +9,20 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
+import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
+import de.brireren.common.data.MagazineStatus
+import de.brireren.magazin.ui.images.ImageViewPagerArgs
+import de.brireren.magazin.ui.reader.ReaderViewPagerFragmentArgs
+import de.brireren.magazin.ui.search.overview.SearchAllArgs
+import de.brireren.magazin.ui.startAt
+import de.brireren.persistence.AppDatabase
+import de.brireren.persistence.entities.MagazineEntity
+import de.brireren.persistence.entities.PdfImageEntity
+import de.brireren.persistence.entities.PdfTextEntity
 import de.bundesliga.magazin.R
+import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -26,8 +38,10 @@ import java.time.Duration
 /**
  * The start command (README): the app as Android starts it, the launcher with its splash and
  * offboarding dialog; with `start.screen` (a bottom navigation item: home, magazine, background,
- * about, more; or main for the start destination) or `start.deeplink` (the deeplink of an opened
- * push message) also MainActivity behind that gate. `start.backend=local` chooses the stand-in
+ * about, more; or main for the start destination; or search, image, article: a magazine screen
+ * over the stand-in server's sample issues, stored as downloaded; search looks for `start.query`,
+ * "Ausgabe" by default) or `start.deeplink` (the deeplink of an opened push message) also
+ * MainActivity behind that gate. `start.backend=local` chooses the stand-in
  * magazine server in the dev menu. Prints the texts each screen shows and saves it as
  * target/start-*.png.
  */
@@ -65,8 +79,42 @@ class StartApp {
         if (deeplink.isNotEmpty()) intent.putExtra("google.message_id", "start").putExtra("deeplink", deeplink)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         items[screen]?.let { main.bottomNavigationView().selectedItemId = it }
+        val magazineScreen = when (screen) {
+            "search" -> R.id.fragment_search_all to SearchAllArgs(System.getProperty("start.query") ?: "Ausgabe").toBundle()
+            "image" -> R.id.fragment_image_view_pager to ImageViewPagerArgs("2024-01", "2024-01-i1", true).toBundle()
+            "article" -> R.id.fragment_reader_view_pager to ReaderViewPagerFragmentArgs("2024-01", "2024-01-a1").toBundle()
+            else -> null
+        }
+        magazineScreen?.let { (destination, args) ->
+            storeSampleIssues()
+            (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment)
+                .navController.startAt(destination, args)
+        }
         run(Duration.ofSeconds(10))
         show(screen.ifEmpty { "deeplink" }, main.window.decorView)
+    }
+
+    /**
+     * Stores the published issues of the magazine API stand-in's sample as downloaded, with their
+     * PDFs, articles and images, as a download stores them.
+     */
+    private fun storeSampleIssues() = runBlocking {
+        val db = AppDatabase.getDatabase(app)
+        File("stubs/magazine-server/sample").listFiles { dir -> File(dir, "issue.json").exists() }!!.forEach { dir ->
+            val issue = JSONObject(File(dir, "issue.json").readText())
+            if (!issue.getBoolean("published")) return@forEach
+            fun list(name: String) = issue.getJSONArray(name).let { array -> (0 until array.length()).map { array.getJSONObject(it) } }
+            db.getMagazineDao().insert(MagazineEntity(dir.name, issue.getString("title"), issue.getLong("date"), "cover.png",
+                issue.getString("season"), 0, true, null, File(dir, "magazine.pdf").absolutePath, MagazineStatus.VALID))
+            db.getMagazineDao().insertTexts(list("articles").map { article ->
+                val pages = article.getJSONArray("pages")
+                PdfTextEntity(article.getString("uuid"), dir.name, (0 until pages.length()).map { pages.getInt(it) }, article.getString("text"))
+            })
+            db.getPdfImageDao().insertImages(list("images").map { image ->
+                PdfImageEntity(image.getString("uuid"), dir.name, image.getInt("page"), image.getString("file"),
+                    image.optString("caption").takeUnless { image.isNull("caption") }, File(dir, image.getString("file")).absolutePath)
+            })
+        }
     }
 
     /** Lets the app run: the main looper in steps, with real time for the app's background work. */

@@ -37,4 +37,7 @@ data class Magazine(
 ) {
     /** A magazine counts as downloaded once its PDF has a local path. */
     fun isDownloaded(): Boolean = localPath != null
+
+    /** The name the screens are tracked under: its title. */
+    val trackingName: String get() = title
 }

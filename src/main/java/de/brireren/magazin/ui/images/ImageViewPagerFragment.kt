@@ -12,6 +12,7 @@ import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.viewpager2.widget.ViewPager2
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.data.DataItem
 import de.brireren.common.data.Magazine
 import de.brireren.common.tracking.TrackingScreen
@@ -25,7 +26,8 @@ import de.brireren.magazin.ui.base.BaseActivity
 import de.brireren.magazin.ui.base.BaseFragment
 import timber.log.Timber
 
-class ImageViewPagerFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class ImageViewPagerFragment : Hilt_ImageViewPagerFragment() {
 
     private lateinit var rootBinding: ImageViewPagerBinding
 
@@ -44,7 +46,7 @@ class ImageViewPagerFragment : BaseFragment() {
      * Back from a non-main image opens the PDF pager at the current image's page; back from the
      * main image just pops this screen.
      */
-    private val backCallback = object : OnBackPressedCallback(true) {
+    override val backCallback: OnBackPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             if (!args.isMainImage) {
                 // Falls back to page 0 when the pager index has no item, such as before the
@@ -86,10 +88,10 @@ class ImageViewPagerFragment : BaseFragment() {
             if (item != null) {
                 val subject = item.caption
                 if (subject != null) {
-                    rootBinding.barToggle.n()
+                    rootBinding.barToggle.show()
                     rootBinding.barText.text = Html.fromHtml(subject, Html.FROM_HTML_OPTION_USE_CSS_COLORS)
                 } else {
-                    rootBinding.barToggle.h()
+                    rootBinding.barToggle.hide()
                 }
             }
         }
@@ -188,7 +190,7 @@ class ImageViewPagerFragment : BaseFragment() {
         }
     }
 
-    companion object
+    companion object {}
 
     override fun onBackPressed() = backCallback
 }

@@ -6,13 +6,15 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.data.viewmodels.ReaderViewModel
 import de.brireren.magazin.StringResources
 import de.brireren.magazin.databinding.DialogSliderBinding
 import de.brireren.magazin.databinding.ReaderFragmentBinding
 import de.brireren.magazin.ui.base.BaseFragment
 
-class ReaderFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class ReaderFragment : Hilt_ReaderFragment() {
 
     private lateinit var rootBinding: ReaderFragmentBinding
 
@@ -23,28 +25,28 @@ class ReaderFragment : BaseFragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        R1(true)
+        setHasOptionsMenu(true)
         rootBinding = ReaderFragmentBinding.inflate(inflater)
         return rootBinding.root
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        val dialogBinding = G().let { context ->
+        val dialogBinding = requireContext().let { context ->
             DialogSliderBinding.inflate(LayoutInflater.from(context))
         }
-        androidx.appcompat.app.c.a(rootBinding.root.context).run {
-            t(dialogBinding.root)
+        androidx.appcompat.app.AlertDialog.Builder(rootBinding.root.context).run {
+            setView(dialogBinding.root)
             // OK only closes the dialog; slider changes are already applied and saved as they
             // happen.
-            n(android.R.string.ok) { di, _ -> di.cancel() }
-            r(StringResources.textSizeDialogTitle)
-            g(StringResources.textSizeDialogMessage)
-            a()
+            setPositiveButton(android.R.string.ok) { di, _ -> di.cancel() }
+            setTitle(StringResources.textSizeDialogTitle)
+            setMessage(StringResources.textSizeDialogMessage)
+            create()
         }.show()
 
         dialogBinding.slider.apply {
             value = rootBinding.htmlTextView.textSize
-            h { slider, value, fromUser ->
+            addOnChangeListener { slider, value, fromUser ->
                 rootBinding.htmlTextView.textSize = value
                 viewModel.setTextSize(value)
             }
@@ -64,7 +66,7 @@ class ReaderFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Without arguments or the html key the view keeps empty text; the stored size still comes
         // in onResume.
-        E()?.let { bundle ->
+        arguments?.let { bundle ->
             bundle.getString("args_html_text")?.let { html ->
                 rootBinding.htmlTextView.html = html
                 rootBinding.htmlTextView.textSize = viewModel.getTextSize()

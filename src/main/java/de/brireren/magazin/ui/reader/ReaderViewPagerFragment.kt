@@ -11,6 +11,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.data.Article
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.NavigationHelper
@@ -24,7 +25,8 @@ import de.brireren.magazin.ui.base.BaseFragment
 import timber.log.Timber
 import java.lang.IndexOutOfBoundsException
 
-class ReaderViewPagerFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class ReaderViewPagerFragment : Hilt_ReaderViewPagerFragment() {
     companion object {
     }
 

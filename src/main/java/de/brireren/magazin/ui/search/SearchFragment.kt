@@ -8,6 +8,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.data.ItemData
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.Resource
@@ -17,7 +18,8 @@ import de.brireren.magazin.databinding.FragmentSearchBinding
 import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 
-class SearchFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class SearchFragment : Hilt_SearchFragment() {
 
     override val shouldShowBottomNav = true
 
@@ -56,7 +58,7 @@ class SearchFragment : BaseFragment() {
                 val navigator = SearchNavigation.Companion
                 // Expects content.ids to be non-empty with a numeric first entry; otherwise this
                 // throws instead of navigating.
-                val action = navigator.actionToDetail(searchResult.content.id, searchResult.content.ids[0].toInt())
+                val action = navigator.actionToDetail(searchResult.searchHit.magazineId, searchResult.searchHit.pageNumbers[0])
                 NavigationHelper.navigate(findNavController(), action)
             }
         }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.tracking.TrackingScreen.TrackingScreenEvent
 import de.brireren.common.util.NavigationHelper
 import de.brireren.data.viewmodels.MagazineViewModel
@@ -14,7 +15,8 @@ import de.brireren.magazin.databinding.ImageOverviewBinding
 import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 
-class ImageOverviewFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class ImageOverviewFragment : Hilt_ImageOverviewFragment() {
 
     private lateinit var binding: ImageOverviewBinding
     private val viewModel: MagazineViewModel by viewModels()

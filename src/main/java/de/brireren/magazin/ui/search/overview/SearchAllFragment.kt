@@ -21,8 +21,8 @@ import de.brireren.magazin.databinding.SearchAllBinding
 import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 
-@AndroidEntryPoint
-class SearchAllFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class SearchAllFragment : Hilt_SearchAllFragment() {
 
     /**
      * Assigned in onCreateView; reading it before then throws.
@@ -68,8 +68,8 @@ class SearchAllFragment : BaseFragment() {
                                 // otherwise this throws.
                                 val directionsToDetails =
                                     SearchAllDirections.actionToDetails(
-                                        data.meta.id,
-                                        data.meta.ids[0].toInt()
+                                        data.searchHit.magazineId,
+                                        data.searchHit.pageNumbers[0]
                                     )
                                 NavigationHelper.navigate(
                                     findNavController(), directionsToDetails, NavOptions.Builder().apply {
