@@ -7,9 +7,14 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import androidx.preference.PreferenceManager
+import de.brireren.magazin.ui.MagazineFragmentArgs
+import de.brireren.magazin.ui.showMagazineScreen
+import de.brireren.magazin.ui.storeIssue
+import de.brireren.util.PageRenderHelperTest
 import de.bundesliga.magazin.R
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -26,14 +31,17 @@ import java.time.Duration
 /**
  * The start command (README): the app as Android starts it, the launcher with its splash and
  * offboarding dialog; with `start.screen` (a bottom navigation item: home, magazine, background,
- * about, more; or main for the start destination) or `start.deeplink` (the deeplink of an opened
- * push message) also MainActivity behind that gate. `start.backend=local` chooses the stand-in
+ * about, more; or main for the start destination; or viewer: the stand-in server's first sample
+ * issue, stored as downloaded, in the viewer and then its pages tab, whose rendering the host's
+ * part plays as in PageRenderHelperTest) or `start.deeplink` (the deeplink of an opened push
+ * message) also MainActivity behind that gate. `start.backend=local` chooses the stand-in
  * magazine server in the dev menu. Prints the texts each screen shows and saves it as
  * target/start-*.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = [PageRenderHelperTest.TwoPageRenderer::class, PageRenderHelperTest.DotPage::class])
 class StartApp {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -65,8 +73,17 @@ class StartApp {
         if (deeplink.isNotEmpty()) intent.putExtra("google.message_id", "start").putExtra("deeplink", deeplink)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
         items[screen]?.let { main.bottomNavigationView().selectedItemId = it }
+        if (screen == "viewer") {
+            storeIssue(app, "2024-01")
+            main.showMagazineScreen(R.id.fragment_magazine, MagazineFragmentArgs("2024-01").toBundle())
+        }
         run(Duration.ofSeconds(10))
         show(screen.ifEmpty { "deeplink" }, main.window.decorView)
+        if (screen == "viewer") {
+            main.findViewById<Toolbar>(R.id.toolbar_activity_main)!!.menu.performIdentifierAction(R.id.magazine_menu_pages, 0)
+            run(Duration.ofSeconds(5))
+            show("pages", main.window.decorView)
+        }
     }
 
     /** Lets the app run: the main looper in steps, with real time for the app's background work. */

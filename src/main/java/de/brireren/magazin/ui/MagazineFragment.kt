@@ -16,6 +16,7 @@ import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.progressindicator.CircularProgressIndicator
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.data.Bookmark
 import de.brireren.common.data.Magazine
 import de.brireren.common.error.ErrorDialogHelper
@@ -43,7 +44,8 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
-class MagazineFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class MagazineFragment : Hilt_MagazineFragment() {
 
     @Inject
     lateinit var ratingManager: RatingManager
@@ -77,7 +79,7 @@ class MagazineFragment : BaseFragment() {
             // first change.
             return if(s!=null){
                 NavigationHelper.navigate(findNavController(),
-                    MagazineNavigation.directions.search(s,args.magazineId,currentMagazine.code))
+                    MagazineNavigation.directions.search(s,args.magazineId,currentMagazine.title))
                 true
             }else{
                 false
@@ -142,12 +144,12 @@ class MagazineFragment : BaseFragment() {
 
         rootView = inflater.inflate(LayoutIds.fragmentMagazine, container, false)
 
-        pdfView = rootView.findViewById<PDFViewWrapper>(AppIds.pdfView).also {
+        pdfView = rootView.findViewById<PDFViewWrapper>(AppIds.pdfView)!!.also {
             setupPdfView(it)
             it.navigationCallback = { target -> handleNavigation(target) }
         }
 
-        loadingIndicator = rootView.findViewById(AppIds.loadingIndicator)
+        loadingIndicator = rootView.findViewById(AppIds.loadingIndicator)!!
 
         return rootView
     }
@@ -155,7 +157,7 @@ class MagazineFragment : BaseFragment() {
     // remember the current page so the document can be reopened there
     override fun onDestroyView() {
         super.onDestroyView()
-        viewModel.pageIndex=pdfView.magazinePage
+        viewModel.setPageIndex(pdfView.magazinePage)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -163,24 +165,24 @@ class MagazineFragment : BaseFragment() {
             AppIds.addBookmark -> {
                 activity?.let { ratingManager.requestRating(it,RatingManager.RatingTrigger.ISSUE_OPENED) }
 
-                viewModel.addBookmark(Bookmark.create(currentMagazine.id,pdfView.magazinePage,currentMagazine.code,currentMagazine.version))
+                viewModel.addBookmark(Bookmark.create(currentMagazine.id,pdfView.magazinePage,currentMagazine.title,currentMagazine.season))
                 // In landscape with libPage above 0, two pages are visible, so the following page
                 // is bookmarked too. At libPage 0 only the current page is stored.
                 if(isLandscape&&pdfView.libPage>0) {
-                    viewModel.addBookmark(Bookmark.create(magazineId,pdfView.magazinePage+1,currentMagazine.code,currentMagazine.version))
+                    viewModel.addBookmark(Bookmark.create(magazineId,pdfView.magazinePage+1,currentMagazine.title,currentMagazine.season))
                 }
             }
             AppIds.removeBookmark -> {
-                viewModel.removeBookmark(Bookmark.create(magazineId,pdfView.magazinePage,currentMagazine.code,currentMagazine.version))
+                viewModel.removeBookmark(Bookmark.create(magazineId,pdfView.magazinePage,currentMagazine.title,currentMagazine.season))
                 // Mirrors the add case so both visible landscape pages lose their bookmark
                 // together.
                 if(isLandscape&&pdfView.libPage>0) {
-                    viewModel.removeBookmark(Bookmark.create(magazineId,pdfView.magazinePage+1,currentMagazine.code,currentMagazine.version))
+                    viewModel.removeBookmark(Bookmark.create(magazineId,pdfView.magazinePage+1,currentMagazine.title,currentMagazine.season))
                 }
             }
-            AppIds.pages -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toTab(magazineId,MagazineTabs.Pages.index,currentMagazine.code))
-            AppIds.bookmarks -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toTab(magazineId,MagazineTabs.Bookmarks.index,currentMagazine.code))
-            AppIds.settings -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toSettings(magazineId,currentMagazine.code))
+            AppIds.pages -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toTab(magazineId,MagazineTabs.Pages.index,currentMagazine.title))
+            AppIds.bookmarks -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toTab(magazineId,MagazineTabs.Bookmarks.index,currentMagazine.title))
+            AppIds.settings -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toSettings(magazineId,currentMagazine.title))
             else->Unit
         }
 
@@ -297,13 +299,13 @@ class MagazineFragment : BaseFragment() {
                 // currentMagazine is assigned only here. Search and menu actions that read it
                 // before a ForcedUpdate arrives throw UninitializedPropertyAccessException.
                 currentMagazine = result.data
-                trackScreen(TrackingScreen.Issue(result.data.code))
+                trackScreen(TrackingScreen.Issue(result.data.title))
                 val url = result.data.localPath
                 if (url != null) {
                     CoroutineScope(SupervisorJob()+Dispatchers.IO).launch(Dispatchers.IO) {
                         // Opening runs on the IO dispatcher, and the result is handled on Main
                         // because it touches views.
-                        val openResult = pdfView.openDocument(url, pageIndex?:viewModel.pageIndex)
+                        val openResult = pdfView.openDocument(url, pageIndex?:viewModel.getPageIndex())
                         launch(Dispatchers.Main) {
                             if (openResult == OpenResult.Success) {
                                 loadingIndicator.hide()

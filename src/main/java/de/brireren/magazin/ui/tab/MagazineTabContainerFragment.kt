@@ -7,11 +7,13 @@ import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.tabs.TabLayout
 import com.google.android.material.tabs.TabLayoutMediator
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.magazin.databinding.MagazineTabContainerBinding
 import de.brireren.magazin.ui.base.BaseActivity
 import de.brireren.magazin.ui.base.BaseFragment
 
-class MagazineTabContainerFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class MagazineTabContainerFragment : Hilt_MagazineTabContainerFragment() {
 
     lateinit var binding: MagazineTabContainerBinding
 
@@ -78,10 +80,16 @@ class MagazineTabContainerFragment : BaseFragment() {
         }
     }
 
+    /** The shared tab layout belongs to this screen only; the next one starts without it. */
+    override fun onDestroyView() {
+        super.onDestroyView()
+        (activity as? BaseActivity)?.tabLayout?.visibility = View.GONE
+    }
+
     private fun setTabTitle(tabLayout: TabLayout, tab: TabLayout.Tab, position: Int) {
         // Each pager position must map to a MagazineTabs entry, so the adapter's pages and the tab
         // titles have to stay in step.
-        tab.text = tabLayout.context.getString(MagazineTabs.fromPosition(position).titleRes)
+        tab.text = tabLayout.context.getString(MagazineTabs.fromIndex(position).titleResId)
 
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.data.BookmarkItem
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.NavigationHelper
@@ -18,7 +19,8 @@ import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.tab.PagesNavigation
 
-class BookmarkTabFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class BookmarkTabFragment : Hilt_BookmarkTabFragment() {
 
     private lateinit var rootBinding: BookmarkTabBinding
     private val viewModel: MagazineViewModel by viewModels()
@@ -62,7 +64,7 @@ class BookmarkTabFragment : BaseFragment() {
                 when(it) {
                     is GridClickAction.ItemClick -> {
                         // Opens the magazine at the bookmarked page.
-                        val action = PagesNavigation.MagazineNavigation.action(currentMagazineId, (it.item as BookmarkItem).page.number)
+                        val action = PagesNavigation.MagazineNavigation.toPages(currentMagazineId, (it.item.item as BookmarkItem).page.number)
                         // Pops back to and including AppIds.start without saving its state, so
                         // Back does not return to this tab.
                         val navOptions = NavOptions.Builder().setPopUpTo(
@@ -70,8 +72,8 @@ class BookmarkTabFragment : BaseFragment() {
                         NavigationHelper.navigate(findNavController(), action, navOptions)
                     }
                     is GridClickAction.Remove -> {
-                        // Only the bookmark id is passed; the grid is not changed here.
-                        viewModel.removeBookmark((it.item as BookmarkItem).id)
+                        // The grid is not changed here; it follows the stored bookmarks.
+                        viewModel.removeBookmark((it.item.item as BookmarkItem).bookmark)
                     }
                 }
             }

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.navOptions
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.data.MagazinePage
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.Resource
@@ -18,7 +19,8 @@ import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.tab.PagesNavigation
 
-class PageTabFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class PageTabFragment : Hilt_PageTabFragment() {
 
     private lateinit var binding: PagesBinding
 
@@ -57,7 +59,7 @@ class PageTabFragment : BaseFragment() {
                             findNavController(),
                             PagesNavigation.MagazineNavigation.toPages(
                                 magazineId,
-                                (action.item() as MagazinePage).id
+                                (action.item() as MagazinePage).number
                             ),
                             navOptions {
                                 // Clear the back stack up to and including the pages tab

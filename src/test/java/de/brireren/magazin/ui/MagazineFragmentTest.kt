@@ -1,0 +1,78 @@
+package de.brireren.magazin.ui
+
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.isVisible
+import de.brireren.pdfapi.impl.pdf.PDFViewWrapper
+import de.brireren.persistence.AppDatabase
+import de.brireren.universal.MainActivity
+import de.bundesliga.magazin.R
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class MagazineFragmentTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val menu get() = activity.findViewById<Toolbar>(R.id.toolbar_activity_main)!!.menu
+
+    private fun bookmarkedPages(id: String) =
+        runBlocking { AppDatabase.getDatabase(app).getBookmarkDao().getBookmarksByMagazine(id).first().map { it.page } }
+
+    private fun isBookmarked() = menu.findItem(R.id.magazine_menu_remove_bookmark)?.isVisible == true
+
+    /** Opens issue [id] in the viewer at [page] and waits until that page shows. */
+    private fun open(id: String, page: Int) {
+        storeIssue(app, id)
+        activity.showMagazineScreen(R.id.fragment_magazine, MagazineFragmentArgs(id, page).toBundle())
+        waitFor {
+            activity.findViewById<PDFViewWrapper>(R.id.magazine_pdf_view)
+                ?.let { it.isVisible && it.magazinePage == page } == true
+        }
+        waitFor { menu.findItem(R.id.magazine_menu_remove_bookmark)?.isVisible == false }
+    }
+
+    @Test
+    fun opensTheDownloadedIssueAtThePageAndBookmarksIt() {
+        open("v1", 2)
+        assertFalse(activity.findViewById<android.view.View>(R.id.loading_indicator)!!.isVisible)
+
+        menu.performIdentifierAction(R.id.magazine_menu_add_bookmark, 0)
+        waitFor { isBookmarked() }
+        assertFalse(menu.findItem(R.id.magazine_menu_add_bookmark).isVisible)
+        assertEquals(listOf(2), bookmarkedPages("v1"))
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    fun inLandscapeBothPagesOfASpreadAreBookmarkedAndRemovedTogether() {
+        open("v2", 2)
+
+        menu.performIdentifierAction(R.id.magazine_menu_add_bookmark, 0)
+        waitFor { isBookmarked() && bookmarkedPages("v2").size == 2 }
+        assertEquals(listOf(2, 3), bookmarkedPages("v2").sorted())
+
+        menu.performIdentifierAction(R.id.magazine_menu_remove_bookmark, 0)
+        waitFor { !isBookmarked() && bookmarkedPages("v2").isEmpty() }
+    }
+
+    @Test
+    fun withoutAPdfTheErrorDialogClosesTheViewer() {
+        storeIssue(app, "v3", withPdf = false)
+        val navController = activity.showMagazineScreen(R.id.fragment_magazine, MagazineFragmentArgs("v3").toBundle())
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(R.id.fragment_magazine, navController.currentDestination?.id)
+
+        ShadowDialog.getLatestDialog().dismiss()
+        waitFor { navController.currentDestination?.id != R.id.fragment_magazine }
+    }
+}
