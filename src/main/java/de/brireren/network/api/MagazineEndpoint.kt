@@ -7,6 +7,7 @@ import de.brireren.common.util.Resource
 import de.brireren.common.util.isCacheEnabledByDefault
 import de.brireren.network.mapper.MagazineIssueMapper
 import de.brireren.network.mapper.MagazineOverviewMapper
+import java.io.IOException
 
 /**
  * Handles magazine web calls.
@@ -33,6 +34,9 @@ class MagazineEndpoint(
             }
         } catch (t: JsonDataException) {
             Resource.Error.JsonError(t)
+        } catch (e: IOException) {
+            // No connection to the server: the list shows its offline state instead of failing.
+            Resource.Error.NoNetwork
         }
 
     /** Fetches magazine */

@@ -35,7 +35,15 @@ abstract class BaseFragment : Fragment() {
     /** What this screen is tracked as each time it is shown; null for nothing. */
     open fun getTrackingBridge(): TrackingConnectorInterface? = null
 
-    fun trackScreen(screen: TrackingScreen) = trackingInterface.trackScreen(screen)
+    private var trackedScreen: TrackingScreen? = null
+
+    fun trackScreen(screen: TrackingScreen) {
+        trackedScreen = screen
+        trackingInterface.trackScreen(screen)
+    }
+
+    /** The screen this screen last reported to tracking; null before the first. */
+    fun currentScreen(): TrackingScreen? = trackedScreen
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

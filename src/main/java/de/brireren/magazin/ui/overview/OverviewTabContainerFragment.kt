@@ -12,6 +12,7 @@ import androidx.appcompat.widget.SearchView
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.tabs.TabLayoutMediator
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.NavigationHelper
 import de.brireren.data.storage.StorageHandler
@@ -20,8 +21,10 @@ import de.brireren.magazin.databinding.OfflineFilterDialogBinding
 import de.brireren.magazin.databinding.OverviewTabContainerBinding
 import de.brireren.magazin.ui.base.BaseActivity
 import de.brireren.magazin.ui.base.BaseFragment
+import javax.inject.Inject
 
-class OverviewTabContainerFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class OverviewTabContainerFragment : Hilt_OverviewTabContainerFragment() {
 
     private lateinit var rootBinding: OverviewTabContainerBinding
 
@@ -29,16 +32,17 @@ class OverviewTabContainerFragment : BaseFragment() {
     private var offlineMenuItem: MenuItem? = null
     private var offlineOnly = false
 
-    override val isOfflineOnly: Boolean
+    val isOfflineOnly: Boolean
         get() = offlineOnly
 
+    @Inject
     lateinit var storageHandler: StorageHandler
 
-    override fun I0(bundle: Bundle?) {
-        super.I0(bundle)
+    override fun onCreate(bundle: Bundle?) {
+        super.onCreate(bundle)
 
-        R1(true)
-        (A() as? BaseActivity)?.disableTransition()
+        setHasOptionsMenu(true)
+        (activity as? BaseActivity)?.disableTransition()
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -48,8 +52,8 @@ class OverviewTabContainerFragment : BaseFragment() {
         val onlineItem = menu.findItem(R.id.action_filter_online_xml)
         val offlineItem = menu.findItem(R.id.action_filter_offline_xml)
         val searchView = searchItem.actionView as androidx.appcompat.widget.SearchView
-        searchView.queryHint = i0(R.string.suchbegriff_eingeben)
-        searchView.queryHint = i0(R.string.suchbegriff_eingeben)
+        searchView.queryHint = getString(R.string.suchbegriff_eingeben)
+        searchView.queryHint = getString(R.string.suchbegriff_eingeben)
         searchView.setOnQueryTextListener(searchListener)
         // Lets the expanded search view take the full toolbar width.
         searchView.maxWidth = Int.MAX_VALUE
@@ -92,17 +96,17 @@ class OverviewTabContainerFragment : BaseFragment() {
         // An unset flag counts as online (false).
         val offline: Boolean = storageHandler.displayForOfflineUse.value ?: false
 
-        val bindingDialog = OfflineFilterDialogBinding.inflate(LayoutInflater.from(G()))
+        val bindingDialog = OfflineFilterDialogBinding.inflate(LayoutInflater.from(requireContext()))
 
         AlertDialog.Builder(rootBinding.root.context, R.style.AlertDialogStyle)
-            .t(bindingDialog.root)
-            .n(android.R.string.ok) { dialog, _ ->
+            .setView(bindingDialog.root)
+            .setPositiveButton(android.R.string.ok) { dialog, _ ->
                 storageHandler.setDisplayForOfflineUse(bindingDialog.checkOffline.isChecked)
                 dialog.cancel()
             }
-            .j(android.R.string.cancel) { dialog, _ -> dialog.cancel() }
-            .r(R.string.offline_filter_title)
-            .a()
+            .setNegativeButton(android.R.string.cancel) { dialog, _ -> dialog.cancel() }
+            .setTitle(R.string.offline_filter_title)
+            .create()
             .show()
         // The boxes are set from the stored flag only after show(), so the dialog opens mirroring
         // the current setting; OK then saves checkOffline's state.
@@ -110,10 +114,10 @@ class OverviewTabContainerFragment : BaseFragment() {
         bindingDialog.checkOffline.isChecked = offline
     }
 
-    override fun W0(item: MenuItem): Boolean {
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             // The filter dialog opens only on the first page; on any other page the tap just falls
-            // through to super.W0.
+            // through to super.onOptionsItemSelected.
             R.id.action_filter_online_xml -> if (rootBinding.viewPager.currentItem == 0) {
                 showOfflineDialog()
             }
@@ -124,7 +128,7 @@ class OverviewTabContainerFragment : BaseFragment() {
 
         }
 
-        return super.W0(item)
+        return super.onOptionsItemSelected(item)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -150,8 +154,8 @@ class OverviewTabContainerFragment : BaseFragment() {
         }
     }
 
-    override fun g1() {
-        super.g1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         (activity as? BaseActivity)?.tabLayout?.visibility = View.GONE
     }
 
@@ -162,11 +166,11 @@ class OverviewTabContainerFragment : BaseFragment() {
                 rootBinding.viewPager
             ) { tab, position ->
                 if (position == OverviewTabs.Magazine.position && showOnline) {
-                    tab.n(rootBinding.root.context.getString(R.string.cd_navigate_download_title))
+                    tab.text = rootBinding.root.context.getString(R.string.cd_navigate_download_title)
                 } else {
-                    tab.n(rootBinding.root.context.getString(OverviewTabs.of(position).title))
+                    tab.text = rootBinding.root.context.getString(OverviewTabs.of(position).title)
                 }
-            }.a()
+            }.attach()
             tabs.visibility = View.VISIBLE
         }
     }
@@ -184,7 +188,7 @@ class OverviewTabContainerFragment : BaseFragment() {
 
     private val searchListener =
         object : androidx.appcompat.widget.SearchView.OnQueryTextListener {
-            override fun b(query: String?): Boolean {
+            override fun onQueryTextSubmit(query: String?): Boolean {
                 // A non-null query navigates to search and is reported as handled. A null query is
                 // left unhandled.
                 query?.let {
@@ -195,7 +199,7 @@ class OverviewTabContainerFragment : BaseFragment() {
             }
 
             // Text changes are consumed without doing anything.
-            override fun a(newText: String?): Boolean = true
+            override fun onQueryTextChange(newText: String?): Boolean = true
         }
 
     private fun updateMenuItems() {
@@ -205,8 +209,8 @@ class OverviewTabContainerFragment : BaseFragment() {
         offlineMenuItem?.isVisible = offline
     }
 
-    private fun registerPageListener(onSelected: (() -> Unit)? = null) {
-        rootBinding.viewPager.g(
+    fun registerPageListener(onSelected: (() -> Unit)? = null) {
+        rootBinding.viewPager.registerOnPageChangeCallback(
             object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)

@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.navigation.NavOptions
 import androidx.navigation.fragment.findNavController
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.data.AnyDataItem
 import de.brireren.common.data.AnyDataItem.DataType
 import de.brireren.common.data.BookmarkItem
@@ -20,7 +21,8 @@ import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.overview.OverviewDirections
 
-class BookmarkOverviewFragment : BaseFragment(
+@AndroidEntryPoint(BaseFragment::class)
+class BookmarkOverviewFragment : Hilt_BookmarkOverviewFragment(
 ) {
     companion object {
 
@@ -47,7 +49,7 @@ class BookmarkOverviewFragment : BaseFragment(
                         (clickAction.item.item as? BookmarkItem)?.let {
                             NavigationHelper.navigate(findNavController(),
                                 OverviewDirections.toMagazine(
-                                    magazineSlug = it.bookmark.groupKey,
+                                    magazineId = it.bookmark.magazineId,
                                     pageIndex = it.page.number
                                 ),
                                 NavOptions.Builder().apply {
@@ -67,7 +69,7 @@ class BookmarkOverviewFragment : BaseFragment(
                                     // scroll goes to the first bookmark row whose groupTitle
                                     // equals the tapped header.
                                     it.type == AnyDataItem.DataType.ITEM && (it.item as? BookmarkItem)
-                                        ?.bookmark?.groupTitle == category.value
+                                        ?.bookmark?.magazineTitle == category.value
                                 }
                         }
                     }
@@ -95,7 +97,7 @@ class BookmarkOverviewFragment : BaseFragment(
                     // bookmark arrives. If bookmarks in one group disagree on groupTitle, the last
                     // one wins.
                     it.data.forEach { bookmark ->
-                        titles[bookmark.bookmark.groupKey] = bookmark.bookmark.groupTitle
+                        titles[bookmark.bookmark.magazineId] = bookmark.bookmark.magazineTitle
                     }
                     val data = mutableListOf<AnyDataItem>()
                     titles.forEach { (key, value) ->
@@ -107,7 +109,7 @@ class BookmarkOverviewFragment : BaseFragment(
                         ))
                         // Each group is filtered from the full list, so this costs groups ×
                         // bookmarks. Within a group, rows are ordered by sortKey.
-                        val items = it.data.filter { it.bookmark.groupKey == key }.sortedBy { it.bookmark.sortKey }
+                        val items = it.data.filter { it.bookmark.magazineId == key }.sortedBy { it.bookmark.pageNumber }
                         data.addAll(items.map { AnyDataItem(id = it.id, type = DataType.ITEM, item = it) })
                     }
                     // An empty result is sent as ResourceEmpty rather than as an empty

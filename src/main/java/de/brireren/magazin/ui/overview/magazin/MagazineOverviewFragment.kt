@@ -10,6 +10,7 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.data.AnyDataItem
 import de.brireren.common.data.CategoryItem
 import de.brireren.common.data.Magazine
@@ -28,7 +29,9 @@ import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction as ClickActio
 import de.brireren.magazin.ui.overview.OverviewDirections
 import de.brireren.magazin.ui.overview.OverviewTabContainerFragment
 import de.brireren.permission.PermissionHelper
+import de.brireren.universal.di.AppModule
 import javax.inject.Inject
+import javax.inject.Named
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -36,7 +39,8 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 
-class MagazineOverviewFragment: BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class MagazineOverviewFragment: Hilt_MagazineOverviewFragment() {
 
   private lateinit var rootBinding: MagazineOverviewBinding
 
@@ -57,6 +61,7 @@ class MagazineOverviewFragment: BaseFragment() {
   private val viewModel: OverviewViewModel by viewModels()
 
   @Inject
+  @Named(AppModule.MAIN)
   lateinit var coroutineScope: CoroutineScope
 
   override fun onCreateView(
@@ -81,21 +86,21 @@ class MagazineOverviewFragment: BaseFragment() {
       if (pendingKey == key) {
         when (result) {
           is Resource.ForcedUpdate -> {
-            when ((result.data as Magazine).status()) {
+            when ((result.data as Magazine).status) {
               MagazineStatus.UPDATE -> {
                 val errorTitle = Resource.Error.Update
                 ErrorDialogHelper.showError(errorTitle, rootBinding.root.context) {
-                  viewModel.openMagazine(result.data as Magazine)
+                  openMagazine(result.data as Magazine)
                 }
               }
               MagazineStatus.ERROR -> {
                 val errorTitle = Resource.Error.Corrupted("Download currupted")
                 ErrorDialogHelper.showError(errorTitle, rootBinding.root.context) {
-                  viewModel.openMagazine(result.data as Magazine)
+                  openMagazine(result.data as Magazine)
                 }
               }
               else -> {
-                val action = OverviewDirections.toMagazine((result.data as Magazine).key())
+                val action = OverviewDirections.toMagazine((result.data as Magazine).id)
                 // The fragment may have left its activity while the download ran, and navigating
                 // then is skipped.
                 if (isAdded) {
@@ -114,8 +119,18 @@ class MagazineOverviewFragment: BaseFragment() {
               removePendingState()
             }
           }
+          Resource.Loading -> {}
         }
       }
+    }
+  }
+
+  /**
+   * Opens [magazine] in the viewer, as it is stored; a fragment that has left its activity stays.
+   */
+  private fun openMagazine(magazine: Magazine) {
+    if (isAdded) {
+      NavigationHelper.navigate(findNavController(), OverviewDirections.toMagazine(magazine.id))
     }
   }
 
@@ -132,7 +147,7 @@ class MagazineOverviewFragment: BaseFragment() {
             val category = (action.item.item as? CategoryItem) ?: return
             rootBinding.stateRecyclerView.scrollToItem(action.item) {
               if (it.type == AnyDataItem.DataType.ITEM) {
-                return@scrollToItem (it.item as? Magazine)?.categoryKey() == category.key()
+                return@scrollToItem (it.item as? Magazine)?.season == category.key
               }
               return@scrollToItem false
             }
@@ -144,10 +159,10 @@ class MagazineOverviewFragment: BaseFragment() {
               if (it) {
                 // The key is recorded before the download starts so that its result can be matched
                 // against it.
-                pendingState.postValue(magazine.key())
-                pendingKey = magazine.key()
-                coroutineScope.launch(Dispatchers.IO) {
-                  navigateToMagazine(magazine.key(), viewModel.updateMagazine(magazine))
+                pendingState.postValue(magazine.id)
+                pendingKey = magazine.id
+                coroutineScope.launch {
+                  navigateToMagazine(magazine.id, viewModel.updateMagazine(magazine))
                 }
               }
             }
@@ -177,7 +192,7 @@ class MagazineOverviewFragment: BaseFragment() {
           .setPositiveButton(AppIds2.positiveButton) {
                 dialogInterface: DialogInterface, _: Int ->
             val magazine = (action.item.item as? Magazine) ?: return@setPositiveButton
-            viewModel.openMagazine(magazine)
+            openMagazine(magazine)
           }
           .setNegativeButton(AppIds2.negativeButton) {
                 dialogInterface: DialogInterface, _: Int -> dialogInterface.cancel()
@@ -201,13 +216,13 @@ class MagazineOverviewFragment: BaseFragment() {
           setOfflineOnly(offlineOnly)
           setItems(magazines)
         }.build()
-        rootBinding.stateRecyclerView.setResource(Resource.ForcedUpdate(withOffline))
+        rootBinding.stateRecyclerView.resource = Resource.ForcedUpdate(withOffline)
       }
       is Resource.Error -> {
-        rootBinding.stateRecyclerView.setResource(data)
+        rootBinding.stateRecyclerView.resource = data
       }
       is Resource.Loading -> {
-        rootBinding.stateRecyclerView.setResource(data)
+        rootBinding.stateRecyclerView.resource = data
       }
     }
   }
@@ -247,7 +262,7 @@ class MagazineOverviewFragment: BaseFragment() {
         delay(2500)
       }
     }
-    rootBinding.stateRecyclerView.setStateAdapter(
+    rootBinding.stateRecyclerView.stateAdapter = (
       OverviewStateAdapter(
         viewLifecycleOwner,
         viewModel.getDownloads(),
@@ -258,7 +273,7 @@ class MagazineOverviewFragment: BaseFragment() {
     )
     // Starts the load so the observer below receives a Loading, then a list or an error.
     viewModel.loadMagazines()
-    rootBinding.stateRecyclerView.setOnRetryClickListener {
+    rootBinding.stateRecyclerView.onRetryClickListener = {
       viewModel.getMagazines().removeObserver(Observer(magazineObserver))
       viewModel.loadMagazines().observe(viewLifecycleOwner, Observer(magazineObserver))
     }
