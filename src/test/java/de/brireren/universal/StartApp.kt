@@ -7,19 +7,22 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.children
 import androidx.core.view.isVisible
-import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import de.brireren.common.data.MagazineStatus
+import de.brireren.magazin.ui.MagazineFragmentArgs
 import de.brireren.magazin.ui.images.ImageViewPagerArgs
 import de.brireren.magazin.ui.reader.ReaderViewPagerFragmentArgs
 import de.brireren.magazin.ui.search.overview.SearchAllArgs
-import de.brireren.magazin.ui.startAt
+import de.brireren.magazin.ui.showMagazineScreen
+import de.brireren.magazin.ui.storeIssue
 import de.brireren.persistence.AppDatabase
 import de.brireren.persistence.entities.MagazineEntity
 import de.brireren.persistence.entities.PdfImageEntity
 import de.brireren.persistence.entities.PdfTextEntity
+import de.brireren.util.PageRenderHelperTest
 import de.bundesliga.magazin.R
 import kotlinx.coroutines.runBlocking
 import org.json.JSONObject
@@ -38,16 +41,19 @@ import java.time.Duration
 /**
  * The start command (README): the app as Android starts it, the launcher with its splash and
  * offboarding dialog; with `start.screen` (a bottom navigation item: home, magazine, background,
- * about, more; or main for the start destination; or search, image, article: a magazine screen
- * over the stand-in server's sample issues, stored as downloaded; search looks for `start.query`,
- * "Ausgabe" by default) or `start.deeplink` (the deeplink of an opened push message) also
- * MainActivity behind that gate. `start.backend=local` chooses the stand-in
+ * about, more; or main for the start destination; or viewer: the stand-in server's first sample
+ * issue, stored as downloaded, in the viewer and then its pages tab, whose rendering the host's
+ * part plays as in PageRenderHelperTest; or search, image, article: a magazine screen over the
+ * stand-in server's sample issues, stored as downloaded; search looks for `start.query`,
+ * "Ausgabe" by default) or `start.deeplink` (the deeplink of an opened push
+ * message) also MainActivity behind that gate. `start.backend=local` chooses the stand-in
  * magazine server in the dev menu. Prints the texts each screen shows and saves it as
  * target/start-*.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@Config(qualifiers = "w360dp-h640dp-xhdpi",
+    shadows = [PageRenderHelperTest.TwoPageRenderer::class, PageRenderHelperTest.DotPage::class])
 class StartApp {
 
     private val app = RuntimeEnvironment.getApplication()
@@ -87,11 +93,19 @@ class StartApp {
         }
         magazineScreen?.let { (destination, args) ->
             storeSampleIssues()
-            (main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment)
-                .navController.startAt(destination, args)
+            main.showMagazineScreen(destination, args)
+        }
+        if (screen == "viewer") {
+            storeIssue(app, "2024-01")
+            main.showMagazineScreen(R.id.fragment_magazine, MagazineFragmentArgs("2024-01").toBundle())
         }
         run(Duration.ofSeconds(10))
         show(screen.ifEmpty { "deeplink" }, main.window.decorView)
+        if (screen == "viewer") {
+            main.findViewById<Toolbar>(R.id.toolbar_activity_main)!!.menu.performIdentifierAction(R.id.magazine_menu_pages, 0)
+            run(Duration.ofSeconds(5))
+            show("pages", main.window.decorView)
+        }
     }
 
     /**
