@@ -1,6 +1,7 @@
 package de.brireren.universal
 
 import android.Manifest
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
 import android.view.View
@@ -8,6 +9,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.core.view.isVisible
+import androidx.navigation.Navigation
 import de.brireren.common.storage.BasicStorage
 import de.brireren.magazin.ui.base.MainViewModel
 import de.brireren.permission.PermissionHelper
@@ -19,6 +21,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +87,31 @@ class MainActivityTest {
 
         activity.resetTopbar()
         assertFalse(filter.isVisible)
+    }
+
+    @Test
+    fun bottomItemsOpenTheWebScreens() {
+        val navController = Navigation.findNavController(activity, R.id.nav_host_fragment_activity_main)
+        for (item in listOf(R.id.bottom_menu_item_background, R.id.bottom_menu_item_about_us, R.id.bottom_menu_item_home)) {
+            activity.bottomNavigationView().selectedItemId = item
+            shadowOf(Looper.getMainLooper()).idle()
+            assertEquals(item, navController.currentDestination?.id)
+        }
+    }
+
+    @Test
+    fun aPendingWebDeeplinkOpensHomeWithIt() {
+        val link = "https://www.example.org/news?app=1"
+        val intent = Intent(RuntimeEnvironment.getApplication(), MainActivity::class.java)
+            .putExtra("google.message_id", "1").putExtra("deeplink", link)
+        val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.bottom_menu_item_home,
+            Navigation.findNavController(main, R.id.nav_host_fragment_activity_main).currentDestination?.id)
+
+        // Home opens the link once its own page has loaded.
+        val webView = main.findViewById<android.webkit.WebView>(R.id.web_view)!!
+        shadowOf(webView).webViewClient.onPageFinished(webView, shadowOf(webView).lastLoadedUrl)
+        assertEquals("$link&embed=1", shadowOf(webView).lastLoadedUrl)
     }
 }

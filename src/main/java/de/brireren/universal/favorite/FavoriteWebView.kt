@@ -8,18 +8,19 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import dagger.hilt.android.AndroidEntryPoint
 import de.bundesliga.magazin.R
 import de.brireren.universal.databinding.WebviewFragmentBinding
 import de.brireren.universal.ui.webview.WebViewFragment
 
-class FavoriteWebView : WebViewFragment() {
+@AndroidEntryPoint(WebViewFragment::class)
+class FavoriteWebView : Hilt_FavoriteWebView() {
 
     private lateinit var binding: WebviewFragmentBinding
     val navArgs by navArgs<FavoriteWebViewArgs>()
-    private val menuResId = R.menu.top_menu_webview_favorite
+    override val menuResId = R.menu.top_menu_webview_favorite
     private var menuEnabled = false
 
-    override fun getMenuResId() = menuResId
     override fun isToolbarEnabled() = menuEnabled
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -29,7 +30,7 @@ class FavoriteWebView : WebViewFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == R.id.webview_menu_favorite_overview) {
-            findNavController().X()
+            findNavController().popBackStack()
             return true
         }
         return super.onOptionsItemSelected(item)
@@ -54,7 +55,7 @@ class FavoriteWebView : WebViewFragment() {
             // screen.
             if (webviewWrapper.hasBackHistory()) webviewWrapper.loadFromViewModel(viewModel)
             else view?.post {
-                findNavController().X()
+                findNavController().popBackStack()
             }
         }
     }

@@ -5,12 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.data.web.WebDestination
 import de.brireren.data.storage.webview.WebviewType
 import de.brireren.universal.databinding.AboutUsBinding
 import de.brireren.universal.ui.webview.WebViewFragment
 
-class AboutUsFragment : WebViewFragment() {
+@AndroidEntryPoint(WebViewFragment::class)
+class AboutUsFragment : Hilt_AboutUsFragment() {
 
     private lateinit var rootBinding: AboutUsBinding
 

@@ -5,12 +5,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.data.web.WebDestination
 import de.brireren.data.storage.webview.WebviewType
 import de.brireren.universal.databinding.HomeBinding
 import de.brireren.universal.ui.webview.WebViewFragment
 
-class HomeFragment : WebViewFragment() {
+@AndroidEntryPoint(WebViewFragment::class)
+class HomeFragment : Hilt_HomeFragment() {
 
     private lateinit var rootBinding: HomeBinding
 
@@ -28,7 +30,7 @@ class HomeFragment : WebViewFragment() {
         if (pendingLoad) {
             val resource = navArgs.resource
             if (resource != null) {
-                webView.loadPage(resource, webViewModel)
+                webviewWrapper.loadPage(resource, viewModel)
             }
             // This is cleared even when no resource was passed, so later page loads never open
             // one.

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.data.web.WebDestination
 import de.brireren.common.tracking.TrackingConstants
 import de.brireren.common.tracking.TrackingScreen
@@ -23,7 +24,8 @@ import java.util.Locale
  * Search results in a web view titled with the search term; each date range from the host activity
  * reloads the search.
  */
-class SearchWebFragment: WebViewFragment() {
+@AndroidEntryPoint(WebViewFragment::class)
+class SearchWebFragment: Hilt_SearchWebFragment() {
     private val args: SearchWebFragmentArgs by navArgs()
 
     lateinit var binding: FragmentSearchWebBinding
@@ -39,7 +41,7 @@ class SearchWebFragment: WebViewFragment() {
         atRoot = !webviewWrapper.hasBackHistory()
     }
 
-    override val onBackPressedCallback = object : OnBackPressedCallback(true) {
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // Back steps through web history first; only with no history left are the host bar and
             // navigation restored before leaving this screen.
@@ -47,14 +49,17 @@ class SearchWebFragment: WebViewFragment() {
                 webviewWrapper.loadFromViewModel(viewModel)
             } else {
                 (activity as? BaseActivity)?.let {
-                    it.supportActionBar?.t(false)
+                    it.supportActionBar?.setDisplayShowTitleEnabled(false)
                     it.resetTopbar()
                     it.setBottomBarEnabled(true)
                 }
-                findNavController().X()
+                findNavController().popBackStack()
             }
         }
     }
+
+    override fun getOnBackPressedCallback(): OnBackPressedCallback = backPressedCallback
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = FragmentSearchWebBinding.inflate(inflater)
         return binding.root
@@ -66,7 +71,7 @@ class SearchWebFragment: WebViewFragment() {
         super.updateTopbar(true, url, args.title)
     }
 
-    override val trackingBridge = TrackingScreen.Search.instance
+    override fun getTrackingBridge() = TrackingScreen.Search.instance
 
     private fun openSearch(context: Context, start: Long, end: Long) {
         val searchTerm = args.title

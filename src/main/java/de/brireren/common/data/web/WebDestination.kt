@@ -1,6 +1,7 @@
 package de.brireren.common.data.web
 
 import android.content.Context
+import android.net.Uri
 
 import androidx.annotation.StringRes
 
@@ -45,6 +46,26 @@ enum class WebDestination(@StringRes private val urlRes: Int, private val inApp:
         devMenuStorage.webViewUrl(getUrl(context))
 
     /**
+     * Builder for the web url of the destination in the web-view environment of the dev menu,
+     * in the given language
+     *
+     * @param context Application context to load the matching string resource
+     * @param language Language code of the page, "de" or "en"
+     * @return Resolved web url as [String]
+     */
+    fun buildUrl(context: Context, language: String): String =
+        Uri.parse(getUrl(context, DevMenuStorage(context))).buildUpon()
+            .appendQueryParameter(LANGUAGE_PARAM, language).build().toString()
+
+    /**
+     * Flag if the destination is one of the app's own tab pages: their menu offers the search and
+     * the favorites instead of adding the page as a favorite
+     *
+     * @return The favorite flag [Boolean]
+     */
+    fun isFavorite(): Boolean = inApp
+
+    /**
      * Getter for the in app flag of the enum
      *
      * @return The in app flag [Boolean]
@@ -52,6 +73,26 @@ enum class WebDestination(@StringRes private val urlRes: Int, private val inApp:
     fun isInApp(): Boolean = inApp
 
     companion object {
+
+        private const val LANGUAGE_PARAM = "lang"
+
+        /**
+         * [WebDestination] companion to find the [WebDestination] of a loaded page: the one with
+         * the page's host and path in the web-view environment of the dev menu
+         *
+         * @param context Application context to load the matching string resource
+         * @param url The url of the page
+         * @param devMenuStorage Dev menu settings that pick the web-view environment
+         * @return Nullable [WebDestination] of the page
+         */
+        fun resolve(context: Context?, url: String, devMenuStorage: DevMenuStorage): WebDestination? {
+            context ?: return null
+            val page = Uri.parse(url)
+            return values().find {
+                val destination = Uri.parse(it.getUrl(context, devMenuStorage))
+                destination.host == page.host && destination.path == page.path
+            }
+        }
 
         /**
          * [WebDestination] companion to find the matching [WebDestination] for a given url

@@ -20,7 +20,6 @@ import de.brireren.common.data.Favorite
 import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.Resource
 import de.brireren.common.util.NavigationHelper
-import de.brireren.common.util.popBack
 import de.brireren.data.storage.webview.WebviewType
 import de.brireren.data.viewmodels.WebViewModel
 import de.brireren.magazin.ui.base.BaseActivity
@@ -32,8 +31,8 @@ import de.brireren.universal.databinding.FavoriteOverviewBinding
  * Lists the stored favorites from WebViewModel. Tapping one opens it, and each entry can be
  * removed.
  */
-@AndroidEntryPoint
-class FavoriteOverviewFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class FavoriteOverviewFragment : Hilt_FavoriteOverviewFragment() {
 
     private lateinit var binding: FavoriteOverviewBinding
 
@@ -41,8 +40,7 @@ class FavoriteOverviewFragment : BaseFragment() {
     val navArgs by navArgs<FavoriteOverviewFragmentArgs>()
 
     override val showsBackButton = true
-    override val trackingBridge: TrackingScreen
-        get() = TrackingScreen.Default
+    override fun getTrackingBridge() = TrackingScreen.Default
 
     private var toolbarEnabled = false
 
@@ -75,18 +73,18 @@ class FavoriteOverviewFragment : BaseFragment() {
         viewModel.getRecentUrls().observe(viewLifecycleOwner) { urls ->
             if (urls.isEmpty())  {
                 // An empty list shows the empty state without a title row.
-                binding.favorites.setResource(Resource.Error.ResourceEmpty)
+                binding.favorites.resource = Resource.Error.ResourceEmpty
             } else {
-                binding.favorites.setResource(Resource.ForcedUpdate(urls.map {
+                binding.favorites.resource = Resource.ForcedUpdate(urls.map {
                     AnyDataItem(it.id, DataType.ITEM, it)
                 }.toMutableList().apply {
                     // The title row goes at index 0 so it always sits above the favorites. It is
                     // added only when at least one favorite exists.
                     add(0, AnyDataItem("TITLE", DataType.TITLE, CategoryItem("Title", "Title")))
-                }))
+                })
             }
         }
-        binding.favorites.setClickListener { clickAction ->
+        binding.favorites.clickListener = { clickAction ->
             when (clickAction) {
                 is GridClickAction.ItemClick -> {
                     val payload = clickAction.item.item

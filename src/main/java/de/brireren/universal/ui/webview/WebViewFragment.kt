@@ -22,6 +22,7 @@ import de.brireren.common.tracking.TrackingConnectorInterface
 import de.brireren.common.tracking.TrackingConstants
 import de.brireren.common.util.NavigationHelper
 import de.brireren.common.util.favoriteId
+import de.brireren.common.util.isGerman
 import de.brireren.common.util.shareText
 import de.brireren.common.util.trackingId
 import de.brireren.data.storage.StorageHandler
@@ -41,9 +42,8 @@ abstract class WebViewFragment : BaseFragment() {
     @Inject
     lateinit var storageHandler: StorageHandler
 
-    private val viewModel: WebViewModel by viewModels()
+    protected val viewModel: WebViewModel by viewModels()
 
-    @Inject
     lateinit var webviewWrapper: WebviewWrapper
 
     private var onPageStartedListener: ((String) -> Unit)? = null
@@ -61,7 +61,19 @@ abstract class WebViewFragment : BaseFragment() {
      * Keys the saved backstack in the view model; the favorites overview falls back to ANY when
      * this is null.
      */
-    open var webviewType: WebviewType? = null
+    open val webviewType: WebviewType? = null
+
+    /**
+     * Called with the URL of each main page that has finished loading.
+     */
+    open val pageLoadedListener: ((String) -> Unit)? = null
+
+    /**
+     * The language the pages are loaded in: the device's language when it is German, else
+     * English.
+     */
+    val language: String
+        get() = if (isGerman()) "de" else "en"
 
     private lateinit var menuSearch: MenuItem
     private lateinit var menuAddFavorite: MenuItem
@@ -185,7 +197,7 @@ abstract class WebViewFragment : BaseFragment() {
 
         val navigationData = WebDestination.resolve(context, url, devMenuStorage)
         val isFavorite = navigationData?.isFavorite() ?: false
-        val showTopBar = WebDestination.resolveFlag(context, url)?: false
+        val showTopBar = WebDestination.isWebSearchUrl(context, url)?: false
 
 
         if(::menuSearch.isInitialized) {
@@ -227,18 +239,19 @@ abstract class WebViewFragment : BaseFragment() {
                     trackingInterface,
                 )
 
-            setOnNewPageStarted { newUrl, isMainPage ->
+            onNewPageStarted = { newUrl, isMainPage ->
                 updateTopbar(isMainPage, newUrl)
                 getOnPageStartedListener()?.invoke(newUrl)
 
             }
 
-            setOnNewPageLoaded { newUrl, isMainPage ->
+            onNewPageLoaded = { newUrl, isMainPage ->
                 updateTopbar(isMainPage, newUrl)
+                pageLoadedListener?.invoke(newUrl)
             }
 
-            setOnErrorViewClick  { selection ->
-                val bottomNav = (activity as? BaseActivity)?.bottomNavigationView() ?: return@setOnErrorViewClick
+            onErrorViewClick = click@{ selection ->
+                val bottomNav = (activity as? BaseActivity)?.bottomNavigationView() ?: return@click
 
                 val menuItemId =
                     when (selection) {
@@ -254,7 +267,7 @@ abstract class WebViewFragment : BaseFragment() {
 
                 bottomNav.selectedItemId = menuItemId
             }
-            setOnPageFailed {
+            onPageFailed = {
                 hideMenuItems()
             }
 
@@ -262,9 +275,24 @@ abstract class WebViewFragment : BaseFragment() {
         }
 
         webviewWrapper.bindErrorView(viewModel.favoriteUrls, viewModel.magazines)
-
-        activity?.onBackPressedDispatcher?.addCallback(getOnBackPressedCallback())
     }
+
+    /**
+     * Makes [wrapper] the web view of this screen; call it before [loadUrl] or [reloadUrl].
+     */
+    protected fun setupWebView(wrapper: WebviewWrapper) {
+        webviewWrapper = wrapper
+    }
+
+    /**
+     * Loads [url], or the page this screen's type showed last, with its back stack.
+     */
+    open fun loadUrl(url: String) = restoreOrLoadUrl(url)
+
+    /**
+     * Loads [url] afresh, leaving the saved back stack of this screen's type aside.
+     */
+    fun reloadUrl(url: String) = setupWebView(url)
 
     fun restoreOrLoadUrl(defaultUrl: String) {
         // onPause pushed the visible URL last, so the popped entry is reopened and the rest
@@ -330,7 +358,7 @@ abstract class WebViewFragment : BaseFragment() {
 
                     // The title is shown only for flagged destinations. By default toolbarTitle is
                     // empty.
-                    val showTopBar = WebDestination.resolveFlag(context,url)?: false
+                    val showTopBar = WebDestination.isWebSearchUrl(context,url)?: false
                     if (showTopBar) {
                         actionBar.title = toolbarTitle
                     }else{

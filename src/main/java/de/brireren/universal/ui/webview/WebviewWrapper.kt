@@ -10,7 +10,8 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import androidx.core.view.isVisible
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.ViewTreeLifecycleOwner
+import androidx.lifecycle.findViewTreeLifecycleOwner
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.common.storage.DevMenuStorage
 import de.brireren.common.tracking.Tracker
 import de.brireren.data.viewmodels.WebViewModel
@@ -24,11 +25,12 @@ import javax.inject.Inject
  * externally are additionally passed on with an ACTION_VIEW intent
  */
 @SuppressLint("SetJavaScriptEnabled")
+@AndroidEntryPoint(WebviewContainer::class)
 class WebviewWrapper @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyle: Int = 0
-) : WebviewContainer(context, attrs, defStyle) {
+) : Hilt_WebviewWrapper(context, attrs, defStyle) {
 
     @Inject
     lateinit var trackingInterface: Tracker
@@ -82,9 +84,11 @@ class WebviewWrapper @JvmOverloads constructor(
             }
         }
 
-    val url get() = binding.webView.webAddress
-    var title = ""
+    fun getUrl() = binding.webView.webAddress
+    private var title = ""
         private set
+
+    fun getTitle() = title
 
     /**
      * The setter replaces the stack object itself, so a saved stack can be restored.
@@ -119,7 +123,7 @@ class WebviewWrapper @JvmOverloads constructor(
         hasOfflineMagazine: LiveData<Boolean>
     ) {
         // Nothing is observed unless a lifecycle owner is attached to the view tree.
-        ViewTreeLifecycleOwner.get(this)?.let { lifecycleOwner ->
+        findViewTreeLifecycleOwner()?.let { lifecycleOwner ->
             hasOfflineMagazine.observe(lifecycleOwner) {
                 binding.webviewErrorView.hasOfflineMagazines = it
             }
@@ -139,7 +143,7 @@ class WebviewWrapper @JvmOverloads constructor(
                 binding.webView.context,
                 trackingInterface,
                 url,
-                this.url ?: ""
+                getUrl() ?: ""
             )) {
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             binding.webView.context.startActivity(intent)

@@ -1,0 +1,29 @@
+package de.brireren.universal.ui
+
+import android.os.Bundle
+import androidx.navigation.NavArgs
+
+/**
+ * Safe Args of the about us destination (bottom_menu_item_about_us in nav_graph_main).
+ *
+ * @property forceReload Reloads the page instead of restoring it
+ */
+data class AboutUsArgs(
+    val forceReload: Boolean = false,
+) : NavArgs {
+
+    fun toBundle(): Bundle {
+        val result = Bundle()
+        result.putBoolean("forceReload", this.forceReload)
+        return result
+    }
+
+    companion object {
+        @JvmStatic
+        fun fromBundle(bundle: Bundle): AboutUsArgs {
+            bundle.setClassLoader(AboutUsArgs::class.java.classLoader)
+            val forceReload: Boolean = if (bundle.containsKey("forceReload")) bundle.getBoolean("forceReload") else false
+            return AboutUsArgs(forceReload)
+        }
+    }
+}
