@@ -31,7 +31,8 @@ import java.time.Duration
 /**
  * The start command (README): the app as Android starts it, the launcher with its splash and
  * offboarding dialog; with `start.screen` (a bottom navigation item: home, magazine, background,
- * about, more; or main for the start destination; or viewer: the stand-in server's first sample
+ * about, more; or main for the start destination; or favorites: the home page added as a favorite
+ * through its page menu, then the favorites list; or viewer: the stand-in server's first sample
  * issue, stored as downloaded, in the viewer and then its pages tab, whose rendering the host's
  * part plays as in PageRenderHelperTest) or `start.deeplink` (the deeplink of an opened push
  * message) also MainActivity behind that gate. `start.backend=local` chooses the stand-in
@@ -78,6 +79,12 @@ class StartApp {
             main.showMagazineScreen(R.id.fragment_magazine, MagazineFragmentArgs("2024-01").toBundle())
         }
         run(Duration.ofSeconds(10))
+        if (screen == "favorites") {
+            val menu = main.findViewById<Toolbar>(R.id.toolbar_activity_main)!!.menu
+            menu.performIdentifierAction(R.id.webview_menu_add_favorite, 0)
+            menu.performIdentifierAction(R.id.webview_menu_favorite_overview, 0)
+            run(Duration.ofSeconds(5))
+        }
         show(screen.ifEmpty { "deeplink" }, main.window.decorView)
         if (screen == "viewer") {
             main.findViewById<Toolbar>(R.id.toolbar_activity_main)!!.menu.performIdentifierAction(R.id.magazine_menu_pages, 0)
