@@ -14,6 +14,7 @@ import androidx.preference.PreferenceManager
 import de.brireren.magazin.ui.MagazineFragmentArgs
 import de.brireren.magazin.ui.showMagazineScreen
 import de.brireren.magazin.ui.storeIssue
+import de.brireren.universal.ui.submenu.showMainScreen
 import de.brireren.util.PageRenderHelperTest
 import de.bundesliga.magazin.R
 import org.junit.Test
@@ -31,7 +32,7 @@ import java.time.Duration
 /**
  * The start command (README): the app as Android starts it, the launcher with its splash and
  * offboarding dialog; with `start.screen` (a bottom navigation item: home, magazine, background,
- * about, more; or main for the start destination; or viewer: the stand-in server's first sample
+ * about, more; settings; or main for the start destination; or viewer: the stand-in server's first sample
  * issue, stored as downloaded, in the viewer and then its pages tab, whose rendering the host's
  * part plays as in PageRenderHelperTest) or `start.deeplink` (the deeplink of an opened push
  * message) also MainActivity behind that gate. `start.backend=local` chooses the stand-in
@@ -72,6 +73,8 @@ class StartApp {
         val intent = Intent(app, MainActivity::class.java)
         if (deeplink.isNotEmpty()) intent.putExtra("google.message_id", "start").putExtra("deeplink", deeplink)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        // The more tab and its settings as the start of nav_graph_main.
+        mapOf("more" to R.id.bottom_menu_item_more, "settings" to R.id.fragment_settings)[screen]?.let { main.showMainScreen(it) }
         items[screen]?.let { main.bottomNavigationView().selectedItemId = it }
         if (screen == "viewer") {
             storeIssue(app, "2024-01")

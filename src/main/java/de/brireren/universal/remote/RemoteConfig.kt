@@ -34,7 +34,7 @@ object RemoteConfig {
      * call.
      */
     fun getEntries(): List<Entry> {
-        return if (isGerman()) remoteSubmenu.german else remoteSubmenu.english
+        return (if (isGerman()) remoteSubmenu.de else remoteSubmenu.en).flatMap { it.sectionEntries }
     }
 
     @JvmStatic
@@ -85,9 +85,9 @@ object RemoteConfig {
             task: Task<Boolean>
     ) {
         if (task.isSuccessful) {
-            Timber.a("Remote config updated from server")
+            Timber.i("Remote config updated from server")
         } else {
-            Timber.h("Remote config updated, using defaults")
+            Timber.w("Remote config updated, using defaults")
         }
 
         // A value that does not fit RemoteSubmenu is only logged. It leaves loaded and any earlier

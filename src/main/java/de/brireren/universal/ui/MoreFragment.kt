@@ -4,13 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.permission.PermissionHelper
 import de.brireren.universal.databinding.MoreBinding
 import de.brireren.universal.ui.submenu.SubmenuFragment
 import java.util.Locale
 
-class MoreFragment : BaseFragment() {
+@AndroidEntryPoint(BaseFragment::class)
+class MoreFragment : Hilt_MoreFragment() {
 
     private lateinit var viewBinding: MoreBinding
 

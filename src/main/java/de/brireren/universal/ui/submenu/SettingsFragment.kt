@@ -10,6 +10,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreference
+import dagger.hilt.android.AndroidEntryPoint
 import de.bundesliga.magazin.R
 import de.brireren.common.onetrust.ConsentHandler
 import de.brireren.common.push.PushHandler
@@ -25,7 +26,8 @@ import javax.inject.Inject
  * Settings screen with the consent dialog, a push switch tied to notification permission, and a
  * version entry that can open the dev menu.
  */
-class SettingsFragment : PreferenceFragmentCompat() {
+@AndroidEntryPoint(PreferenceFragmentCompat::class)
+class SettingsFragment : Hilt_SettingsFragment() {
 
     companion object {
         private const val PASSWORD = "DEV_MODE_PASSWORD"
@@ -44,14 +46,14 @@ class SettingsFragment : PreferenceFragmentCompat() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (activity as? AppCompatActivity)?.supportActionBar?.s(true)
+        (activity as? AppCompatActivity)?.supportActionBar?.setDisplayHomeAsUpEnabled(true)
         trackingInterface.trackScreen(TrackingScreen.Settings.instance)
     }
 
     private fun updateVersionInfo() {
         activity?.let {
             val versionKey = it.getString(R.string.settings_preference_version_key)
-            findPreference<Preference>(versionKey)?.y0("3.0.8.977")
+            findPreference<Preference>(versionKey)?.summary = "3.0.8.977"
             setupPushPreference(it)
         }
     }
@@ -72,7 +74,7 @@ class SettingsFragment : PreferenceFragmentCompat() {
                     true
                 }
             } else {
-                it.I0(false)
+                it.isChecked = false
                 // Without the permission the change is rejected and the user is asked to grant it
                 it.onPreferenceChangeListener = Preference.OnPreferenceChangeListener { _, _ ->
                     AlertDialog.Builder(activity)

@@ -5,6 +5,7 @@ import android.os.Bundle
 import androidx.navigation.fragment.findNavController
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
+import dagger.hilt.android.AndroidEntryPoint
 import de.bundesliga.magazin.R
 import de.brireren.common.storage.DevMenuStorage
 import de.brireren.common.tracking.Tracker
@@ -18,7 +19,8 @@ import de.brireren.universal.ui.webview.ExternalLinkHandler
 import java.util.Locale
 import javax.inject.Inject
 
-class SubmenuFragment : PreferenceFragmentCompat() {
+@AndroidEntryPoint(PreferenceFragmentCompat::class)
+class SubmenuFragment : Hilt_SubmenuFragment() {
     @Inject
     lateinit var trackingInterface: Tracker
     @Inject
@@ -31,9 +33,9 @@ class SubmenuFragment : PreferenceFragmentCompat() {
         // Only a German device language picks the German items; every other language gets the
         // English ones.
         val items = if(Locale.getDefault().language == Locale("de").language) {
-            config.german
+            config.de
         } else {
-            config.english
+            config.en
         }
         RemoteHelper.populate(items, context, screen, this::openWebView)
     }
@@ -57,7 +59,7 @@ class SubmenuFragment : PreferenceFragmentCompat() {
         // A loaded config is used at once; otherwise initialize receives initRemoteSubmenu as its
         // callback.
         if(RemoteConfig.isLoaded())
-            initRemoteSubmenu(RemoteConfig.submenu)
+            initRemoteSubmenu(RemoteConfig.remoteSubmenu)
         else
             RemoteConfig.initialize(requireContext(), devMenuStorage, this::initRemoteSubmenu)
     }

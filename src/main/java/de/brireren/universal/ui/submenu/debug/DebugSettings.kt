@@ -20,8 +20,8 @@ import javax.inject.Inject
 /**
  * Debug settings screen for developer preferences
  */
-@AndroidEntryPoint
-class DebugSettings : PreferenceFragmentCompat() {
+@AndroidEntryPoint(PreferenceFragmentCompat::class)
+class DebugSettings : Hilt_DebugSettings() {
 
     private val viewModel: DebugViewModel by viewModels()
     @Inject
@@ -130,6 +130,7 @@ class DebugSettings : PreferenceFragmentCompat() {
                             Toast.LENGTH_SHORT
                         ).show()
                     }
+                    else -> {}
                 }
                 true
             }
