@@ -22,6 +22,7 @@ import de.brireren.persistence.AppDatabase
 import de.brireren.persistence.entities.MagazineEntity
 import de.brireren.persistence.entities.PdfImageEntity
 import de.brireren.persistence.entities.PdfTextEntity
+import de.brireren.universal.ui.submenu.showMainScreen
 import de.brireren.util.PageRenderHelperTest
 import de.bundesliga.magazin.R
 import kotlinx.coroutines.runBlocking
@@ -41,7 +42,7 @@ import java.time.Duration
 /**
  * The start command (README): the app as Android starts it, the launcher with its splash and
  * offboarding dialog; with `start.screen` (a bottom navigation item: home, magazine, background,
- * about, more; or main for the start destination; or favorites: the home page added as a favorite
+ * about, more; settings; or main for the start destination; or favorites: the home page added as a favorite
  * through its page menu, then the favorites list; or viewer: the stand-in server's first sample
  * issue, stored as downloaded, in the viewer and then its pages tab, whose rendering the host's
  * part plays as in PageRenderHelperTest; or search, image, article: a magazine screen over the
@@ -85,6 +86,8 @@ class StartApp {
         val intent = Intent(app, MainActivity::class.java)
         if (deeplink.isNotEmpty()) intent.putExtra("google.message_id", "start").putExtra("deeplink", deeplink)
         val main = Robolectric.buildActivity(MainActivity::class.java, intent).setup().get()
+        // The settings screen as the start of nav_graph_main.
+        if (screen == "settings") main.showMainScreen(R.id.fragment_settings)
         items[screen]?.let { main.bottomNavigationView().selectedItemId = it }
         val magazineScreen = when (screen) {
             "search" -> R.id.fragment_search_all to SearchAllArgs(System.getProperty("start.query") ?: "Ausgabe").toBundle()

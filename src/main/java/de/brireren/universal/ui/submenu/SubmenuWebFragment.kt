@@ -16,8 +16,8 @@ import de.brireren.universal.ui.webview.TrackingWebViewClient
 import de.brireren.universal.ui.webview.WebViewFragment
 import de.brireren.universal.ui.webview.error.WebviewErrorSelection
 
-@AndroidEntryPoint
-class SubmenuWebFragment : WebViewFragment() {
+@AndroidEntryPoint(WebViewFragment::class)
+class SubmenuWebFragment : Hilt_SubmenuWebFragment() {
 
     private val navArgs: SubmenuWebFragmentArgs by navArgs()
 
@@ -38,30 +38,30 @@ class SubmenuWebFragment : WebViewFragment() {
     }
 
     override fun loadUrl(urlToLoad: String) {
-        with(getWebviewWrapper()) {
+        with(webviewWrapper) {
             client = TrackingWebViewClient(
-                getConsentHandler().getWebViewConsent(),
-                getViewModel(),
-                getTrackingInterface()
+                consentHandler.getWebViewConsent(),
+                viewModel,
+                trackingInterface
             )
 
             // On new page started callback: update the page state with the new url
-            setOnNewPageStarted { url, _ ->
+            onNewPageStarted = { url, _ ->
                 updatePageState(true, url)
             }
 
             // On failed: handle the page failure
-            setOnPageFailed {
+            onPageFailed = {
                 handlePageFailed()
             }
 
             // On error view click: select the matching bottom navigation item
-            setOnErrorViewClick { selection ->
+            onErrorViewClick = { selection ->
                 (activity as? BaseActivity)?.bottomNavigationView()?.let { bottomNavView ->
                     val itemId = when (selection) {
                         WebviewErrorSelection.MAGAZIN -> {
                             // The magazine flag is set before the bottom item changes.
-                            getSHandler().setMagazineSelected(true)
+                            storageHandler.setMagazineMode(true)
                             R.id.nav_graph_magazine
                         }
                         WebviewErrorSelection.BACKGROUND -> R.id.bottom_menu_item_background
@@ -72,7 +72,7 @@ class SubmenuWebFragment : WebViewFragment() {
             }
 
             // Start pageload
-            loadPage(urlToLoad, getViewModel())
+            loadPage(urlToLoad, viewModel)
             // The callback is bound to viewLifecycleOwner, so it is removed when this view is
             // destroyed.
             activity?.onBackPressedDispatcher?.let { dispatcher ->
@@ -80,8 +80,8 @@ class SubmenuWebFragment : WebViewFragment() {
                     override fun handleOnBackPressed() {
                         // While the web view has back history, back reloads from the view model.
                         // Otherwise this fragment is popped.
-                        if (getWebviewWrapper().hasBackHistory()) {
-                            getWebviewWrapper().loadFromViewModel(getViewModel())
+                        if (webviewWrapper.hasBackHistory()) {
+                            webviewWrapper.loadFromViewModel(viewModel)
                         } else {
                             findNavController().popBackStack()
                         }
@@ -94,16 +94,16 @@ class SubmenuWebFragment : WebViewFragment() {
     override fun onResume() {
         super.onResume()
         context?.let { context ->
-            if (getWebviewWrapper().hasBackHistory()) {
+            if (webviewWrapper.hasBackHistory()) {
                 return@let
             }
             // If the handler takes the start url, this screen is popped. An empty string is passed
             // when the web view has no url yet.
             if (ExternalLinkHandler.handleExternalLink(
                     context,
-                    getTracker(),
+                    trackingInterface,
                     navArgs.url,
-                    getWebviewWrapper().url ?: ""
+                    webviewWrapper.getUrl() ?: ""
                 )
             ) {
                 findNavController().popBackStack()
@@ -114,8 +114,8 @@ class SubmenuWebFragment : WebViewFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The wrapper must be set before loadUrl, because loadUrl and the back callback both read
-        // it through getWebviewWrapper().
-        setWebviewWrapper(rootBinding.webViewWrapperFragmentSubmenuWeb)
+        // it through webviewWrapper.
+        webviewWrapper = rootBinding.webViewWrapperFragmentSubmenuWeb
         loadUrl(navArgs.url)
     }
 

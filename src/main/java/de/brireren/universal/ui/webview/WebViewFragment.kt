@@ -94,6 +94,11 @@ abstract class WebViewFragment : BaseFragment() {
      */
     open val menuResId: Int = R.menu.top_menu_webview_top
 
+    /** The bottom navigation shows with this screen. */
+    open val bottomMenuEnabled: Boolean = true
+
+    override fun isShowsNavigation(): Boolean = bottomMenuEnabled
+
     /**
      * Overrides must call this so the lateinit menu items are set before any page callback uses
      * them.
@@ -187,6 +192,12 @@ abstract class WebViewFragment : BaseFragment() {
             menuFavoriteOverview.isVisible = false
         }
     }
+
+    /** A page started loading: the top bar and menu follow [url]. */
+    fun updatePageState(isMainPage: Boolean, url: String) = updateTopbar(isMainPage, url)
+
+    /** A page failed: its menu items go. */
+    fun handlePageFailed() = hideMenuItems()
 
     private fun updateMenuForUrl(url: String) {
         // An error view takes precedence over any URL-based menu state.
