@@ -87,14 +87,9 @@ fun storeIssue(context: Context, id: String, withPdf: Boolean = true) {
 }
 
 /** Navigates the activity's navigation host to [destination] of nav_graph_magazine with [args], as its start. */
-fun MainActivity.showMagazineScreen(destination: Int, args: Bundle): NavController {
-    val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment).navController
-    val graph = navController.navInflater.inflate(R.navigation.nav_graph_main)
-    (graph.findNode(R.id.nav_graph_magazine) as NavGraph).setStartDestination(destination)
-    graph.setStartDestination(R.id.nav_graph_magazine)
-    navController.setGraph(graph, args)
-    return navController
-}
+fun MainActivity.showMagazineScreen(destination: Int, args: Bundle): NavController =
+    (supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main) as NavHostFragment).navController
+        .also { it.startAt(destination, args) }
 
 /** Runs the main looper, with real time for the app's background work, until [done]. */
 fun waitFor(done: () -> Boolean) {
