@@ -71,12 +71,8 @@ class MagazineFragment : Hilt_MagazineFragment() {
     private var magazinePages: List<Bookmark> = emptyList()
 
     private val searchListener = object: SearchView.OnQueryTextListener {
-        // Submitting is consumed without action because searching starts on text change.
-        override fun onQueryTextSubmit(query: String?): Boolean = true
-
-        override fun onQueryTextChange(s: String?): Boolean {
-            // Any non-null text, including an empty string, navigates to the search screen on the
-            // first change.
+        // A submitted query navigates to the search screen.
+        override fun onQueryTextSubmit(s: String?): Boolean {
             return if(s!=null){
                 NavigationHelper.navigate(findNavController(),
                     MagazineNavigation.directions.search(s,args.magazineId,currentMagazine.title))
@@ -86,6 +82,8 @@ class MagazineFragment : Hilt_MagazineFragment() {
             }
         }
 
+        // Text changes are consumed without doing anything.
+        override fun onQueryTextChange(newText: String?): Boolean = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,10 +1,17 @@
 package de.brireren.magazin.ui
 
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.widget.SearchView
 import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
+import androidx.navigation.NavController
+import androidx.recyclerview.widget.RecyclerView
 import de.brireren.pdfapi.impl.pdf.PDFViewWrapper
 import de.brireren.persistence.AppDatabase
+import de.brireren.persistence.entities.PdfTextEntity
 import de.brireren.universal.MainActivity
+import de.brireren.util.PageRenderHelperTest
 import de.bundesliga.magazin.R
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -15,6 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
@@ -31,14 +39,15 @@ class MagazineFragmentTest {
     private fun isBookmarked() = menu.findItem(R.id.magazine_menu_remove_bookmark)?.isVisible == true
 
     /** Opens issue [id] in the viewer at [page] and waits until that page shows. */
-    private fun open(id: String, page: Int) {
+    private fun open(id: String, page: Int): NavController {
         storeIssue(app, id)
-        activity.showMagazineScreen(R.id.fragment_magazine, MagazineFragmentArgs(id, page).toBundle())
+        val navController = activity.showMagazineScreen(R.id.fragment_magazine, MagazineFragmentArgs(id, page).toBundle())
         waitFor {
             activity.findViewById<PDFViewWrapper>(R.id.magazine_pdf_view)
                 ?.let { it.isVisible && it.magazinePage == page } == true
         }
         waitFor { menu.findItem(R.id.magazine_menu_remove_bookmark)?.isVisible == false }
+        return navController
     }
 
     @Test
@@ -74,5 +83,23 @@ class MagazineFragmentTest {
 
         ShadowDialog.getLatestDialog().dismiss()
         waitFor { navController.currentDestination?.id != R.id.fragment_magazine }
+    }
+
+    @Test
+    @Config(shadows = [PageRenderHelperTest.TwoPageRenderer::class])
+    fun searchInTheViewerOpensTheSearchInThisIssueWithTheSubmittedWord() {
+        val navController = open("v4", 1)
+        storeIssue("v4", listOf(PdfTextEntity("v4-a", "v4", listOf(2), "<p>Alle Spieltage der Hinrunde.</p>")))
+        val searchItem = menu.findItem(R.id.magazine_menu_search)
+        searchItem.expandActionView()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(R.id.fragment_magazine, navController.currentDestination?.id)
+
+        (searchItem.actionView as SearchView).setQuery("Hinrunde", true)
+        waitFor { navController.currentDestination?.id == R.id.fragment_search }
+        assertEquals("Hinrunde", navController.currentBackStackEntry!!.arguments!!.getString("searchTerm"))
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_state_recyclerview)!!
+        waitFor { list.adapter?.itemCount == 1 && list.childCount == 1 }
+        assertEquals("Page 2", list.getChildAt(0).requireViewById<TextView>(R.id.search_hit_page).text)
     }
 }
