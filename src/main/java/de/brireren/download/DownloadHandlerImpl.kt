@@ -108,7 +108,7 @@ class DownloadHandlerImpl(
             imageDownloader.download(magazine) { c.resume(it) }
         }
 
-    private fun deleteMagazine(magazine: Magazine) {
+    fun deleteMagazine(magazine: Magazine) {
         cancelDownload(magazine)
         FileStorage.deleteFiles(magazine, context)
     }

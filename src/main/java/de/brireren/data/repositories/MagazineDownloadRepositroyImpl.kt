@@ -57,7 +57,6 @@ class MagazineDownloadRepositroyImpl(
                         storeMagazine(MagazineMapper.toMagazineEntity(magazine0))
                         val magazine = downloadHandler.downloadIfAvailable(magazine0)
                         if (magazine is Resource.ForcedUpdate) {
-                            trackingInterface.trackEvent(TrackingConstants.Event.MagazineDownload(magazine.data.title))
                             magazineDao.insert(MagazineMapper.toMagazineEntity(magazine.data).magazine)
                             // Only reached when downloadIfAvailable succeeded; forced is true and
                             // downloadMagazine fetches the magazine again by id.

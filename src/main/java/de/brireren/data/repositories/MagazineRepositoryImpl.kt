@@ -165,6 +165,7 @@ public class MagazineRepositoryImpl(
     private suspend fun deleteComplete(magazine: Magazine) {
         withContext(Dispatchers.IO) {
             magazineDao.delete(MagazineMapper.toMagazineEntity(magazine).magazine)
+            downloadHandler.deleteMagazine(magazine)
         }
     }
 
@@ -182,14 +183,14 @@ public class MagazineRepositoryImpl(
         ioScope.launch {
             when (val resource = downloadHandler.getImageResource(magazine)) {
                 is Resource.ForcedUpdate -> {
-                    val mag = magazine
+                    val mag = magazineDao.getMagazine(magazine.id)?.let { MagazineMapper.toMagazine(it) } ?: magazine
                     coverDao.insert(
                         CoverMapper.toCoverEntity(
                             resource.data,
                         ),
                     )
-                    // Sets the cover on the passed instance itself, so the rewritten row carries
-                    // the cover.
+                    // Sets the cover on the row as stored now, so the rewrite keeps what update
+                    // stored while the cover was loading.
                     mag.cover = resource.data
 
                     magazineDao.update(

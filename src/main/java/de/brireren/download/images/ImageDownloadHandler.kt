@@ -96,9 +96,7 @@ class ImageDownloadHandler(
 
                 if (placeHolder.exists()) {
                     Timber.i("image file ${item.fileName} already exists")
-                    // A page already on disk is left out of downloaded, and if it is the last
-                    // page, Downloaded is not posted.
-                    return@forEach
+                    // A page already on disk is left out of downloaded.
                 } else {
                     try {
                         val temp = fetchGlideFile(item.url)
@@ -136,6 +134,7 @@ class ImageDownloadHandler(
             val update = ForcedUpdate(updated)
             return@launch onComplete(update)
         }
+        job.complete()
 
     }
 

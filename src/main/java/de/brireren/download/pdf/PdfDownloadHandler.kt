@@ -190,18 +190,25 @@ class PdfDownloadHandler(
      */
     private fun finished(downloadId: Long) {
         // Ids with no registered callback are ignored, for example when fail or cancel already
-        // handled them.
+        // handled them. The broadcast also comes for a failed download, which the polling job
+        // reports through fail, so its partial cache file is not moved.
+        if (!isSuccessful(downloadId)) return
         onCompleteCallbacks.remove(downloadId)?.let { (magazineId, callback) ->
+            downloadIds.remove(magazineId)
             try {
                 val path = moveToPdfFile(magazineId)
                 callback(Resource.ForcedUpdate(path))
-                downloadIds.remove(magazineId)
                 Timber.d("Download completed for file: $magazineId")
             } catch (e: NoSuchFileException) {
                 callback(Resource.Error.NotFound)
             }
         }
     }
+
+    private fun isSuccessful(downloadId: Long): Boolean =
+        downloadManager.query(DownloadManager.Query().setFilterById(downloadId)).use {
+            it.moveToFirst() && it.getInt(it.getColumnIndex(DownloadManager.COLUMN_STATUS)) == DownloadManager.STATUS_SUCCESSFUL
+        }
 
     /**
      * Track the download progress.
@@ -292,13 +299,14 @@ class PdfDownloadHandler(
                         }
                     } catch (e: Exception) {
                         running = false
-                        progressMap[magazineId] = DownloadProgress.Downloaded
+                        fail(downloadId, magazineId, Resource.Error.Download("DownloadManager query failed: ${e.message}"))
                     }
                     progressData.postValue(progressMap)
                     // Polls the status once per second.
                     delay(1000)
                 }
             }
+            job.complete()
         }
     }
 

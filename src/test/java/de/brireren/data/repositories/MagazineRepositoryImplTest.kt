@@ -3,6 +3,7 @@ package de.brireren.data.repositories
 import androidx.room.Room
 import de.brireren.common.data.MagazineStatus
 import de.brireren.common.storage.DevMenuStorage
+import de.brireren.common.util.FileStorage
 import de.brireren.common.util.Resource
 import de.brireren.download.DownloadHandlerImpl
 import de.brireren.download.images.ImageDownloadHandler
@@ -22,6 +23,7 @@ import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,5 +79,17 @@ class MagazineRepositoryImplTest {
             listOf("New m2", 2L, null, MagazineStatus.VALID),
             listOf("Old m3", 1L, null, MagazineStatus.VALID),
         ), magazines.map { listOf(it.title, it.lastModified, it.localPath, it.status) })
+    }
+
+    @Test
+    fun magazineGoneFromTheListLosesItsFiles() = runBlocking {
+        serve("Old", "m1" to 1, "m2" to 1)
+        repository.fetchAndUpdate()
+        FileStorage.pdfFile(context, "m2").writeText("%PDF")
+
+        serve("Old", "m1" to 1)
+        repository.fetchAndUpdate()
+        assertEquals(listOf("m1"), dao.all().first().map { it.magazine.id })
+        assertFalse(FileStorage.pdfFile(context, "m2").exists())
     }
 }

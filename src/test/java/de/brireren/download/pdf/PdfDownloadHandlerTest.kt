@@ -14,6 +14,7 @@ import java.io.File
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -79,6 +80,32 @@ class PdfDownloadHandlerTest {
         assertEquals("CanceledError", (results.single() as Resource.Error.Generic).title)
         assertTrue(handler.onCompleteCallbacks.isEmpty())
         assertEquals(0, downloadManager.requestCount)
+    }
+
+    @Test
+    fun retryAfterADownloadWithoutItsFileEnqueuesAgain() {
+        val (downloadId, request) = download("m1")
+        request.status = DownloadManager.STATUS_SUCCESSFUL
+        context.sendBroadcast(Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(Resource.Error.NotFound, results.single())
+
+        download("m1")
+        assertEquals(2, downloadManager.requestCount)
+    }
+
+    @Test
+    fun failedDownloadKeepsItsPartialFileOutOfThePdfFile() {
+        val (downloadId, request) = download("m1")
+        File(request.destination.path!!).writeText("%PD")
+        request.status = DownloadManager.STATUS_FAILED
+        // The completion broadcast arrives before the next poll.
+        val intent = Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, downloadId)
+        shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(intent).forEach { it.onReceive(context, intent) }
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertTrue(results.single() is Resource.Error.Download)
+        assertFalse(FileStorage.pdfFile(context, "m1").exists())
     }
 
     /** The host's DownloadManager with the failure reason, which ShadowDownloadManager's cursor leaves at 0. */
