@@ -18,18 +18,18 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import timber.log.Timber
 import java.io.File
 import java.io.IOException
+import java.util.concurrent.ConcurrentHashMap
 
 object PageRenderHelper {
 
     /**
      * Holds the running render job per magazine id; the entry is removed once that job completes.
      */
-    private val activeJobs = mutableMapOf<String, Job>()
+    private val activeJobs = ConcurrentHashMap<String, Job>()
 
     fun createWhiteBitmap(width: Int, height: Int): Bitmap {
         val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
@@ -57,7 +57,7 @@ object PageRenderHelper {
                     it.invokeOnCompletion {
                         // Pages the finished job saved already exist, so this pass mostly collects
                         // their paths.
-                        cont.resume(renderPages(magazine, context))
+                        cont.resumeWith(runCatching { renderPages(magazine, context) })
                     }
                 }
             }
@@ -116,6 +116,8 @@ object PageRenderHelper {
                     }
                 } catch (e: IOException) {
                     Timber.e(e)
+                    bitmap.recycle()
+                    pdfRenderer.close()
                     return Resource.Error.Failed(e.message, e)
                 }
                 bitmap.recycle()
@@ -165,6 +167,8 @@ object PageRenderHelper {
         } catch (e: Exception) {
             Timber.e(e)
             false
+        } finally {
+            pdfRenderer.close()
         }
     }
 }

@@ -52,14 +52,28 @@ class PageRenderHelperTest {
         assertTrue(PageRenderHelper.isRendered(context, magazine))
     }
 
+    @Test
+    fun checkingWhetherAnIssueIsRenderedClosesItsPdf() {
+        val context: Context = RuntimeEnvironment.getApplication()
+        val pdf = FileStorage.pdfFile(context, "m2").apply { writeText("%PDF") }
+        val open = TwoPageRenderer.open
+        assertFalse(PageRenderHelper.isRendered(context, Magazine("m2", "Title", 0, "23/24", 0, true, "cover", localPath = pdf.path)))
+        assertEquals(open, TwoPageRenderer.open)
+    }
+
     /** Plays the host's PdfRenderer, which Robolectric does not implement: a document of two pages. */
     @Implements(PdfRenderer::class)
     class TwoPageRenderer {
         @RealObject
         lateinit var renderer: PdfRenderer
 
+        private lateinit var input: ParcelFileDescriptor
+
         @Implementation
-        fun __constructor__(input: ParcelFileDescriptor) {}
+        fun __constructor__(input: ParcelFileDescriptor) {
+            this.input = input
+            open++
+        }
 
         @Implementation
         fun getPageCount() = 2
@@ -71,8 +85,17 @@ class PageRenderHelperTest {
             ClassParameter.from(Int::class.javaPrimitiveType, index)
         )
 
+        /** Closes the PDF file, as the host's renderer does. */
         @Implementation
-        fun close() {}
+        fun close() {
+            input.close()
+            open--
+        }
+
+        companion object {
+            /** Renderers made and not yet closed. */
+            var open = 0
+        }
     }
 
     /** A page of 720 x 1440 points that draws one black dot in its corner. */

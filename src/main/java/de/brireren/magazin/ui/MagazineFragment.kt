@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.widget.SearchView
 import androidx.fragment.app.viewModels
+import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import com.google.android.material.progressindicator.CircularProgressIndicator
@@ -38,9 +39,7 @@ import de.brireren.pdfapi.api.LinkTarget
 import de.brireren.pdfapi.api.OpenResult
 import de.brireren.pdfapi.impl.pdf.PDFViewWrapper
 import javax.inject.Inject
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import timber.log.Timber
 
@@ -300,7 +299,7 @@ class MagazineFragment : Hilt_MagazineFragment() {
                 trackScreen(TrackingScreen.Issue(result.data.title))
                 val url = result.data.localPath
                 if (url != null) {
-                    CoroutineScope(SupervisorJob()+Dispatchers.IO).launch(Dispatchers.IO) {
+                    viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                         // Opening runs on the IO dispatcher, and the result is handled on Main
                         // because it touches views.
                         val openResult = pdfView.openDocument(url, pageIndex?:viewModel.getPageIndex())

@@ -7,12 +7,16 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.navigation.NavController
 import androidx.recyclerview.widget.RecyclerView
+import de.brireren.common.data.MagazineStatus
+import de.brireren.magazin.ui.search.overview.SearchAllArgs
 import de.brireren.pdfapi.impl.pdf.PDFViewWrapper
 import de.brireren.persistence.AppDatabase
+import de.brireren.persistence.entities.MagazineEntity
 import de.brireren.persistence.entities.PdfTextEntity
 import de.brireren.universal.MainActivity
 import de.brireren.util.PageRenderHelperTest
 import de.bundesliga.magazin.R
+import java.time.Duration
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -83,6 +87,26 @@ class MagazineFragmentTest {
 
         ShadowDialog.getLatestDialog().dismiss()
         waitFor { navController.currentDestination?.id != R.id.fragment_magazine }
+    }
+
+    @Test
+    fun leavingTheViewerWhileItOpensAMissingPdfShowsNoErrorLater() {
+        runBlocking {
+            AppDatabase.getDatabase(app).getMagazineDao()
+                .insert(MagazineEntity("v5", "Issue v5", 1, "cover", "2023/24", 1, true, null, "missing.pdf", MagazineStatus.VALID))
+        }
+        val navController = activity.showMagazineScreen(R.id.fragment_magazine, MagazineFragmentArgs("v5").toBundle())
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment_activity_main)!!
+        val looper = shadowOf(Looper.getMainLooper())
+        // The viewer starts opening the PDF as it takes the issue; the user leaves right then.
+        for (i in 0..2000) {
+            if ((host.childFragmentManager.primaryNavigationFragment as? MagazineFragment)?.currentScreen() != null) break
+            if (looper.isIdle) Thread.sleep(5) else looper.runOneTask()
+        }
+        navController.navigate(R.id.fragment_search_all, SearchAllArgs("Tor").toBundle())
+        host.childFragmentManager.executePendingTransactions()
+        repeat(20) { looper.idleFor(Duration.ofMillis(50)); Thread.sleep(20) }
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     @Test

@@ -40,7 +40,7 @@ class HighlightTextView(context: Context, attrs: AttributeSet?) :
     /**
      * Crops long text so that the first case-insensitive match sits near the visible start. With a
      * match at 250..253, 500 chars keep the text from 150 with an END ellipsis. With 300 chars,
-     * the last 153 chars from 147 are kept.
+     * the last 200 chars from 100 are kept.
      */
     fun showHighlight(highlight: String, textToSearch: String) {
         val text = normalizeText(textToSearch)
@@ -66,7 +66,7 @@ class HighlightTextView(context: Context, attrs: AttributeSet?) :
                     // span.
                     val amountOfCharsToRemoveFrontBecauseAllCharsInFront = range - (text.length - highlightEndIndex)
                     val adjustedText = text.subSequence(
-                        (text.length - amountOfCharsToRemoveFrontBecauseAllCharsInFront).coerceAtLeast(0),
+                        (highlightEndIndex - amountOfCharsToRemoveFrontBecauseAllCharsInFront).coerceAtLeast(0),
                         text.length
                     )
                     setText(highlightText(highlight, "…$adjustedText"))

@@ -41,6 +41,7 @@ class ImageViewPagerFragment : Hilt_ImageViewPagerFragment() {
 
     private val viewModel: MagazineViewModel by viewModels()
     private var items: List<DataItem> = emptyList()
+    private var pageTrackingListener: PageTrackingListener? = null
 
     /**
      * Back from a non-main image opens the PDF pager at the current image's page; back from the
@@ -115,8 +116,8 @@ class ImageViewPagerFragment : Hilt_ImageViewPagerFragment() {
 
     }
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onStart() {
+        super.onStart()
         (activity as? BaseActivity)?.setImageViewerActive(true)
     }
 
@@ -181,7 +182,8 @@ class ImageViewPagerFragment : Hilt_ImageViewPagerFragment() {
                         rootBinding.viewPager.setCurrentItem(items.indexOf(item), false)
                     }
                 }
-                rootBinding.viewPager.registerOnPageChangeCallback(PageTrackingListener(this, f))
+                pageTrackingListener?.let { rootBinding.viewPager.unregisterOnPageChangeCallback(it) }
+                pageTrackingListener = PageTrackingListener(this, f).also { rootBinding.viewPager.registerOnPageChangeCallback(it) }
             }
         }
 

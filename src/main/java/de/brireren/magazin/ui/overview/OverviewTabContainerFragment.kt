@@ -31,6 +31,7 @@ class OverviewTabContainerFragment : Hilt_OverviewTabContainerFragment() {
     private var onlineMenuItem: MenuItem? = null
     private var offlineMenuItem: MenuItem? = null
     private var offlineOnly = false
+    private var tabLayoutMediator: TabLayoutMediator? = null
 
     val isOfflineOnly: Boolean
         get() = offlineOnly
@@ -156,12 +157,14 @@ class OverviewTabContainerFragment : Hilt_OverviewTabContainerFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        tabLayoutMediator?.detach()
         (activity as? BaseActivity)?.tabLayout?.visibility = View.GONE
     }
 
     private fun attachTabLayout(showOnline: Boolean) {
         (activity as? BaseActivity)?.tabLayout?.let { tabs ->
-            TabLayoutMediator(
+            tabLayoutMediator?.detach()
+            tabLayoutMediator = TabLayoutMediator(
                 tabs,
                 rootBinding.viewPager
             ) { tab, position ->
@@ -170,7 +173,7 @@ class OverviewTabContainerFragment : Hilt_OverviewTabContainerFragment() {
                 } else {
                     tab.text = rootBinding.root.context.getString(OverviewTabs.of(position).title)
                 }
-            }.attach()
+            }.apply { attach() }
             tabs.visibility = View.VISIBLE
         }
     }

@@ -19,6 +19,8 @@ class MagazineTabContainerFragment : Hilt_MagazineTabContainerFragment() {
 
     private val navArgs by navArgs<MagazineTabContainerFragmentArgs>()
 
+    private var tabLayoutMediator: TabLayoutMediator? = null
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -69,12 +71,12 @@ class MagazineTabContainerFragment : Hilt_MagazineTabContainerFragment() {
         // Tabs are linked and shown only when the host is a BaseActivity with a tab layout;
         // otherwise the pager works without tabs.
         baseActivity?.tabLayout?.let {
-            TabLayoutMediator(
+            tabLayoutMediator = TabLayoutMediator(
                 it,
                 binding.viewpagerTabContainerFragment
             ) { tab, position ->
                 setTabTitle(it, tab, position)
-            }.attach()
+            }.apply { attach() }
 
             it.visibility = View.VISIBLE
         }
@@ -83,6 +85,7 @@ class MagazineTabContainerFragment : Hilt_MagazineTabContainerFragment() {
     /** The shared tab layout belongs to this screen only; the next one starts without it. */
     override fun onDestroyView() {
         super.onDestroyView()
+        tabLayoutMediator?.detach()
         (activity as? BaseActivity)?.tabLayout?.visibility = View.GONE
     }
 

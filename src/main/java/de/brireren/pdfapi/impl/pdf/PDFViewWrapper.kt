@@ -130,6 +130,8 @@ class PDFViewWrapper(context: Context, attrs: AttributeSet?) :
     ): OpenResult {
         // Stored before PDFOpen so the callback wired there can find it.
         pendingAction = postRunnable
+        // The library opens nothing while a document is open, so the previous one is closed first.
+        document.Close()
         val docOpenResult = document.Open(absolutePath, null)
         pageView.pageCount = document.GetPageCount()
         // The views are set up whatever Open returned; the code is only mapped at the end.
@@ -148,6 +150,12 @@ class PDFViewWrapper(context: Context, attrs: AttributeSet?) :
                 OpenResult.Failure.Unknown
             }
         }
+    }
+
+    /** The discarded view releases its document. */
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        document.Close()
     }
 
     /**

@@ -1,19 +1,24 @@
 package de.brireren.magazin.ui.images
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.view.isVisible
 import androidx.viewpager2.widget.ViewPager2
 import de.brireren.magazin.ui.openScreen
+import de.brireren.magazin.ui.showMagazineScreen
 import de.brireren.magazin.ui.storeIssue
 import de.brireren.magazin.ui.waitUntil
 import de.brireren.persistence.entities.PdfImageEntity
+import de.brireren.universal.MainActivity
 import de.bundesliga.magazin.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class ImageViewPagerFragmentTest {
@@ -36,5 +41,17 @@ class ImageViewPagerFragmentTest {
         assertEquals(R.id.fragment_magazine, navController.currentDestination?.id)
         val args = navController.currentBackStackEntry!!.arguments!!
         assertEquals("im" to 2, args.getString("magazineId") to args.getInt("pageIndex"))
+    }
+
+    @Test
+    fun theBottomNavigationStaysHiddenWhenTheAppReturnsToTheImages() {
+        storeIssue("ir", images = listOf(PdfImageEntity("ir-1", "ir", 1, "none", null, "none.png")))
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller.get().showMagazineScreen(R.id.fragment_image_view_pager, ImageViewPagerArgs("ir", "ir-1", true).toBundle())
+        val navigation = controller.get().bottomNavigationView()
+        waitUntil { !navigation.isVisible }
+        controller.pause().stop().restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(navigation.isVisible)
     }
 }

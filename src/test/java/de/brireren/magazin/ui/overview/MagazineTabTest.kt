@@ -18,6 +18,7 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.fragment.NavHostFragment
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import de.brireren.common.data.AnyDataItem
 import de.brireren.common.data.Bookmark
 import de.brireren.common.data.Magazine
@@ -41,6 +42,8 @@ import java.net.SocketAddress
 import java.net.URI
 import java.time.Duration
 import kotlin.concurrent.thread
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.runBlocking
 import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.mockwebserver.Dispatcher
@@ -62,6 +65,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * The magazine tab in the app: the dev menu's local backend is reached through a proxy that is
@@ -173,6 +177,32 @@ class MagazineTabTest {
     private fun texts(view: View): List<String> = (view as? TextView)?.let { listOf(it.text.toString()) }
         ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { texts(group.getChildAt(it)) } }
         ?: emptyList()
+
+    private fun tabListeners() = ReflectionHelpers.getField<List<*>>(activity.tabLayout, "selectedListeners").size
+
+    @Test
+    fun switchingTheOfflineFilterKeepsOneLinkOfTabsAndPages() {
+        start()
+        val listeners = tabListeners()
+        overview().storageHandler.setDisplayForOfflineUse(true)
+        overview().storageHandler.setDisplayForOfflineUse(false)
+        assertEquals(listeners, tabListeners())
+    }
+
+    @Test
+    fun aCellShownAgainBeforeItsCoverLoadedStopsItsEarlierTimer() {
+        served["m1"] = 1
+        val list = start()
+        until { titles(list) == listOf("Issue m1") }
+        val cell = row(list, "m1")
+        val timer = ReflectionHelpers.getField<CoroutineScope>(cell, "scope")
+        val pager = overview().requireView() as ViewPager2
+        pager.currentItem = 1
+        until { !cell.itemView.isAttachedToWindow }
+        pager.currentItem = 0
+        until { cell.itemView.isAttachedToWindow }
+        assertFalse(timer.isActive)
+    }
 
     @Test
     fun listShowsTheServersIssuesAndTheOfflineFilterOnlyDownloadedOnes() {

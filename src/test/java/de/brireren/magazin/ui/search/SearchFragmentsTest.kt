@@ -66,6 +66,15 @@ class SearchFragmentsTest {
     }
 
     @Test
+    fun aHitNearTheEndOfALongTextKeepsTheHighlightedWord() {
+        storeIssue("s3", listOf(PdfTextEntity("s3-a", "s3", listOf(1), "<p>${"x ".repeat(145)}Eckballvariante${" y".repeat(47)}z</p>")))
+        val (activity, _) = openScreen(R.id.fragment_search_all, SearchAllArgs("eckballvariante").toBundle())
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view_state_recyclerview)!!
+        waitUntil { list.adapter!!.itemCount == 2 && list.childCount == 2 }
+        assertEquals("Eckballvariante", highlighted(rows(list)[1]))
+    }
+
+    @Test
     fun searchInOneIssueListsOnlyItsPages() {
         val (activity, navController) = openScreen(R.id.fragment_search, SearchFragmentArgs("pokal", "s2", "Title s2").toBundle())
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view_state_recyclerview)!!

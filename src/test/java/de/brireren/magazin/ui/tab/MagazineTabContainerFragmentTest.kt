@@ -2,8 +2,10 @@ package de.brireren.magazin.ui.tab
 
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import de.brireren.common.data.Bookmark
+import de.brireren.magazin.ui.MagazineFragmentArgs
 import de.brireren.magazin.ui.custom.recycler.StateRecyclerView
 import de.brireren.magazin.ui.showMagazineScreen
 import de.brireren.magazin.ui.storeIssue
@@ -23,6 +25,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,6 +55,23 @@ class MagazineTabContainerFragmentTest {
         cell(R.id.pages_recycler_view, 1).performClick()
         waitFor { navController.currentDestination?.id == R.id.fragment_magazine }
         waitFor { activity.findViewById<PDFViewWrapper>(R.id.magazine_pdf_view)?.magazinePage == 2 }
+    }
+
+    @Test
+    fun pagesOpenedFromTheViewerASecondTimeKeepOneLinkOfTabsAndPages() {
+        storeIssue(app, "t3")
+        val navController = activity.showMagazineScreen(R.id.fragment_magazine, MagazineFragmentArgs("t3").toBundle())
+        val listeners = { ReflectionHelpers.getField<List<*>>(activity.tabLayout, "selectedListeners").size }
+        val openPages = {
+            waitFor { activity.findViewById<PDFViewWrapper>(R.id.magazine_pdf_view)?.isVisible == true }
+            activity.findViewById<Toolbar>(R.id.toolbar_activity_main)!!.menu.performIdentifierAction(R.id.magazine_menu_pages, 0)
+            waitFor { cells(R.id.pages_recycler_view) == listOf("Page 1", "Page 2") }
+        }
+        openPages()
+        val before = listeners()
+        navController.popBackStack()
+        openPages()
+        assertEquals(before, listeners())
     }
 
     @Test

@@ -3,7 +3,9 @@ package de.brireren.pdfapi.impl.pdf
 import android.app.Activity
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import com.radaee.pdf.Document
 import de.brireren.pdfapi.R
 import de.brireren.pdfapi.api.OpenResult
 import java.io.File
@@ -19,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 class PDFViewWrapperTest {
@@ -76,6 +79,18 @@ class PDFViewWrapperTest {
         assertEquals(1, view.libPage)
         assertEquals(2, view.magazinePage)
         assertEquals("2 / 4", view.label())
+    }
+
+    @Test
+    fun aSecondDocumentReplacesTheFirstAndTheDiscardedViewClosesIt() {
+        val view = wrapper()
+        runBlocking { view.openDocument(pdf(), 1) }
+        val sample = File("stubs/magazine-server/sample/2024-01/magazine.pdf").absolutePath
+        assertEquals(OpenResult.Success, runBlocking { view.openDocument(sample, 1) })
+        idle()
+        assertEquals("1 / 3", view.label())
+        (view.parent as ViewGroup).removeView(view)
+        assertEquals(0, ReflectionHelpers.getField<Document>(view, "document").GetPageCount())
     }
 
     @Test

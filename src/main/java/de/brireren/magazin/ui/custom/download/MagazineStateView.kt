@@ -37,16 +37,16 @@ class MagazineStateView(constext: Context, attrs: AttributeSet?) :
     }
 
     private fun showReady() {
+        TransitionManager.endTransitions(this)
         TransitionManager.beginDelayedTransition(this)
         binding.backgroundView.background = ResourcesCompat.getDrawable(resources, AppConstants.BACKGROUND_READY, context.theme)
         binding.progressView.visibility = View.GONE
         binding.failureView.visibility = View.GONE
         binding.readyView.visibility = View.VISIBLE
-
-        TransitionManager.endTransitions(this)
     }
 
     private fun showProgress(progress: Float) {
+        TransitionManager.endTransitions(this)
         TransitionManager.beginDelayedTransition(this)
         binding.backgroundView.background = ResourcesCompat.getDrawable(resources, AppConstants.BACKGROUND_PENDING, context.theme)
         binding.progressView.visibility = View.VISIBLE
@@ -55,18 +55,15 @@ class MagazineStateView(constext: Context, attrs: AttributeSet?) :
         // ProgressView sweeps 360 * progress degrees, so progress is expected as a fraction, 0.5
         // for half.
         binding.progressView.setProgress(progress)
-
-        TransitionManager.endTransitions(this)
     }
 
     private fun showFailure() {
+        TransitionManager.endTransitions(this)
         TransitionManager.beginDelayedTransition(this)
         binding.backgroundView.background = ResourcesCompat.getDrawable(resources, AppConstants.BACKGROUND_PENDING, context.theme)
         binding.progressView.visibility = View.GONE
         binding.failureView.visibility = View.VISIBLE
         binding.readyView.visibility = View.GONE
-
-        TransitionManager.endTransitions(this)
     }
 
     /**

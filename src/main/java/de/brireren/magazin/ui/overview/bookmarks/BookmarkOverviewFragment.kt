@@ -65,11 +65,10 @@ class BookmarkOverviewFragment : Hilt_BookmarkOverviewFragment(
                         (clickAction.item.item as? CategoryItem)?.let { category ->
                             binding()
                                 .recycler.scrollToMatch(clickAction.item) {
-                                    // The match is on the title text, not the group key. The
-                                    // scroll goes to the first bookmark row whose groupTitle
-                                    // equals the tapped header.
+                                    // The match is on the group key. The scroll goes to the
+                                    // first bookmark row of the tapped header's group.
                                     it.type == AnyDataItem.DataType.ITEM && (it.item as? BookmarkItem)
-                                        ?.bookmark?.magazineTitle == category.value
+                                        ?.bookmark?.magazineId == category.key
                                 }
                         }
                     }

@@ -29,12 +29,13 @@ class MagazineOverviewViewHolderItem(
     private var scope: CoroutineScope? = null
 
     /**
-     * Each attach creates a new animator and scope, and every timer tick restarts the cover pulse
-     * until that scope is cancelled.
+     * Each attach creates a new animator and scope, in place of the previous attach's scope, and
+     * every timer tick restarts the cover pulse until that scope is cancelled.
      */
     override fun onAttatchToWindow() {
         super.onAttatchToWindow()
         child.cover.createColorAnimator()
+        scope?.cancel()
         // Uses the main dispatcher because the tick handler touches views.
         scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
         scope?.let { lifecycleScope ->
