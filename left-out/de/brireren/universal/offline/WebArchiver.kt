@@ -24,7 +24,7 @@ class WebArchiver(
         // Network types other than Wifi are ignored, so the download starts only on Wifi.
         networkCallback = {
             if (it == NetworkType.Wifi) {
-                Timber.n("Wifi connection established, starting webarchive download")
+                Timber.i("Wifi connection established, starting webarchive download")
                 onNetworkStatus(context, networkStatus)
             }
         }

@@ -58,7 +58,7 @@ class MainActivity : Hilt_MainActivity(), RatingPrompt {
     override fun onResume() {
         super.onResume()
         (application as? DflApplication)?.networkMonitor?.start()
-        handleDeeplink(deeplinkHandler.handleIntent(Intent()))
+        handleDeeplink(deeplinkHandler.handleIntent(Intent(intent)))
     }
 
     override fun onPause() {

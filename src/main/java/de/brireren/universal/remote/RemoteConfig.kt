@@ -13,6 +13,7 @@ import de.brireren.common.storage.DevMenuStorage
 import de.brireren.common.util.isDebug
 import de.brireren.common.util.isGerman
 import de.brireren.universal.common.R
+import java.io.IOException
 import timber.log.Timber
 
 object RemoteConfig {
@@ -90,8 +91,8 @@ object RemoteConfig {
             Timber.w("Remote config updated, using defaults")
         }
 
-        // A value that does not fit RemoteSubmenu is only logged. It leaves loaded and any earlier
-        // remoteSubmenu unchanged.
+        // A value that does not fit RemoteSubmenu, is empty or is not JSON is only logged. It leaves
+        // loaded and any earlier remoteSubmenu unchanged.
         try {
             submenuAdapter.fromJson(remoteConfig.getString(remoteKey))?.let {
                 loaded = true
@@ -100,6 +101,8 @@ object RemoteConfig {
                 callback?.invoke(remoteSubmenu)
             }
         } catch (e: JsonDataException) {
+            Timber.d(e)
+        } catch (e: IOException) {
             Timber.d(e)
         }
     }

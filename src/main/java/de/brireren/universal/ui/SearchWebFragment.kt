@@ -1,6 +1,7 @@
 package de.brireren.universal.ui
 
 import android.content.Context
+import android.net.Uri
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -76,7 +77,7 @@ class SearchWebFragment: Hilt_SearchWebFragment() {
     private fun openSearch(context: Context, start: Long, end: Long) {
         val searchTerm = args.title
         trackingInterface.trackEvent(TrackingConstants.Event.SearchSubmitted(searchTerm))
-        var url = WebDestination.WEB_SEARCH.getUrl(context, devMenuStorage) + searchTerm
+        var url = WebDestination.WEB_SEARCH.getUrl(context, devMenuStorage) + Uri.encode(searchTerm)
         // -1 marks an open bound and adds no parameter; other values are epoch milliseconds
         // formatted as dd-MM-yyyy in the default time zone.
         if (start != -1L) url += "&start=" + SimpleDateFormat("dd-MM-yyyy", Locale.GERMANY).format(Date(start))

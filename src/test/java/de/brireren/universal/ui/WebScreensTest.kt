@@ -8,6 +8,8 @@ import android.view.View
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.widget.TextView
+import androidx.appcompat.app.ActionBar
+import androidx.appcompat.widget.Toolbar
 import androidx.core.view.isVisible
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -15,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import de.brireren.common.data.web.WebDestination
 import de.brireren.common.storage.BasicStorage
 import de.brireren.universal.MainActivity
+import de.brireren.universal.favorite.overview.FavoriteOverviewDirections
 import de.brireren.universal.ui.webview.WebViewFragment
 import de.bundesliga.magazin.R
 import org.junit.Assert.assertEquals
@@ -165,8 +168,34 @@ class WebScreensTest {
         BasicStorage(app).setSearchFilterDateFrom(1709640000000L)
         BasicStorage(app).setSearchFilterDateTo(1710936000000L)
 
-        fragment().searchListener.onQueryTextChange("term")
+        fragment().searchListener.onQueryTextChange("t")
+        assertTrue(fragment() is HomeFragment)
+        fragment().searchListener.onQueryTextSubmit("term")
         assertTrue(fragment() is SearchWebFragment)
         assertEquals(WebDestination.WEB_SEARCH.getUrl(app) + "term&start=05-03-2024&end=20-03-2024", loaded())
+    }
+
+    @Test
+    fun aPageStartedAtAFavoriteOffersToRemoveIt() {
+        click(news)
+        fragment().onOptionsItemSelected(RoboMenuItem(R.id.webview_menu_add_favorite))
+        val remove = activity.findViewById<Toolbar>(R.id.toolbar_activity_main)!!.menu.findItem(R.id.webview_menu_remove_favorite)
+        until { remove.isVisible }
+
+        // A link the server redirects to the favourite.
+        click("https://www.example.org/go?to=news")
+        shadowOf(webView()).webViewClient.onPageStarted(webView(), news, null)
+        assertTrue(remove.isVisible)
+    }
+
+    @Test
+    fun theFavoritesShowTheirTopBarAgainAfterTheDetail() {
+        fragment().onOptionsItemSelected(RoboMenuItem(R.id.webview_menu_favorite_overview))
+        idle()
+        navHost().navController.navigate(FavoriteOverviewDirections.actionDetail(news))
+        idle()
+        back()
+        assertEquals(R.id.fragment_favorite_overview, navHost().navController.currentDestination?.id)
+        assertTrue(activity.supportActionBar!!.displayOptions and ActionBar.DISPLAY_SHOW_TITLE != 0)
     }
 }

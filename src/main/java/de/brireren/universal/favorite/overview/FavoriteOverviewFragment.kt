@@ -46,8 +46,8 @@ class FavoriteOverviewFragment : Hilt_FavoriteOverviewFragment() {
 
     override fun isToolbarEnabled() = toolbarEnabled
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    override fun onStart() {
+        super.onStart()
         (activity as? BaseActivity)?.setTopbarVisible(true)
     }
 

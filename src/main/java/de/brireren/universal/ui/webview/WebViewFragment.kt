@@ -160,15 +160,16 @@ abstract class WebViewFragment : BaseFragment() {
 
     open val searchListener: SearchView.OnQueryTextListener =
         object : SearchView.OnQueryTextListener {
-            override fun onQueryTextSubmit(query: String?): Boolean = true
-
-            // Searches on every text change rather than on submit; a null query does nothing.
-            override fun onQueryTextChange(searchQuery: String?): Boolean {
-                searchQuery?.let {
-                    NavigationHelper.navigate(findNavController(), WebViewNavigation.searchResults(searchQuery))
+            // A submitted query navigates to the search results; a null query does nothing.
+            override fun onQueryTextSubmit(query: String?): Boolean {
+                query?.let {
+                    NavigationHelper.navigate(findNavController(), WebViewNavigation.searchResults(query))
                 }
                 return true
             }
+
+            // Text changes are consumed without doing anything.
+            override fun onQueryTextChange(searchQuery: String?): Boolean = true
         }
 
     override fun onStop() {
@@ -410,7 +411,7 @@ abstract class WebViewFragment : BaseFragment() {
 
         if (::menuAddFavorite.isInitialized && !isFavorite) {
             // Until recentUrls first emits it is empty, so pages show "add" instead of "remove".
-            isFavorite = recentUrls.asSequence().any { it.url == favoriteId(Uri.parse(webviewWrapper.getUrl())) }
+            isFavorite = favoriteId(Uri.parse(url)).let { id -> recentUrls.asSequence().any { it.url == id } }
             menuAddFavorite.isVisible = !isFavorite
             menuRemoveFavortie.isVisible = isFavorite
         }

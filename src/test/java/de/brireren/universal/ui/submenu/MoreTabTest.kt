@@ -16,6 +16,7 @@ import androidx.preference.PreferenceGroup
 import androidx.preference.PreferenceManager
 import androidx.preference.SwitchPreference
 import com.google.firebase.messaging.FirebaseMessaging
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import de.brireren.common.data.MagazineStatus
 import de.brireren.common.storage.DevMenuStorage
 import de.brireren.data.repositories.MagazineRepositoryImpl
@@ -28,6 +29,7 @@ import de.brireren.network.api.Network
 import de.brireren.persistence.AppDatabase
 import de.brireren.persistence.entities.MagazineEntity
 import de.brireren.universal.MainActivity
+import de.brireren.universal.remote.RemoteConfig
 import de.bundesliga.magazin.R
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
@@ -194,5 +196,21 @@ class MoreTabTest {
         }
         server.shutdown()
         assertEquals(MagazineStatus.UPDATE, runBlocking { dao.getMagazine("m1")!!.magazine.status })
+    }
+
+    @Test
+    fun anUnknownSubmenuKeyOfTheDebugMenuIsOnlyLogged() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+            .putString(app.getString(R.string.settings_developer_menu_submenu_key), "unknown").commit()
+        RemoteConfig.initialize(app, DevMenuStorage(app), null)
+
+        // Without a server the fetch fails; its listener reads the key's empty value.
+        val end = System.currentTimeMillis() + 10_000
+        while (FirebaseRemoteConfig.getInstance().info.lastFetchStatus == FirebaseRemoteConfig.LAST_FETCH_STATUS_NO_FETCH_YET) {
+            check(System.currentTimeMillis() < end)
+            Thread.sleep(10)
+        }
+        repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
+        assertEquals(FirebaseRemoteConfig.LAST_FETCH_STATUS_FAILURE, FirebaseRemoteConfig.getInstance().info.lastFetchStatus)
     }
 }
