@@ -27,10 +27,7 @@ import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.NavigationHelper
 import de.brireren.common.util.Resource
 import de.brireren.data.viewmodels.MagazineViewModel
-import de.brireren.magazin.AppIds
-import de.brireren.magazin.AppIds2
-import de.brireren.magazin.LayoutIds
-import de.brireren.magazin.MenuResources
+import de.brireren.magazin.R
 import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.rating.RatingManager
 import de.brireren.magazin.ui.tab.MagazineTabs
@@ -92,26 +89,26 @@ class MagazineFragment : Hilt_MagazineFragment() {
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
-        inflater.inflate(MenuResources.magazine, menu)
+        inflater.inflate(R.menu.magazine, menu)
 
         // Makes icons show for items in the overflow menu.
         if (menu is MenuBuilder) {
             menu.setOptionalIconsVisible(true)
         }
 
-        addBookmarkItem = menu.findItem(AppIds.addBookmark)
-        removeBookmarkItem = menu.findItem(AppIds.removeBookmark)
+        addBookmarkItem = menu.findItem(R.id.magazine_menu_add_bookmark)
+        removeBookmarkItem = menu.findItem(R.id.magazine_menu_remove_bookmark)
 
-        val bookmarks = menu.findItem(AppIds.bookmarks)
-        val settings = menu.findItem(AppIds.settings)
-        val pages = menu.findItem(AppIds.pages)
+        val bookmarks = menu.findItem(R.id.magazine_menu_bookmarks)
+        val settings = menu.findItem(R.id.magazine_menu_settings)
+        val pages = menu.findItem(R.id.magazine_menu_pages)
 
         // Throws if the menu resource lacks any of these items.
         val hiddenItems=listOf(pages!!,settings!!,bookmarks!!,addBookmarkItem!!,removeBookmarkItem!!)
 
-        val searchItem = menu.findItem(AppIds.search)
+        val searchItem = menu.findItem(R.id.magazine_menu_search)
         val searchView = searchItem.actionView as SearchView
-        searchView.queryHint = getString(AppIds2.searchHint)
+        searchView.queryHint = getString(R.string.magazine_search_hint)
         searchView.setOnQueryTextListener(searchListener)
         // Without this the SearchView keeps its default width instead of filling the toolbar.
         searchView.maxWidth = Int.MAX_VALUE
@@ -139,14 +136,14 @@ class MagazineFragment : Hilt_MagazineFragment() {
         // fragment.
         setHasOptionsMenu(true)
 
-        rootView = inflater.inflate(LayoutIds.fragmentMagazine, container, false)
+        rootView = inflater.inflate(R.layout.fragment_magazine, container, false)
 
-        pdfView = rootView.findViewById<PDFViewWrapper>(AppIds.pdfView)!!.also {
+        pdfView = rootView.findViewById<PDFViewWrapper>(R.id.magazine_pdf_view)!!.also {
             setupPdfView(it)
             it.navigationCallback = { target -> handleNavigation(target) }
         }
 
-        loadingIndicator = rootView.findViewById(AppIds.loadingIndicator)!!
+        loadingIndicator = rootView.findViewById(R.id.loading_indicator)!!
 
         return rootView
     }
@@ -159,7 +156,7 @@ class MagazineFragment : Hilt_MagazineFragment() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            AppIds.addBookmark -> {
+            R.id.magazine_menu_add_bookmark -> {
                 activity?.let { ratingManager.requestRating(it,RatingManager.RatingTrigger.ISSUE_OPENED) }
 
                 viewModel.addBookmark(Bookmark.create(currentMagazine.id,pdfView.magazinePage,currentMagazine.title,currentMagazine.season))
@@ -169,7 +166,7 @@ class MagazineFragment : Hilt_MagazineFragment() {
                     viewModel.addBookmark(Bookmark.create(magazineId,pdfView.magazinePage+1,currentMagazine.title,currentMagazine.season))
                 }
             }
-            AppIds.removeBookmark -> {
+            R.id.magazine_menu_remove_bookmark -> {
                 viewModel.removeBookmark(Bookmark.create(magazineId,pdfView.magazinePage,currentMagazine.title,currentMagazine.season))
                 // Mirrors the add case so both visible landscape pages lose their bookmark
                 // together.
@@ -177,9 +174,9 @@ class MagazineFragment : Hilt_MagazineFragment() {
                     viewModel.removeBookmark(Bookmark.create(magazineId,pdfView.magazinePage+1,currentMagazine.title,currentMagazine.season))
                 }
             }
-            AppIds.pages -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toTab(magazineId,MagazineTabs.Pages.index,currentMagazine.title))
-            AppIds.bookmarks -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toTab(magazineId,MagazineTabs.Bookmarks.index,currentMagazine.title))
-            AppIds.settings -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toSettings(magazineId,currentMagazine.title))
+            R.id.magazine_menu_pages -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toTab(magazineId,MagazineTabs.Pages.index,currentMagazine.title))
+            R.id.magazine_menu_bookmarks -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toTab(magazineId,MagazineTabs.Bookmarks.index,currentMagazine.title))
+            R.id.magazine_menu_settings -> NavigationHelper.navigate(findNavController(),MagazineNavigation.directions.toSettings(magazineId,currentMagazine.title))
             else->Unit
         }
 

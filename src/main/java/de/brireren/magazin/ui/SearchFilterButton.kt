@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import com.google.android.material.floatingactionbutton.FloatingActionButton
-import de.brireren.magazin.Colors
+import de.brireren.magazin.R
 import de.brireren.magazin.databinding.SearchFilterBinding
 
 class SearchFilterButton(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs) {
@@ -36,12 +36,12 @@ class SearchFilterButton(context: Context, attrs: AttributeSet?) : FrameLayout(c
     fun setActiveState(active: Boolean) {
         if (active) {
             fab.backgroundTintList = ColorStateList.valueOf(
-                ContextCompat.getColor(this.binding.root.context, Colors.ACTIVE)
+                ContextCompat.getColor(this.binding.root.context, R.color.search_filter_active)
             )
             activeView.visibility = View.VISIBLE
         } else {
             fab.backgroundTintList = ColorStateList.valueOf(
-                ContextCompat.getColor(this.binding.root.context, Colors.INACTIVE)
+                ContextCompat.getColor(this.binding.root.context, R.color.search_filter_inactive)
             )
             activeView.visibility = View.GONE
         }

@@ -9,7 +9,7 @@ import android.text.style.BackgroundColorSpan
 import android.text.style.ForegroundColorSpan
 import android.util.AttributeSet
 import androidx.core.text.HtmlCompat
-import de.brireren.magazin.Colors
+import de.brireren.magazin.R
 
 class HighlightTextView(context: Context, attrs: AttributeSet?) :
         androidx.appcompat.widget.AppCompatTextView(context, attrs) {
@@ -29,7 +29,7 @@ class HighlightTextView(context: Context, attrs: AttributeSet?) :
         val offset = Math.min(term.length + index, text.length)
 
         result.setSpan(BackgroundColorSpan(
-            context.getColor(Colors.HIGHLIGHT)
+            context.getColor(R.color.search_highlight)
         ), index, offset, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
         result.setSpan(ForegroundColorSpan(Color.BLACK), index, offset,
             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE

@@ -19,8 +19,7 @@ import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.NavigationHelper
 import de.brireren.common.util.Resource
 import de.brireren.data.viewmodels.MagazineViewModel
-import de.brireren.magazin.AppConstants
-import de.brireren.magazin.AppIds
+import de.brireren.magazin.R
 import de.brireren.magazin.databinding.ImageViewPagerBinding
 import de.brireren.magazin.ui.base.BaseActivity
 import de.brireren.magazin.ui.base.BaseFragment
@@ -64,7 +63,7 @@ class ImageViewPagerFragment : Hilt_ImageViewPagerFragment() {
                 val navOptions = NavOptions.Builder().apply {
                     // Non-inclusive: the popUpTo target stays on the back stack and everything
                     // above it is removed.
-                    setPopUpTo(AppIds.popUpTarget, false)
+                    setPopUpTo(R.id.fragment_magazine_overview, false)
                 }.build()
                 NavigationHelper.navigate(navController, action, navOptions)
             } else {
@@ -138,7 +137,7 @@ class ImageViewPagerFragment : Hilt_ImageViewPagerFragment() {
             rootBinding.barToggle.setImageIcon(
                 Icon.createWithResource(
                     rootBinding.root.context,
-                    AppConstants.barVisibleIcon
+                    R.drawable.ic_bar_visible
                 )
             )
         } else {
@@ -146,7 +145,7 @@ class ImageViewPagerFragment : Hilt_ImageViewPagerFragment() {
             rootBinding.barToggle.setImageIcon(
                 Icon.createWithResource(
                     rootBinding.root.context,
-                    AppConstants.barHiddenIcon
+                    R.drawable.ic_bar_hidden
                 )
             )
         }

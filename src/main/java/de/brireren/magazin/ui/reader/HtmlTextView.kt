@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import de.brireren.magazin.IntResources
+import de.brireren.magazin.R
 import de.brireren.magazin.databinding.HtmlTextViewBinding
 
 class HtmlTextView(constext: Context, set: AttributeSet?) : FrameLayout(constext, set) {
@@ -20,7 +20,7 @@ class HtmlTextView(constext: Context, set: AttributeSet?) : FrameLayout(constext
             binding.textView.text = Html.fromHtml(html, Html.FROM_HTML_OPTION_USE_CSS_COLORS)
         }
 
-    var textSize: Float = (context.resources.getInteger(IntResources.defaultTextSize)).toFloat()
+    var textSize: Float = (context.resources.getInteger(R.integer.reader_text_size)).toFloat()
         set(value) {
             field = value
             binding.textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, value)

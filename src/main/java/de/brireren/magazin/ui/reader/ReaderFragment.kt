@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import dagger.hilt.android.AndroidEntryPoint
 import de.brireren.data.viewmodels.ReaderViewModel
-import de.brireren.magazin.StringResources
+import de.brireren.magazin.R
 import de.brireren.magazin.databinding.DialogSliderBinding
 import de.brireren.magazin.databinding.ReaderFragmentBinding
 import de.brireren.magazin.ui.base.BaseFragment
@@ -39,8 +39,8 @@ class ReaderFragment : Hilt_ReaderFragment() {
             // OK only closes the dialog; slider changes are already applied and saved as they
             // happen.
             setPositiveButton(android.R.string.ok) { di, _ -> di.cancel() }
-            setTitle(StringResources.textSizeDialogTitle)
-            setMessage(StringResources.textSizeDialogMessage)
+            setTitle(R.string.reader_text_size_title)
+            setMessage(R.string.reader_text_size_message)
             create()
         }.show()
 

@@ -17,8 +17,7 @@ import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.NavigationHelper
 import de.brireren.common.util.Resource
 import de.brireren.data.viewmodels.MagazineViewModel
-import de.brireren.magazin.AppIds
-import de.brireren.magazin.MenuResources
+import de.brireren.magazin.R
 import de.brireren.magazin.databinding.ReaderViewPagerBinding
 import de.brireren.magazin.ui.base.BaseActivity
 import de.brireren.magazin.ui.base.BaseFragment
@@ -50,7 +49,7 @@ class ReaderViewPagerFragment : Hilt_ReaderViewPagerFragment() {
         (activity as? BaseActivity)?.setActionBarVisible(true)
     }
 
-    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) = inflater.inflate(MenuResources.READER, menu)
+    override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) = inflater.inflate(R.menu.reader, menu)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Without this, onCreateOptionsMenu is never called and the reader menu does not appear.
@@ -78,7 +77,7 @@ class ReaderViewPagerFragment : Hilt_ReaderViewPagerFragment() {
             val options = NavOptions.Builder().apply {
                 // Clears everything above the magazine overview but keeps the overview itself, so
                 // back from the article view returns there.
-                setPopUpTo(AppIds.MAGAZINE_OVERVIEW, false)
+                setPopUpTo(R.id.fragment_magazine_overview, false)
             }.build()
             NavigationHelper.navigate(findNavController(), directions, options)
         }

@@ -4,8 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import de.brireren.common.data.ItemData
 import de.brireren.common.util.Resource
-import de.brireren.magazin.AppConstants
-import de.brireren.magazin.AppIds2
+import de.brireren.magazin.R
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.custom.recycler.list.ListStateRecyclerView
 
@@ -60,8 +59,8 @@ class SearchStateRecyclerView(
             is Resource.Error -> {
                 when (resource) {
                     is Resource.Error.ResourceEmpty -> showEmptyState(
-                        AppIds2.emptySearchMessage,
-                        AppConstants.emptySearchIcon
+                        R.string.search_empty,
+                        R.drawable.ic_empty_search
                     )
 
                     else -> displayError(resource)

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.core.content.res.ResourcesCompat
 import de.brireren.common.util.DownloadProgress
-import de.brireren.magazin.AppConstants
+import de.brireren.magazin.R
 import de.brireren.magazin.databinding.MagazineStateBinding
 
 class MagazineStateView(constext: Context, attrs: AttributeSet?) :
@@ -39,7 +39,7 @@ class MagazineStateView(constext: Context, attrs: AttributeSet?) :
     private fun showReady() {
         TransitionManager.endTransitions(this)
         TransitionManager.beginDelayedTransition(this)
-        binding.backgroundView.background = ResourcesCompat.getDrawable(resources, AppConstants.BACKGROUND_READY, context.theme)
+        binding.backgroundView.background = ResourcesCompat.getDrawable(resources, R.drawable.magazine_state_ready, context.theme)
         binding.progressView.visibility = View.GONE
         binding.failureView.visibility = View.GONE
         binding.readyView.visibility = View.VISIBLE
@@ -48,7 +48,7 @@ class MagazineStateView(constext: Context, attrs: AttributeSet?) :
     private fun showProgress(progress: Float) {
         TransitionManager.endTransitions(this)
         TransitionManager.beginDelayedTransition(this)
-        binding.backgroundView.background = ResourcesCompat.getDrawable(resources, AppConstants.BACKGROUND_PENDING, context.theme)
+        binding.backgroundView.background = ResourcesCompat.getDrawable(resources, R.drawable.magazine_state_pending, context.theme)
         binding.progressView.visibility = View.VISIBLE
         binding.failureView.visibility = View.GONE
         binding.readyView.visibility = View.GONE
@@ -60,7 +60,7 @@ class MagazineStateView(constext: Context, attrs: AttributeSet?) :
     private fun showFailure() {
         TransitionManager.endTransitions(this)
         TransitionManager.beginDelayedTransition(this)
-        binding.backgroundView.background = ResourcesCompat.getDrawable(resources, AppConstants.BACKGROUND_PENDING, context.theme)
+        binding.backgroundView.background = ResourcesCompat.getDrawable(resources, R.drawable.magazine_state_pending, context.theme)
         binding.progressView.visibility = View.GONE
         binding.failureView.visibility = View.VISIBLE
         binding.readyView.visibility = View.GONE

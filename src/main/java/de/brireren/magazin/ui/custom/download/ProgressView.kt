@@ -8,8 +8,7 @@ import android.graphics.Paint
 import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
-import de.brireren.magazin.Colors
-import de.brireren.magazin.Styleables
+import de.brireren.magazin.R
 
 class ProgressView(constext: Context, attrs: AttributeSet?) : View(constext, attrs) {
     private val  bounds: RectF = RectF()
@@ -34,11 +33,11 @@ class ProgressView(constext: Context, attrs: AttributeSet?) : View(constext, att
         }
         backgroundRes = -1
         val styledAttributes = context.theme.obtainStyledAttributes(
-            attrs, Styleables.PROGRESS_VIEW, 0, 0
+            attrs, R.styleable.ProgressView, 0, 0
         )
         try {
-            backgroundRes = styledAttributes.getResourceId(Styleables.PROGRESS_VIEW_BACKGROUND, backgroundRes)
-            showTrack = styledAttributes.getBoolean(Styleables.PROGRESS_VIEW_SHOW_TRACK, showTrack)
+            backgroundRes = styledAttributes.getResourceId(R.styleable.ProgressView_progressBackground, backgroundRes)
+            showTrack = styledAttributes.getBoolean(R.styleable.ProgressView_showTrack, showTrack)
         } finally {
             styledAttributes.recycle()
         }
@@ -119,6 +118,6 @@ class ProgressView(constext: Context, attrs: AttributeSet?) : View(constext, att
     }
 
     companion object {
-        private val DEFAULT_COLOR: Int = Colors.PROGRESS
+        private val DEFAULT_COLOR: Int = R.color.download_progress
     }
 }

@@ -15,8 +15,7 @@ import de.brireren.common.data.AnyDataItem
 import de.brireren.common.error.ErrorDialogHelper
 import de.brireren.common.util.Resource
 import de.brireren.common.util.network.NetworkHelper
-import de.brireren.magazin.Colors
-import de.brireren.magazin.Dimens
+import de.brireren.magazin.R
 import de.brireren.magazin.databinding.EmptyStateBinding
 import de.brireren.magazin.databinding.ErrorStateBinding
 import de.brireren.magazin.databinding.LoadingStateBinding
@@ -28,7 +27,7 @@ import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 abstract class StateRecyclerView<T : Resource<*>>(constext: Context, attrs: AttributeSet?) :
     FrameLayout(constext, attrs) {
 
-    open val paddingRes: Int = Dimens.PADDING
+    open val paddingRes: Int = R.dimen.state_recycler_padding
     abstract fun configureRecycler()
 
     /**
@@ -65,7 +64,7 @@ abstract class StateRecyclerView<T : Resource<*>>(constext: Context, attrs: Attr
     /**
      * Title and icon share one color, resolved against the current theme.
      */
-    fun showEmpty(@StringRes title: Int, @DrawableRes resource: Int, @ColorRes color: Int = Colors.EMPTY) {
+    fun showEmpty(@StringRes title: Int, @DrawableRes resource: Int, @ColorRes color: Int = R.color.state_empty) {
         rootBinding.recyclerViewStateRecyclerview.visibility = View.GONE
         loadingBinding.root.visibility = View.GONE
         errorBinding.root.visibility = View.GONE

@@ -4,8 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import de.brireren.common.data.DataItem
 import de.brireren.common.util.Resource
-import de.brireren.magazin.AppConstants
-import de.brireren.magazin.AppIds2
+import de.brireren.magazin.R
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.custom.recycler.grid.GridRecyclerView
 
@@ -37,8 +36,8 @@ class ImagesOverviewStateRecyclerView(constext: Context, set: AttributeSet?) :
             // An empty list shows the empty state and leaves the adapter's previous items in
             // place.
             if (resource.data.isEmpty()) showEmptyState(
-                AppIds2.emptyImages,
-                AppConstants.emptyImages
+                R.string.magazine_images_empty,
+                R.drawable.ic_empty_images
             ) else {
                 imagesAdapter.submitItems(resource.data)
                 showContent()

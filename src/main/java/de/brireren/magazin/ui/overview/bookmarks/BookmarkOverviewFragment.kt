@@ -15,7 +15,7 @@ import de.brireren.common.data.CategoryItem
 import de.brireren.common.util.Resource
 import de.brireren.common.util.NavigationHelper
 import de.brireren.data.viewmodels.MagazineViewModel
-import de.brireren.magazin.AppIds
+import de.brireren.magazin.R
 import de.brireren.magazin.databinding.BookmarkOverviewBinding
 import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
@@ -55,7 +55,7 @@ class BookmarkOverviewFragment : Hilt_BookmarkOverviewFragment(
                                 NavOptions.Builder().apply {
                                     // Pops the back stack down to that destination but keeps it
                                     // (inclusive = false), so the magazine opens on top of it.
-                                    setPopUpTo(AppIds.w, false)
+                                    setPopUpTo(R.id.fragment_magazine_overview, false)
                                 }.build()
                             )
                         }

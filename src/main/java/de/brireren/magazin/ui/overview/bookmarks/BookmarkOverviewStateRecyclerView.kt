@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.GridLayoutManager
 import de.brireren.common.data.AnyDataItem
 import de.brireren.common.data.AnyDataItem.DataType
 import de.brireren.common.util.Resource
-import de.brireren.magazin.AppConstants
-import de.brireren.magazin.AppIds2
+import de.brireren.magazin.R
 import de.brireren.magazin.ui.custom.recycler.grid.ClickDiffAdapter
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.custom.recycler.grid.GridStateRecyclerView
@@ -76,7 +75,7 @@ class BookmarkOverviewStateRecyclerView(
                 // An empty list shows the empty state without calling submitList, so the adapter
                 // keeps its earlier items.
                 if(resource.data.isEmpty()){
-                    showEmptyState(AppIds2.a, AppConstants.c)
+                    showEmptyState(R.string.bookmark_overview_empty, R.drawable.ic_empty_bookmarks)
                 }else{
                     adapter().submitList(resource.data)
                     showContent()
@@ -85,7 +84,7 @@ class BookmarkOverviewStateRecyclerView(
             is Resource.Loading -> showLoading()
             is Resource.Error -> {
                 when (resource){
-                    is Resource.Error.ResourceEmpty -> showEmptyState(AppIds2.a, AppConstants.c)
+                    is Resource.Error.ResourceEmpty -> showEmptyState(R.string.bookmark_overview_empty, R.drawable.ic_empty_bookmarks)
                     else -> displayError(resource)
                 }
             }

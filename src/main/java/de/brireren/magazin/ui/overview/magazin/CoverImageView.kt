@@ -6,7 +6,7 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
-import de.brireren.magazin.Colors
+import de.brireren.magazin.R
 import timber.log.Timber
 
 /**
@@ -44,8 +44,8 @@ class CoverImageView(context: Context, attrs: AttributeSet?) :
 
     // Pulsing placeholder background shown while the cover is loading
     fun createColorAnimator() {
-        val colorFrom = context.resources.getColor(Colors.coverPlaceholder, context.theme)
-        val colorTo = context.resources.getColor(Colors.coverPlaceholderHighlight, context.theme)
+        val colorFrom = context.resources.getColor(R.color.cover_placeholder, context.theme)
+        val colorTo = context.resources.getColor(R.color.cover_placeholder_highlight, context.theme)
 
         // Runs placeholder → highlight → placeholder over 2000 ms, so each pulse ends on the base
         // colour.

@@ -22,7 +22,7 @@ import de.brireren.common.util.Resource
 import de.brireren.common.util.NavigationHelper
 import de.brireren.data.storage.StorageHandler
 import de.brireren.data.viewmodels.OverviewViewModel
-import de.brireren.magazin.AppIds2
+import de.brireren.magazin.R
 import de.brireren.magazin.databinding.MagazineOverviewBinding
 import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction as ClickAction
@@ -184,17 +184,17 @@ class MagazineOverviewFragment: Hilt_MagazineOverviewFragment() {
         viewModel.deleteMagazine(magazine)
       }
       is ClickAction.Confirm -> {
-        val title = AppIds2.title
-        val message = AppIds2.message
+        val title = R.string.magazine_confirm_title
+        val message = R.string.magazine_confirm_message
         AlertDialog.Builder(context)
           .setTitle(title)
           .setMessage(message)
-          .setPositiveButton(AppIds2.positiveButton) {
+          .setPositiveButton(R.string.magazine_confirm_open) {
                 dialogInterface: DialogInterface, _: Int ->
             val magazine = (action.item.item as? Magazine) ?: return@setPositiveButton
             openMagazine(magazine)
           }
-          .setNegativeButton(AppIds2.negativeButton) {
+          .setNegativeButton(R.string.magazine_confirm_cancel) {
                 dialogInterface: DialogInterface, _: Int -> dialogInterface.cancel()
           }
           .show()

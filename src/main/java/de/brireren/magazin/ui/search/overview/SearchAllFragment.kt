@@ -16,7 +16,7 @@ import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.Resource
 import de.brireren.common.util.NavigationHelper
 import de.brireren.data.viewmodels.SearchViewModel
-import de.brireren.magazin.AppIds
+import de.brireren.magazin.R
 import de.brireren.magazin.databinding.SearchAllBinding
 import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
@@ -74,9 +74,9 @@ class SearchAllFragment : Hilt_SearchAllFragment() {
                                 NavigationHelper.navigate(
                                     findNavController(), directionsToDetails, NavOptions.Builder().apply {
                                         // Pops the back stack up to and including the
-                                        // AppIds.searchAllFragment destination, so Back from
+                                        // R.id.fragment_search_all destination, so Back from
                                         // details does not return to it.
-                                        setPopUpTo(AppIds.searchAllFragment, true)
+                                        setPopUpTo(R.id.fragment_search_all, true)
                                     }.build()
                                 )
                             }

@@ -4,8 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import de.brireren.common.data.AnyDataItem
 import de.brireren.common.util.Resource
-import de.brireren.magazin.AppConstants
-import de.brireren.magazin.AppIds2
+import de.brireren.magazin.R
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.custom.recycler.list.ListStateRecyclerView
 
@@ -43,7 +42,7 @@ class SearchAllStateRecyclerView(constext: Context, attrs: AttributeSet?) :
             showLoading()
         } else if (state is Resource.Error) {
             if (state is Resource.Error.ResourceEmpty) {
-                showEmptyState(AppIds2.emptyStateMessage, AppConstants.emptyStateImage)
+                showEmptyState(R.string.search_all_empty, R.drawable.ic_empty_search)
             } else
                 displayError(state)
         }

@@ -5,8 +5,7 @@ import android.transition.TransitionManager
 import android.util.AttributeSet
 import de.brireren.common.data.BookmarkItem
 import de.brireren.common.util.Resource
-import de.brireren.magazin.AppConstants
-import de.brireren.magazin.AppIds2
+import de.brireren.magazin.R
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.custom.recycler.grid.GridRecyclerView
 
@@ -36,7 +35,7 @@ class BookmarkStateRecyclerView(context: Context, attrs: AttributeSet?) : GridRe
             resource is Resource.ForcedUpdate -> {
                 // An update with no bookmarks shows the empty message rather than an empty grid.
                 if (resource.data.isEmpty()) {
-                    showEmptyState(AppIds2.bookmarks, AppConstants.MAGAZIN_BOOKMARK_NO_SEARCH_RESULT)
+                    showEmptyState(R.string.magazine_bookmarks_empty, R.drawable.ic_empty_bookmarks)
                 } else {
 
                     showContent()
@@ -53,7 +52,7 @@ class BookmarkStateRecyclerView(context: Context, attrs: AttributeSet?) : GridRe
                 // error display.
                 when (resource as? Resource.Error) {
                     is Resource.Error.ResourceEmpty -> {
-                        showEmptyState(AppIds2.bookmarks, AppConstants.MAGAZIN_BOOKMARK_NO_SEARCH_RESULT)
+                        showEmptyState(R.string.magazine_bookmarks_empty, R.drawable.ic_empty_bookmarks)
                     }
                     else ->
                         displayError(resource)

@@ -13,7 +13,7 @@ import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.NavigationHelper
 import de.brireren.common.util.Resource
 import de.brireren.data.viewmodels.MagazineViewModel
-import de.brireren.magazin.AppIds
+import de.brireren.magazin.R
 import de.brireren.magazin.databinding.BookmarkTabBinding
 import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
@@ -65,10 +65,10 @@ class BookmarkTabFragment : Hilt_BookmarkTabFragment() {
                     is GridClickAction.ItemClick -> {
                         // Opens the magazine at the bookmarked page.
                         val action = PagesNavigation.MagazineNavigation.toPages(currentMagazineId, (it.item.item as BookmarkItem).page.number)
-                        // Pops back to and including AppIds.start without saving its state, so
+                        // Pops back to and including R.id.fragment_magazine_tab_container without saving its state, so
                         // Back does not return to this tab.
                         val navOptions = NavOptions.Builder().setPopUpTo(
-                            AppIds.start, true, false).build()
+                            R.id.fragment_magazine_tab_container, true, false).build()
                         NavigationHelper.navigate(findNavController(), action, navOptions)
                     }
                     is GridClickAction.Remove -> {

@@ -13,7 +13,7 @@ import de.brireren.common.tracking.TrackingScreen
 import de.brireren.common.util.Resource
 import de.brireren.common.util.NavigationHelper
 import de.brireren.data.viewmodels.MagazineViewModel
-import de.brireren.magazin.AppIds
+import de.brireren.magazin.R
 import de.brireren.magazin.databinding.PagesBinding
 import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
@@ -63,7 +63,7 @@ class PageTabFragment : Hilt_PageTabFragment() {
                             ),
                             navOptions {
                                 // Clear the back stack up to and including the pages tab
-                                popUpTo(AppIds.pagesTab) {
+                                popUpTo(R.id.fragment_magazine_tab_container) {
                                     inclusive = true
                                 }
                             }

@@ -6,8 +6,7 @@ import android.util.AttributeSet
 import android.view.View
 import de.brireren.common.data.MagazinePage
 import de.brireren.common.util.Resource
-import de.brireren.magazin.AppConstants
-import de.brireren.magazin.AppIds2
+import de.brireren.magazin.R
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
 import de.brireren.magazin.ui.custom.recycler.grid.GridRecyclerView
 
@@ -54,8 +53,8 @@ class PagesStateRecyclerView(constext: Context, attributeSet: AttributeSet?) :
                 // adapter keeps its previous list.
                 if (pages.isEmpty()) {
                     showEmptyState(
-                        titleToDisplay = AppIds2.emptyPagesTitle,
-                        messageToDisplay = AppConstants.emptyPagesMessage
+                        titleToDisplay = R.string.magazine_pages_empty,
+                        messageToDisplay = R.drawable.ic_empty_pages
                     )
                 } else {
                     adapter.submitList(pages.sortedWith(ItemComparator()))
