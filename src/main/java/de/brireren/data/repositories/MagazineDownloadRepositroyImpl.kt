@@ -52,10 +52,10 @@ class MagazineDownloadRepositroyImpl(
                 val magazineResource = magazineEndpoint.getMagazine(original.id)
                 when (magazineResource) {
                     is Resource.ForcedUpdate -> {
-                        val magazine0 = magazineResource.data
+                        val fetchedMagazine = magazineResource.data
                         // The fetched metadata is stored before any file is downloaded.
-                        storeMagazine(MagazineMapper.toMagazineEntity(magazine0))
-                        val magazine = downloadHandler.downloadIfAvailable(magazine0)
+                        storeMagazine(MagazineMapper.toMagazineEntity(fetchedMagazine))
+                        val magazine = downloadHandler.downloadIfAvailable(fetchedMagazine)
                         if (magazine is Resource.ForcedUpdate) {
                             magazineDao.insert(MagazineMapper.toMagazineEntity(magazine.data).magazine)
                             // Only reached when downloadIfAvailable succeeded; forced is true and
@@ -104,17 +104,17 @@ class MagazineDownloadRepositroyImpl(
                 val magazineResource = magazineEndpoint.getMagazine(magazine.id)
                 when (magazineResource) {
                     is Resource.ForcedUpdate -> {
-                        val magazine0 = magazineResource.data
-                        val magazine2 = downloadHandler.download(magazine0, forced)
-                        when(magazine2) {
+                        val fetchedMagazine = magazineResource.data
+                        val downloadResult = downloadHandler.download(fetchedMagazine, forced)
+                        when(downloadResult) {
                             is Resource.ForcedUpdate -> {
-                                val loadedMagazine = magazine2.data
+                                val loadedMagazine = downloadResult.data
                                 trackingInterface.trackEvent(TrackingConstants.Event.MagazineDownload(loadedMagazine.title))
                                 storeMagazine(MagazineMapper.toMagazineEntity(loadedMagazine))
                                 startPageRender(loadedMagazine)
                             }
                             is Resource.Error -> mainScope.launch {
-                                ErrorDialogHelper.showError(magazine2, context)
+                                ErrorDialogHelper.showError(downloadResult, context)
                             }
                             Resource.Loading -> {}
                         }

@@ -113,19 +113,19 @@ public class MagazineRepositoryImpl(
     }
 
     private suspend fun update(
-        localM: List<Magazine>,
+        remoteMagazines: List<Magazine>,
         old: List<Magazine> = emptyList(),
     ) {
         // An empty baseline means a first fill: every remote magazine is inserted and nothing is
         // deleted.
         if (old.isEmpty()) {
-            localM.forEach {
+            remoteMagazines.forEach {
                 insert(it)
             }
             return
         }
 
-        localM.forEach { r ->
+        remoteMagazines.forEach { r ->
             val l = old.firstOrNull { it.id == r.id }
             if (l != null) {
                 // Only a strictly higher remote version replaces the row; equal or lower versions
@@ -158,8 +158,8 @@ public class MagazineRepositoryImpl(
         }
         // Magazines no longer in the remote list are removed. This only runs when the cache was
         // non-empty.
-        val localOld = old.filter { local -> localM.none { local.id == it.id } }
-        localOld.forEach { deleteComplete(it) }
+        val removedMagazines = old.filter { local -> remoteMagazines.none { local.id == it.id } }
+        removedMagazines.forEach { deleteComplete(it) }
     }
 
     private suspend fun deleteComplete(magazine: Magazine) {

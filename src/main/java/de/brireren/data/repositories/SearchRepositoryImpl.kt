@@ -3,7 +3,6 @@ package de.brireren.data.repositories
 import de.brireren.common.data.AnyDataItem
 import de.brireren.common.data.CategoryItem
 import de.brireren.common.data.ItemData
-import de.brireren.common.data.MagazinePage
 import de.brireren.common.util.Resource
 import de.brireren.persistence.daos.MagazineDao
 import de.brireren.persistence.daos.SinglePageDao
@@ -50,8 +49,7 @@ class SearchRepositoryImpl(
     }
 
     override fun searchAll(query: String) : Flow<Resource<List<AnyDataItem>>> {
-        // Every mapped page is cast to MagazinePage; any other type throws ClassCastException.
-        val allPages = pagesDao.getAllPages().map { list ->  list.map { PageMapper.toDomain(it) as MagazinePage } }
+        val allPages = pagesDao.getAllPages().map { list ->  list.map { PageMapper.toDomain(it) } }
         val allSearchHits = textDao.searchText("\"$query\"")
         return allPages.combine(allSearchHits){ pages, searchHits ->
             if (searchHits.isEmpty()) {
@@ -61,11 +59,10 @@ class SearchRepositoryImpl(
                 val magazines = mutableSetOf<String>()
                 val items  = mutableListOf<ItemData>()
 
-                val hits = searchHits
-                hits.forEach { hitItem ->
+                searchHits.forEach { hitItem ->
                     magazines.add(hitItem.magazineId)
                     // the page may be missing; the hit is kept anyway
-                    pages.firstOrNull { page -> page.number == hitItem.pageNumbers[0] as Int && page.magazineId == hitItem.magazineId }.let { page ->
+                    pages.firstOrNull { page -> page.number == hitItem.pageNumbers[0] && page.magazineId == hitItem.magazineId }.let { page ->
                         items.add(ItemData(query, SearchHitMapper.map(hitItem), page))
                     }
                 }

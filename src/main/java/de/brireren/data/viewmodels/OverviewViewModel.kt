@@ -32,8 +32,7 @@ class OverviewViewModel @Inject constructor(
         // error, a fresh getMagazines() LiveData is returned without starting a fetch, and the
         // stored field keeps its old instance.
         return if (magazines.value is Resource.Error) {
-            val data = magazineRepository.getAllMagazines().asLiveData()
-            data
+            magazineRepository.getAllMagazines().asLiveData()
         } else {
             fetchMagazines()
             magazines

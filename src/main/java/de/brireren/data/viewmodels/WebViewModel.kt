@@ -40,8 +40,8 @@ class WebViewModel @Inject constructor(
         }
     }
 
-    val favoriteUrls = urlRepository.allUrlsAvailable().asLiveData()
-    val magazines = magazineRepository.hasOfflineMagazines().asLiveData()
+    val hasOfflineUrls = urlRepository.allUrlsAvailable().asLiveData()
+    val hasOfflineMagazines = magazineRepository.hasOfflineMagazines().asLiveData()
 
     /**
      * Each call wraps a new flow in a new LiveData, so observers should hold on to the result.

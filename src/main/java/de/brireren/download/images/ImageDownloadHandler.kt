@@ -154,7 +154,7 @@ class ImageDownloadHandler(
                 return when(val update = copyFile(temp, file)) {
                     is ForcedUpdate<*> -> {
                         val coverImage = CoverImage(
-                            bookMarkId = magazine.id,
+                            id = magazine.id,
                             magazineId = magazine.id,
                             url = magazine.coverUrl,
                             localPath = update.data as String

@@ -8,5 +8,5 @@ import de.brireren.persistence.entities.CoverEntity
  */
 object CoverMapper {
     fun toCoverEntity(cover: CoverImage): CoverEntity =
-        CoverEntity(cover.bookMarkId, cover.magazineId, cover.url, cover.localPath)
+        CoverEntity(cover.id, cover.magazineId, cover.url, cover.localPath)
 }
