@@ -85,11 +85,11 @@ class MainActivity : Hilt_MainActivity(), RatingPrompt {
         // turn, so both can apply.
         if (originalIntent.hasExtra("deeplink")) {
             if (originalIntent.hasExtra("deeplink_app")) {
-                // Clears the loading state before switching to the web view destination.
+                // Clears the loading state before switching to the magazine tab.
                 mainViewModel().setLoading(false)
                 NavigationHelper.navigate(
                     navController,
-                    de.brireren.universal.ui.webview.WebViewNavigation.action(),
+                    de.brireren.universal.ui.webview.WebViewNavigation.magazine(),
                 )
             }
             if (originalIntent.hasExtra("deeplink_web")) {

@@ -49,7 +49,7 @@ class FavoriteWebView : Hilt_FavoriteWebView() {
         setupWebView(navArgs.url)
     }
 
-    private val backPressedCallback2 = object : OnBackPressedCallback(true) {
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
             // With back history, the page is restored from the view model instead of leaving the
             // screen.
@@ -64,6 +64,6 @@ class FavoriteWebView : Hilt_FavoriteWebView() {
      * The same callback instance is returned on every call.
      */
     override fun getOnBackPressedCallback(): OnBackPressedCallback {
-        return backPressedCallback2
+        return backPressedCallback
     }
 }

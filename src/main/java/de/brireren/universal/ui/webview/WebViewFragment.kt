@@ -195,7 +195,7 @@ abstract class WebViewFragment : BaseFragment() {
     }
 
     /** A page started loading: the top bar and menu follow [url]. */
-    fun updatePageState(isMainPage: Boolean, url: String) = updateTopbar(isMainPage, url)
+    fun updatePageState(hasBackHistory: Boolean, url: String) = updateTopbar(hasBackHistory, url)
 
     /** A page failed: its menu items go. */
     fun handlePageFailed() = hideMenuItems()
@@ -251,14 +251,14 @@ abstract class WebViewFragment : BaseFragment() {
                     trackingInterface,
                 )
 
-            onNewPageStarted = { newUrl, isMainPage ->
-                updateTopbar(isMainPage, newUrl)
+            onNewPageStarted = { newUrl, hasBackHistory ->
+                updateTopbar(hasBackHistory, newUrl)
                 getOnPageStartedListener()?.invoke(newUrl)
 
             }
 
-            onNewPageLoaded = { newUrl, isMainPage ->
-                updateTopbar(isMainPage, newUrl)
+            onNewPageLoaded = { newUrl, hasBackHistory ->
+                updateTopbar(hasBackHistory, newUrl)
                 pageLoadedListener?.invoke(newUrl)
             }
 
@@ -286,7 +286,7 @@ abstract class WebViewFragment : BaseFragment() {
             loadPage(url, viewModel)
         }
 
-        webviewWrapper.bindErrorView(viewModel.favoriteUrls, viewModel.magazines)
+        webviewWrapper.bindErrorView(viewModel.hasOfflineUrls, viewModel.hasOfflineMagazines)
     }
 
     /**

@@ -17,7 +17,7 @@ object WebViewNavigation {
     private data class Action(override val actionId: Int, override val arguments: Bundle) : NavDirections
 
     /** To the magazine tab (nav_graph_magazine). */
-    fun action(): NavDirections = ActionOnlyNavDirections(R.id.action_global_magazine)
+    fun magazine(): NavDirections = ActionOnlyNavDirections(R.id.action_global_magazine)
 
     /** To the web search results for [title]. */
     fun searchResults(title: String): NavDirections =

@@ -115,7 +115,6 @@ class WebviewWrapper @JvmOverloads constructor(
                 }
             }
         }
-        binding.webviewErrorView.onRetry
     }
 
     fun bindErrorView(
