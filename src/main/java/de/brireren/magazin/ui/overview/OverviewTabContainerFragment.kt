@@ -54,7 +54,6 @@ class OverviewTabContainerFragment : Hilt_OverviewTabContainerFragment() {
         val offlineItem = menu.findItem(R.id.action_filter_offline_xml)
         val searchView = searchItem.actionView as androidx.appcompat.widget.SearchView
         searchView.queryHint = getString(R.string.suchbegriff_eingeben)
-        searchView.queryHint = getString(R.string.suchbegriff_eingeben)
         searchView.setOnQueryTextListener(searchListener)
         // Lets the expanded search view take the full toolbar width.
         searchView.maxWidth = Int.MAX_VALUE
@@ -73,8 +72,6 @@ class OverviewTabContainerFragment : Hilt_OverviewTabContainerFragment() {
                 return true
             }
         })
-
-        searchView.setOnQueryTextListener(searchListener)
 
         // The items are stored before updateMenuItems() so that it can reach them. Until then, the
         // safe calls make visibility updates a no-op.
@@ -161,17 +158,17 @@ class OverviewTabContainerFragment : Hilt_OverviewTabContainerFragment() {
         (activity as? BaseActivity)?.tabLayout?.visibility = View.GONE
     }
 
-    private fun attachTabLayout(showOnline: Boolean) {
+    private fun attachTabLayout(offlineOnly: Boolean) {
         (activity as? BaseActivity)?.tabLayout?.let { tabs ->
             tabLayoutMediator?.detach()
             tabLayoutMediator = TabLayoutMediator(
                 tabs,
                 rootBinding.viewPager
             ) { tab, position ->
-                if (position == OverviewTabs.Magazine.position && showOnline) {
+                if (position == OverviewTabs.Magazine.position && offlineOnly) {
                     tab.text = rootBinding.root.context.getString(R.string.cd_navigate_download_title)
                 } else {
-                    tab.text = rootBinding.root.context.getString(OverviewTabs.of(position).title)
+                    tab.text = rootBinding.root.context.getString(OverviewTabs.of(position).titleResId)
                 }
             }.apply { attach() }
             tabs.visibility = View.VISIBLE

@@ -9,9 +9,6 @@ enum class OverviewTabs(val index: Int, val titleResId: Int) {
     /** The tab's page in the pager, the same as [index]. */
     val position: Int get() = index
 
-    /** The tab's title, the same as [titleResId]. */
-    val title: Int get() = titleResId
-
     companion object {
         /**
          * Unknown indexes fall back to Magazine, so fromIndex(5) returns Magazine.

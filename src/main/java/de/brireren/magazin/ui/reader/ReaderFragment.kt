@@ -38,7 +38,7 @@ class ReaderFragment : Hilt_ReaderFragment() {
             setView(dialogBinding.root)
             // OK only closes the dialog; slider changes are already applied and saved as they
             // happen.
-            setPositiveButton(android.R.string.ok) { di, _ -> di.cancel() }
+            setPositiveButton(android.R.string.ok) { dialog, _ -> dialog.cancel() }
             setTitle(R.string.reader_text_size_title)
             setMessage(R.string.reader_text_size_message)
             create()

@@ -55,10 +55,9 @@ class SearchFragment : Hilt_SearchFragment() {
             if (it is GridClickAction.ItemClick) {
                 // Only item clicks navigate, and their data must be ItemData or the cast throws.
                 val searchResult = it.data as ItemData
-                val navigator = SearchNavigation.Companion
-                // Expects content.ids to be non-empty with a numeric first entry; otherwise this
+                // Expects pageNumbers to be non-empty; otherwise this
                 // throws instead of navigating.
-                val action = navigator.actionToDetail(searchResult.searchHit.magazineId, searchResult.searchHit.pageNumbers[0])
+                val action = SearchNavigation.actionToDetail(searchResult.searchHit.magazineId, searchResult.searchHit.pageNumbers[0])
                 NavigationHelper.navigate(findNavController(), action)
             }
         }

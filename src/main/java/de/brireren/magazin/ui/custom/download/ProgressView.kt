@@ -83,8 +83,8 @@ class ProgressView(constext: Context, attrs: AttributeSet?) : View(constext, att
         this.bounds.set(
             inset.toFloat(),
             inset.toFloat(),
-            width - 4 - 1f,
-            height - 4 - 1f
+            width - inset.toFloat(),
+            height - inset.toFloat()
         )
     }
 

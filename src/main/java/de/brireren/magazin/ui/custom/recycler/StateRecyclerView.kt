@@ -131,10 +131,10 @@ abstract class StateRecyclerView<T : Resource<*>>(constext: Context, attrs: Attr
     }
 
     /**
-     * Shows the empty panel with the title [titleToDisplay] and the picture [messageToDisplay].
+     * Shows the empty panel with the title [titleToDisplay] and the picture [imageToDisplay].
      */
-    fun showEmptyState(@StringRes titleToDisplay: Int, @DrawableRes messageToDisplay: Int) =
-        showEmpty(titleToDisplay, messageToDisplay)
+    fun showEmptyState(@StringRes titleToDisplay: Int, @DrawableRes imageToDisplay: Int) =
+        showEmpty(titleToDisplay, imageToDisplay)
 
     /**
      * Shows [error] as [showError] does; offline, the retry button runs [onRetry].

@@ -90,10 +90,10 @@ class BookmarkOverviewFragment : Hilt_BookmarkOverviewFragment(
         vm().getBookmarks().observe(viewLifecycleOwner){
             when(it) {
                 is Resource.ForcedUpdate -> {
-                    // Group the bookmarks by group key, each group headed by a title item
+                    // Group the bookmarks by magazine id, each group headed by a title item
                     val titles = mutableMapOf<String, String>()
                     // The map keeps insertion order, so groups appear in the order their first
-                    // bookmark arrives. If bookmarks in one group disagree on groupTitle, the last
+                    // bookmark arrives. If bookmarks in one group disagree on magazineTitle, the last
                     // one wins.
                     it.data.forEach { bookmark ->
                         titles[bookmark.bookmark.magazineId] = bookmark.bookmark.magazineTitle
@@ -107,7 +107,7 @@ class BookmarkOverviewFragment : Hilt_BookmarkOverviewFragment(
                             item = CategoryItem(key = key, value = value)
                         ))
                         // Each group is filtered from the full list, so this costs groups ×
-                        // bookmarks. Within a group, rows are ordered by sortKey.
+                        // bookmarks. Within a group, rows are ordered by pageNumber.
                         val items = it.data.filter { it.bookmark.magazineId == key }.sortedBy { it.bookmark.pageNumber }
                         data.addAll(items.map { AnyDataItem(id = it.id, type = DataType.ITEM, item = it) })
                     }

@@ -13,7 +13,7 @@ import timber.log.Timber
  * The view is its own cover-load callback, so the pulsing placeholder stops on either outcome.
  */
 class CoverImageView(context: Context, attrs: AttributeSet?) :
-    AppCompatImageView(context, attrs), MagazineRepository.CoverLoadCallback {
+    AppCompatImageView(context, attrs), CoverRequestListener.CoverLoadCallback {
 
     private var animator: ValueAnimator? = null
     private var coverLoadedCallback: (() -> Unit)? = null
@@ -38,7 +38,7 @@ class CoverImageView(context: Context, attrs: AttributeSet?) :
         restartAnimation()
         Glide.with(context)
             .load(url)
-            .listener(MagazineRepository(this))
+            .listener(CoverRequestListener(this))
             .into(this)
     }
 

@@ -12,7 +12,7 @@ import com.bumptech.glide.request.target.Target
  *
  * @param callback receives the outcome of the load
  */
-class MagazineRepository(private val callback: CoverLoadCallback) : RequestListener<Drawable> {
+class CoverRequestListener(private val callback: CoverLoadCallback) : RequestListener<Drawable> {
 
     /**
      * Outcome of a cover load.

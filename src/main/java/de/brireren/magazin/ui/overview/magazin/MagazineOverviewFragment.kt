@@ -88,14 +88,14 @@ class MagazineOverviewFragment: Hilt_MagazineOverviewFragment() {
           is Resource.ForcedUpdate -> {
             when ((result.data as Magazine).status) {
               MagazineStatus.UPDATE -> {
-                val errorTitle = Resource.Error.Update
-                ErrorDialogHelper.showError(errorTitle, rootBinding.root.context) {
+                val error = Resource.Error.Update
+                ErrorDialogHelper.showError(error, rootBinding.root.context) {
                   openMagazine(result.data as Magazine)
                 }
               }
               MagazineStatus.ERROR -> {
-                val errorTitle = Resource.Error.Corrupted("Download currupted")
-                ErrorDialogHelper.showError(errorTitle, rootBinding.root.context) {
+                val error = Resource.Error.Corrupted("Download currupted")
+                ErrorDialogHelper.showError(error, rootBinding.root.context) {
                   openMagazine(result.data as Magazine)
                 }
               }

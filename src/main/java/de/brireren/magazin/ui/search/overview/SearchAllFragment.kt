@@ -64,7 +64,7 @@ class SearchAllFragment : Hilt_SearchAllFragment() {
                     if (item.type == AnyDataItem.DataType.ITEM) {
                         when (val data = item.item) {
                             is ItemData -> {
-                                // The first entry of meta.ids must exist and parse as Int,
+                                // The first entry of pageNumbers must exist,
                                 // otherwise this throws.
                                 val directionsToDetails =
                                     SearchAllDirections.actionToDetails(

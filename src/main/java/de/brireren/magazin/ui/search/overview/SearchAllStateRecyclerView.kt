@@ -24,8 +24,8 @@ class SearchAllStateRecyclerView(constext: Context, attrs: AttributeSet?) :
     /**
      * clickListener is read at click time, so a listener set after construction still gets events.
      */
-    private val adapter = SearchResultAdapter { setEvent ->
-        clickListener?.invoke(setEvent)
+    private val adapter = SearchResultAdapter {
+        clickListener?.invoke(it)
     }
 
     init {

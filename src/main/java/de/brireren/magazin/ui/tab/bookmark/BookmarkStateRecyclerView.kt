@@ -50,7 +50,7 @@ class BookmarkStateRecyclerView(context: Context, attrs: AttributeSet?) : GridRe
             resource is Resource.Error -> {
                 // Only an empty result gets the empty message; every other error goes through the
                 // error display.
-                when (resource as? Resource.Error) {
+                when (resource) {
                     is Resource.Error.ResourceEmpty -> {
                         showEmptyState(R.string.magazine_bookmarks_empty, R.drawable.ic_empty_bookmarks)
                     }

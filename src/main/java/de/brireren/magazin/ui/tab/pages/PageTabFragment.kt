@@ -59,7 +59,7 @@ class PageTabFragment : Hilt_PageTabFragment() {
                             findNavController(),
                             PagesNavigation.MagazineNavigation.toPages(
                                 magazineId,
-                                (action.item() as MagazinePage).number
+                                (action.data as MagazinePage).number
                             ),
                             navOptions {
                                 // Clear the back stack up to and including the pages tab

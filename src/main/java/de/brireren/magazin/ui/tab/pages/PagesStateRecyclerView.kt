@@ -54,7 +54,7 @@ class PagesStateRecyclerView(constext: Context, attributeSet: AttributeSet?) :
                 if (pages.isEmpty()) {
                     showEmptyState(
                         titleToDisplay = R.string.magazine_pages_empty,
-                        messageToDisplay = R.drawable.ic_empty_pages
+                        imageToDisplay = R.drawable.ic_empty_pages
                     )
                 } else {
                     adapter.submitList(pages.sortedWith(ItemComparator()))

@@ -13,9 +13,6 @@ abstract class GridClickAction(val item: AnyDataItem) {
     /** The row's own data, [AnyDataItem.item]. */
     val data: Any get() = item.item
 
-    /** The row's own data, as [data]. */
-    fun item(): Any = item.item
-
     /** The row was tapped. */
     class ItemClick(item: AnyDataItem) : GridClickAction(item)
 

@@ -26,7 +26,7 @@ abstract class LifecycleAdapter(val lifecycle: LifecycleOwner, clickListener: (G
                     val last = (recyclerView.layoutManager as GridLayoutManager).findLastVisibleItemPosition()
                     // findFirstVisibleItemPosition returns -1 (NO_POSITION) when nothing is shown,
                     // so the loop runs only for a real, non-empty range.
-                    if (first >= 0 && first <= last && first <= last)
+                    if (first >= 0 && first <= last)
                         for (position in first..last) {
                             (recyclerView.findViewHolderForAdapterPosition(position) as? LifecycleViewHolder)?.onStart()
                         }
