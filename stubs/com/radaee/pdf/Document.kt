@@ -18,7 +18,6 @@ class Document {
      */
     fun Open(path: String?, password: String?): Int {
         if (pageCount > 0) return 0
-        pageCount = 0
         val bytes = try {
             File(path ?: return -10).readBytes()
         } catch (e: IOException) {
