@@ -15,7 +15,7 @@ import de.brireren.common.data.CategoryItem
 import de.brireren.common.util.Resource
 import de.brireren.common.util.NavigationHelper
 import de.brireren.data.viewmodels.MagazineViewModel
-import de.brireren.magazin.AppIds
+import de.brireren.magazin.R
 import de.brireren.magazin.databinding.BookmarkOverviewBinding
 import de.brireren.magazin.ui.base.BaseFragment
 import de.brireren.magazin.ui.custom.recycler.grid.GridClickAction
@@ -55,7 +55,7 @@ class BookmarkOverviewFragment : Hilt_BookmarkOverviewFragment(
                                 NavOptions.Builder().apply {
                                     // Pops the back stack down to that destination but keeps it
                                     // (inclusive = false), so the magazine opens on top of it.
-                                    setPopUpTo(AppIds.w, false)
+                                    setPopUpTo(R.id.fragment_magazine_overview, false)
                                 }.build()
                             )
                         }
@@ -90,10 +90,10 @@ class BookmarkOverviewFragment : Hilt_BookmarkOverviewFragment(
         vm().getBookmarks().observe(viewLifecycleOwner){
             when(it) {
                 is Resource.ForcedUpdate -> {
-                    // Group the bookmarks by group key, each group headed by a title item
+                    // Group the bookmarks by magazine id, each group headed by a title item
                     val titles = mutableMapOf<String, String>()
                     // The map keeps insertion order, so groups appear in the order their first
-                    // bookmark arrives. If bookmarks in one group disagree on groupTitle, the last
+                    // bookmark arrives. If bookmarks in one group disagree on magazineTitle, the last
                     // one wins.
                     it.data.forEach { bookmark ->
                         titles[bookmark.bookmark.magazineId] = bookmark.bookmark.magazineTitle
@@ -107,7 +107,7 @@ class BookmarkOverviewFragment : Hilt_BookmarkOverviewFragment(
                             item = CategoryItem(key = key, value = value)
                         ))
                         // Each group is filtered from the full list, so this costs groups ×
-                        // bookmarks. Within a group, rows are ordered by sortKey.
+                        // bookmarks. Within a group, rows are ordered by pageNumber.
                         val items = it.data.filter { it.bookmark.magazineId == key }.sortedBy { it.bookmark.pageNumber }
                         data.addAll(items.map { AnyDataItem(id = it.id, type = DataType.ITEM, item = it) })
                     }

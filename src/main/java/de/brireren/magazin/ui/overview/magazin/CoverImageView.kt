@@ -6,14 +6,14 @@ import android.content.Context
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.bumptech.glide.Glide
-import de.brireren.magazin.Colors
+import de.brireren.magazin.R
 import timber.log.Timber
 
 /**
  * The view is its own cover-load callback, so the pulsing placeholder stops on either outcome.
  */
 class CoverImageView(context: Context, attrs: AttributeSet?) :
-    AppCompatImageView(context, attrs), MagazineRepository.CoverLoadCallback {
+    AppCompatImageView(context, attrs), CoverRequestListener.CoverLoadCallback {
 
     private var animator: ValueAnimator? = null
     private var coverLoadedCallback: (() -> Unit)? = null
@@ -38,14 +38,14 @@ class CoverImageView(context: Context, attrs: AttributeSet?) :
         restartAnimation()
         Glide.with(context)
             .load(url)
-            .listener(MagazineRepository(this))
+            .listener(CoverRequestListener(this))
             .into(this)
     }
 
     // Pulsing placeholder background shown while the cover is loading
     fun createColorAnimator() {
-        val colorFrom = context.resources.getColor(Colors.coverPlaceholder, context.theme)
-        val colorTo = context.resources.getColor(Colors.coverPlaceholderHighlight, context.theme)
+        val colorFrom = context.resources.getColor(R.color.cover_placeholder, context.theme)
+        val colorTo = context.resources.getColor(R.color.cover_placeholder_highlight, context.theme)
 
         // Runs placeholder → highlight → placeholder over 2000 ms, so each pulse ends on the base
         // colour.
